@@ -1,0 +1,195 @@
+package com.zalvono.vfstore.controls;
+
+import com.zalvono.vfstore.AppBase;
+import com.zalvono.vfstore.interfaces.IRepainter;
+
+import java.util.Timer;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.m2g.SVGImage;
+
+import org.w3c.dom.svg.SVGElement;
+
+/**
+ * Scrollable host control. Content is painted into a shared off-screen
+ * buffer, which is drawn with the current scroll offset.
+ * 
+ */
+
+public class ScrollableHost extends SvgControl {
+    /**
+     * Shared by every instance and allocated only by the first one constructed, so its size comes
+     * from that instance's width and height. Later instances draw into the same pixels.
+     */
+    protected static Image buffer;
+    protected double bufferHeight = 0;
+    protected int printableHeight;
+    private int width = 0;
+    protected int scrollOffset;
+    protected int pressedX = -1;
+    protected int pressedY = -1;
+    private int maxScroll = 0;
+    protected boolean clipped;
+    protected boolean dirty = false;
+    /**
+     * Read from the settings once, when the class loads.
+     */
+    private static final int clickDistance = AppBase.getSettings().getClickDistance();
+    // click distance threshold (twice the squared click distance)
+    protected static final int clickThreshold = clickDistance * clickDistance + clickDistance * clickDistance;
+    private static int minDragDistance = AppBase.getSettings().getMinDragDistance();
+    /**
+     * Compared against a squared distance so no square root is needed; for example, a minimum drag
+     * distance of 5 gives 25.
+     */
+    protected static final int minDragThreshold = minDragDistance * minDragDistance;
+    // this timer is used to delay press action. As we have timer, we have also
+    // to implement drag action so if we detect drag, timer is canceled
+    protected Timer timer;
+    /**
+     * This runs during field initialisation, before a subclass constructor body, so an overriding
+     * createRepainter must not rely on subclass fields.
+     */
+    IRepainter repainter2 = createRepainter();
+
+    public ScrollableHost(SVGImage svgImage, String string) {
+        SVGElement rootNode = (SVGElement) svgImage.getDocument().getElementById(string);
+        super.setupControlNode(rootNode);
+
+        // The buffer is taller than the view so content can be scrolled. Heights below 400 get 3.2
+        // times their height and others 2.7 times; for example, 300 gives 960 and 500 gives 1350.
+        // The height is cast to int before the multiply.
+        width = (int) getWidth();
+        if (getHeight() < 400)
+            bufferHeight = (int) getHeight() * 3.2;
+        else
+            bufferHeight = (int) getHeight() * 2.7;
+        // Only the first instance allocates the buffer; later instances keep the existing image
+        // whatever their own size.
+        if (buffer == null) {
+            buffer = Image.createImage(width, (int) bufferHeight);
+        }
+
+        resetBuffer();
+    }
+
+    public void resize(int left, int top, int right, int bottom) {
+        // Uses the new bounds because super.resize has not applied them yet. The value never goes
+        // below 0, so content shorter than the view cannot scroll.
+        maxScroll = printableHeight - (bottom - top);
+        if (maxScroll < 0)
+            maxScroll = 0;
+        super.resize(left, top, right, bottom);
+    }
+
+    public int getCurrentPrintableHeight() {
+        return printableHeight;
+    }
+
+    public void paint(Graphics g) {
+
+        if (!isVisible())
+            return;
+
+        // get current clip area
+        int clipX1 = g.getClipX();
+        int clipY1 = g.getClipY();
+        int clipX2 = clipX1 + g.getClipWidth();
+        int clipY2 = clipY1 + g.getClipHeight();
+
+        // if we are even not within clip area, don't bother to draw anything
+        if (isOutsideFromRect(clipX1, clipY1, clipX2, clipY2))
+            return;
+
+        // intersect with our location and dimension
+        // we won't overlap our location rect
+        int intersectX1 = clipX1 > (int) x ? clipX1 : (int) x;
+        int intersectY1 = clipY1 > (int) y ? clipY1 : (int) y;
+        int intersectX2 = clipX2 < (int) right ? clipX2 : (int) right;
+        int intersectY2 = clipY2 < (int) bottom ? clipY2 : (int) bottom;
+
+        // get picture clip area - we are scrolling this window in panel.
+        // we will not draw outside of allocated bitmap frame.
+        int pictureX1 = 0 > intersectX1 - (int) x ? 0 : intersectX1 - (int) x;
+        int pictureY1 = 0 > intersectY1 - (int) y ? 0 : intersectY1 - (int) y;
+        int pictureX2 = width < intersectX2 - (int) x ? width : intersectX2 - (int) x;
+        // Rows are limited to printed content below the current offset; for example,
+        // printableHeight 500 with scrollOffset 200 allows at most 300 rows.
+        int pictureY2 = printableHeight - scrollOffset < intersectY2 - (int) y ? printableHeight - scrollOffset : intersectY2 - (int) y;
+
+        // if we are still in polygon...
+        if (pictureX2 > pictureX1 && pictureY2 > pictureY1) {
+            // draw bitmap on canvas
+            g.drawRegion(buffer, pictureX1, pictureY1 + scrollOffset,
+                    pictureX2 - pictureX1, pictureY2 - pictureY1, Sprite.TRANS_NONE,
+                    intersectX1, intersectY1, Graphics.LEFT | Graphics.TOP);
+        }
+    }
+
+    /**
+     * Zeroes all scroll state and fills the whole shared buffer black. This affects every
+     * instance, because the buffer is static.
+     */
+    protected final void resetBuffer() {
+        maxScroll = scrollOffset = printableHeight = 0;
+        // get graphics of the buffer
+        Graphics g = buffer.getGraphics();
+        // clear bitmap
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+        // force repaint
+        requestRepaint();
+    }
+
+    /**
+     * Depends on the current control height, so call it after printableHeight changes.
+     */
+    protected final void updateMaxScroll() {
+        // update maximum scroll value
+        maxScroll = printableHeight - (int) this.getHeight();
+        if (maxScroll <= 0)
+            maxScroll = 0;
+    }
+
+    /**
+     * Correct only if maxScroll is up to date; the lower bound is applied before the upper one.
+     */
+    protected final void clampScroll() {
+        // limit scroll offset to valid values
+        if (scrollOffset < 0)
+            scrollOffset = 0;
+        if (scrollOffset > maxScroll)
+            scrollOffset = maxScroll;
+    }
+
+    /**
+     * Cancelling discards the pending delayed press; clearing the field lets the next press start
+     * a fresh Timer.
+     */
+    protected final void cancelTimer() {
+        // stop timer
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    /**
+     * Called from the Timer thread, not the UI thread; by default the press is ignored.
+     */
+    protected boolean handleDelayedPress(int x, int y) {
+        return true;
+    }
+
+    /**
+     * Creates internal repainter proxy, which translates repainted regions
+     * of child objects to screen coordinates.
+     * 
+     */
+    
+    protected IRepainter createRepainter() {
+        return new ScrollableHost$RepainterProxy(this);
+    }
+}

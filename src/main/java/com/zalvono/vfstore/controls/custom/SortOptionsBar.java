@@ -1,0 +1,84 @@
+package com.zalvono.vfstore.controls.custom;
+
+import com.zalvono.vfstore.abstraction.Localization;
+import com.zalvono.vfstore.controls.SvgButton;
+import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgCommandBar;
+
+import javax.microedition.m2g.SVGImage;
+
+import org.w3c.dom.svg.SVGElement;
+
+/**
+ * Bar of sort choices built from the "sortopt" SVG group. Each tap is reported as one of the four
+ * sort callbacks.
+ */
+public class SortOptionsBar extends SvgCommandBar implements SvgButton$IButtonEvents{
+
+	private SortOptionsBar$ISortOptionsBarEvents events = null;
+	
+	/**
+	 * Only the name, rating and date buttons are created here.
+	 */
+	private SortOptionsBar(SVGElement root_, SortOptionsBar$ISortOptionsBarEvents events_){
+		super(root_,"");
+		
+		SvgButton temp = null;
+				
+		temp = new SvgButton(findChildById("btName"), Localization.getL("NAME"), this);
+		addControl(temp, true);
+		
+		temp = new SvgButton(findChildById("btRating"), Localization.getL("RATING"), this);
+		addControl(temp, true);
+		
+		temp = new SvgButton(findChildById("btDate"), Localization.getL("DATE"), this);
+		addControl(temp, true);
+		
+		events = events_;
+		
+	}
+	
+	public static SortOptionsBar create(SVGImage svg_, SortOptionsBar$ISortOptionsBarEvents events_){
+		
+       SVGElement root = (SVGElement)svg_.getDocument().getElementById("sortopt");
+       
+       return new SortOptionsBar(root, events_);
+		
+	}
+	
+
+	/**
+	 * Ids are checked in order. A button that matches none of the earlier checks is reported as a
+	 * date sort, so a new button needs its own branch before the fallback.
+	 */
+	public void btActivated(SvgButton button_) {
+		if (button_.getId().equals("btName")){
+			
+			if (events != null){
+				events.nameSortExecuted(this);
+			}
+			return;
+		}
+		
+		if (button_.getId().equals("btPrice")){
+		
+			if (events != null){
+				events.priceSortExecuted(this);
+			}
+			return;
+		}
+
+		if (button_.getId().equals("btRating")){
+		
+			if (events != null){
+				events.ratingSortExecuted(this);
+			}
+			return;
+		}
+		
+		if (events != null){
+			events.dateSortExecuted(this);
+		}
+
+	}
+}

@@ -1,0 +1,45 @@
+package com.zalvono.vfstore.controls.slices.detailsPage;
+
+import com.zalvono.vfstore.abstraction.Localization;
+import com.zalvono.vfstore.cache.SvgDocumentCache;
+import com.zalvono.vfstore.controls.SvgTextLabel;
+import com.zalvono.vfstore.controls.slices.SvgListSlice;
+
+import javax.microedition.m2g.SVGImage;
+
+import org.w3c.dom.svg.SVGElement;
+
+/**
+ * Static title slice: one label with the localized RATE_REVIEW text and no data item.
+ */
+public class DetailsReviewTitle extends SvgListSlice 
+{
+	
+	private static SvgDocumentCache documentCache=new SvgDocumentCache();
+	
+
+	
+	public DetailsReviewTitle(SVGElement svg,boolean visble,DetailsReviewTitle$IDetailsReviewTitleEvent eventSink) 
+	{
+		super(svg);
+		
+		SvgTextLabel zeroReviews=new SvgTextLabel(getElement("Reviews"),Localization.getL("RATE_REVIEW"));
+		zeroReviews.setVisible(visble);
+		addControl(zeroReviews);
+	}
+
+	/**
+	 * height only sizes the cached SVG image. Placement uses x, y and width.
+	 */
+	public static DetailsReviewTitle create(int x, int y, int width, int height,boolean visible,DetailsReviewTitle$IDetailsReviewTitleEvent eventSink) 
+	{
+		SVGImage svg=documentCache.getImage("/res/svg/contentDetails/ContentDetails_ReviewsBlock_Title.svg",width,height,-1,-1);
+		
+		SVGElement svgroot=(SVGElement)svg.getDocument().getDocumentElement();
+		
+		DetailsReviewTitle obj=new DetailsReviewTitle(svgroot,visible,eventSink);
+		obj.initGeometry(svg, x, y, width);
+		
+		return obj;
+	}
+}

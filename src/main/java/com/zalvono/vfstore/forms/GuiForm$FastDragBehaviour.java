@@ -1,0 +1,1 @@
+package com.zalvono.vfstore.forms;

@@ -1,0 +1,8 @@
+package com.zalvono.vfstore.navigation;
+
+/**
+ * Empty base type. History stores instances without looking inside them.
+ */
+public abstract class ModelDataBag {
+
+}
