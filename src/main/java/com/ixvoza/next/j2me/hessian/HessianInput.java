@@ -1,7 +1,7 @@
 package com.ixvoza.next.j2me.hessian;
 
 import com.caucho.hessian.micro.MicroHessianInput;
-import com.caucho.hessian.micro.MicroHessianInput.Len;
+import com.caucho.hessian.micro.MicroHessianInput$Len;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,11 +17,11 @@ public class HessianInput extends MicroHessianInput {
 		super(in);
 	}
 	
-	protected final int a(int tag) 
+	protected final int expectInt(int tag) 
 			throws IOException {
-		// A negative tag means the caller passed none, so a() supplies it.
+		// A negative tag means the caller passed none, so readByte() supplies it.
 		if (tag < 0) {
-			tag = a();
+			tag = readByte();
 		}
 		
 		int value = tag - HessianConstants.T_INT_ZERO;
@@ -35,24 +35,24 @@ public class HessianInput extends MicroHessianInput {
 		// following byte.
 		if ((value >= -0x8) && (value <= 0x7)) {
 			value <<= 8;
-			return value + a();
+			return value + readByte();
 		}
 		
 		value = tag - HessianConstants.T_INT_SHORT_FIRST;
 		
 		if ((value >= -0x4) && (value <= 0x3)) {
 			value <<= 16;
-			value += a() << 8;
-			return value + a();
+			value += readByte() << 8;
+			return value + readByte();
 		}	
 				
-		return super.a(tag);
+		return super.expectInt(tag);
 	}	
 
-	protected final long b(int tag) 
+	protected final long expectLong(int tag) 
 			throws IOException {
 		if (tag < 0) {
-			tag = a();
+			tag = readByte();
 		}
 		
 		long value = tag - HessianConstants.T_LONG_BYTE_ZERO;
@@ -65,38 +65,38 @@ public class HessianInput extends MicroHessianInput {
 		
 		if ((value >= -0x8) && (value <= 0x7)) {
 			value <<= 8;
-			return value + a();
+			return value + readByte();
 		}	
 		
 		value = tag - HessianConstants.T_LONG_SHORT_ZERO;
 		
 		if ((value >= -0x04) && (value <= 0x03)) {
 			value <<= 16;
-			value += a() << 8;
-			return value + a();
+			value += readByte() << 8;
+			return value + readByte();
 		}
 		
 		if (tag == HessianConstants.T_LONG) {
 			value = 0;
 			
-			value += a() << 24;
-			value += a() << 16;
-			value += a() << 8;
+			value += readByte() << 24;
+			value += readByte() << 16;
+			value += readByte() << 8;
 			
-			return value + a();
+			return value + readByte();
 		}
 			
-		return super.b(tag);
+		return super.expectLong(tag);
 	}
 	
 	/**
 	 * Reads a string.
 	 * <pre>('N') represents null
 	 */
-	protected final String c(int tag) 
+	protected final String expectString(int tag) 
 		throws IOException {
 		if (tag < 0) {
-			tag = a();
+			tag = readByte();
 		}
 		
 		if (tag == HessianConstants.T_NULL) {
@@ -105,16 +105,16 @@ public class HessianInput extends MicroHessianInput {
 		
 		// Short strings use the tag itself as the length, as HessianOutput writes them.
 		if ((tag >= 0x00) && (tag <= 0x1f)) {
-			return e(tag);
+			return readUtf8(tag);
 		}
 					
-		return super.c(tag);
+		return super.expectString(tag);
 	}
 	
-	protected final byte[] d(int tag) 
+	protected final byte[] expectBytes(int tag) 
 		throws IOException {
 		if (tag < 0) {
-			tag = a();
+			tag = readByte();
 		}
 		
 		if (tag == HessianConstants.T_NULL) {
@@ -123,30 +123,30 @@ public class HessianInput extends MicroHessianInput {
 		
 		if ((tag >= 0x20) && (tag <= 0x2f)) {
 			// Passes a length of 0..15. For example, tag 0x27 gives 7.
-			return f(tag - HessianConstants.T_BYTES_EMPTY);
+			return readBytesOfLength(tag - HessianConstants.T_BYTES_EMPTY);
 		}
 		
-		return super.d(tag);
+		return super.expectBytes(tag);
 	}	
 	
 
-	protected final Object a(int tag, String className) 
+	protected final Object readValue(int tag, String className) 
 			throws IOException {
 	
 		if (tag < 0) {
-			tag = a();
+			tag = readByte();
 		}
 		
 		// This check comes before the numeric ranges. Each range below matches one compact form,
 		// and any other tag goes to the superclass.
 		if (tag == HessianConstants.T_LENGTH) {
-			return new Len(this, a());
+			return new MicroHessianInput$Len(this, readByte());
 		}
 		else if (((tag >= 0x80) && (tag <= 0xbf))
 				|| ((tag >= 0xc0) && (tag <= 0xcf))
 				|| ((tag >= 0xd0) && (tag <= 0xd7))) {
 						
-			return new java.lang.Integer(a(tag));
+			return new java.lang.Integer(expectInt(tag));
 				
 		}
 		else if (((tag >= 0xd8) && (tag <= 0xef))
@@ -154,16 +154,16 @@ public class HessianInput extends MicroHessianInput {
 				|| ((tag >= 0x38) && (tag <= 0x3f))
 				|| (tag == 0x77)) {
 					
-			return new java.lang.Long(b(tag));
+			return new java.lang.Long(expectLong(tag));
     	}
 		else if ((tag >= 0x20) && (tag <= 0x2f)) {
-			return d(tag);
+			return expectBytes(tag);
 		}
 		else if ((tag >= 0x00) && (tag <= 0x1f)) {
-			return c(tag);
+			return expectString(tag);
 		}
 				
-		return super.a(tag, className);
+		return super.readValue(tag, className);
 	}	
 	
 }
