@@ -194,13 +194,13 @@ public class Font4MobileFont implements AbstractFont {
         }
         int textX = 0;
         glyphPosition--;
-        j = this.glyphWidths[findGlyphIndex(text.charAt(glyphPosition))] - (j - start) + 1;
+        j = this.glyphWidths[findGlyphIndex(text.charAt(glyphPosition))] - (j - start);
         int maxTextX = Math.min(destImageWidth, end) - 1;
         while (textX < destImageWidth && glyphPosition < text.length()) {
             int[] d = this.glyphImages[findGlyphIndex(text.charAt(glyphPosition))].getRGBData();
             int targetGlyphWidth = this.glyphWidths[findGlyphIndex(text.charAt(glyphPosition))];
             while (j < targetGlyphWidth) {
-                for (int i2 = 0; i2 < destImageHeight - 1; i2++) {
+                for (int i2 = 0; i2 < destImageHeight; i2++) {
                     // Glyph rows are targetGlyphWidth pixels apart in the glyph data.
                     p[(i2 * destImageWidth) + textX] = d[(targetGlyphWidth * i2) + j];
                 }
@@ -262,7 +262,7 @@ public class Font4MobileFont implements AbstractFont {
 
     /**
      * Mode 0 renders overlaid; any other value renders plain. An unset right clip gives end = text
-     * width - start; the new image is end - start wide.
+     * width; the new image is end - start wide.
      */
     public AbstractImage render(String text) {
         int start;
@@ -273,7 +273,7 @@ public class Font4MobileFont implements AbstractFont {
         }
         int end;
         if (this.rightClipColumn == -2147483647) {
-            end = getStringWidth(text) - start;
+            end = getStringWidth(text);
         } else {
             end = this.rightClipColumn;
         }

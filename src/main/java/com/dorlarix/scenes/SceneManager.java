@@ -137,8 +137,8 @@ public final class SceneManager extends GameCanvas {
     */
    public static int getFrameDuration() {
       // Uses the frames counted so far in the current second, not the last fps value. For example,
-      // 25 frames gives 40 ms.
-      return 1000/framesThisSecond;
+      // 25 frames gives 40 ms; none yet (just after the rollover) counts as one.
+      return 1000/Math.max(1, framesThisSecond);
    }
    
    /** 
@@ -270,8 +270,8 @@ public final class SceneManager extends GameCanvas {
     * Stops the "automatic world processing engine".
     */
    public static void stopAutoRendering() {
-      // Only clears the flag; the timer is not cancelled here.
       autoRendering = false;
+      ticker.cancel(); timer.cancel();
    }
    
    /**
