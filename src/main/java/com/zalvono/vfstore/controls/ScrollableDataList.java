@@ -4,7 +4,7 @@ import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.listitems.ListItemControl;
 import com.zalvono.vfstore.controls.listitems.ListItemFactory;
 import com.zalvono.vfstore.controls.slices.PaginationSlice;
-import com.zalvono.vfstore.controls.slices.PaginationSlice.IPaginationSliceEvents;
+import com.zalvono.vfstore.controls.slices.PaginationSlice$IPaginationSliceEvents;
 import com.zalvono.vfstore.data.AdultShieldItem;
 import com.zalvono.vfstore.data.DownloadableItem;
 import com.zalvono.vfstore.data.GroupItem;
@@ -27,7 +27,7 @@ import javax.microedition.m2g.SVGImage;
  * after the items.
  */
 public class ScrollableDataList extends ScrollableHost 
-    implements IPaginationSliceEvents, IDataProviderEvents, IDisposableControl
+    implements PaginationSlice$IPaginationSliceEvents, IDataProviderEvents, IDisposableControl
 {
     public interface IScrollableDataListEvents
     {
@@ -219,7 +219,7 @@ public class ScrollableDataList extends ScrollableHost
         timer = new Timer();
         // The press reaches the controls only after 50 ms. A drag starting before that cancels the
         // timer, so no item gets pressed.
-        timer.schedule(new DelayedPressedTimerTask(this, x, y), 50L);
+        timer.schedule(new ScrollableHost$DelayedPressedTimerTask(this, x, y), 50L);
         return true;
     }
     

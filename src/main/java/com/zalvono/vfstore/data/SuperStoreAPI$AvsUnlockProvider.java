@@ -1,9 +1,9 @@
 package com.zalvono.vfstore.data;
 
-import com.zalvono.vfnowplus.INowPlusClient$IClientEvents;
+import com.zalvono.vfnowplus.INowPlusClient;
 import com.zalvono.vfstore.interfaces.IDataItem;
 import com.zalvono.vfstore.interfaces.IDataProvider;
-import com.zalvono.vfstore.interfaces.IDataProvider$IDataProviderEvents;
+import com.zalvono.vfstore.interfaces.IDataProvider.IDataProviderEvents;
 
 import java.util.Hashtable;
 
@@ -12,13 +12,13 @@ import java.util.Hashtable;
  * asynchronous loading.
  */
 class SuperStoreAPI$AvsUnlockProvider implements
-		INowPlusClient$IClientEvents,
+		INowPlusClient.IClientEvents,
 		IDataProvider
 {
 	
 	private IDataItem rootItem;
 	private IDataItem[] items;
-	private IDataProvider$IDataProviderEvents listener;
+	private IDataProvider.IDataProviderEvents listener;
 	private String nodeId;
 	private String refId;
 	private String pin;
@@ -53,7 +53,7 @@ class SuperStoreAPI$AvsUnlockProvider implements
 	/**
 	 * The slot arguments are ignored. Only the ids and the pin that are non-null are sent.
 	 */
-	public boolean loadAsync(IDataProvider$IDataProviderEvents evtSink, int slotIndex, int slotSize)
+	public boolean loadAsync(IDataProvider.IDataProviderEvents evtSink, int slotIndex, int slotSize)
 	{
 		listener = evtSink;
 

@@ -1,6 +1,6 @@
 package com.zalvono.vfstore.data;
 
-import com.zalvono.vfnowplus.INowPlusClient$IClientEvents;
+import com.zalvono.vfnowplus.INowPlusClient;
 
 import java.util.Hashtable;
 
@@ -8,7 +8,7 @@ import java.util.Hashtable;
  * Accepts and discards every completion and failure, so callers get no feedback.
  */
 class SuperStoreAPI$DummyInvokeResponseHandler implements
-		INowPlusClient$IClientEvents
+		INowPlusClient.IClientEvents
 {
 	SuperStoreAPI$DummyInvokeResponseHandler(SuperStoreAPI api)
 	{}

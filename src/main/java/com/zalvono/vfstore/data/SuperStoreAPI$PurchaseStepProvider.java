@@ -1,11 +1,11 @@
 package com.zalvono.vfstore.data;
 
-import com.zalvono.vfnowplus.INowPlusClient$IClientEvents;
+import com.zalvono.vfnowplus.INowPlusClient;
 import com.zalvono.vfstore.data.ps.PurchaseItemFactory;
 import com.zalvono.vfstore.data.ps.PurchaseItemFactory$StepOptionList;
 import com.zalvono.vfstore.interfaces.IPSOptionItem;
 import com.zalvono.vfstore.interfaces.IPSOptionsProvider;
-import com.zalvono.vfstore.interfaces.IPSOptionsProvider$IPSOptionsProviderEvents;
+import com.zalvono.vfstore.interfaces.IPSOptionsProvider.IPSOptionsProviderEvents;
 
 import java.util.Hashtable;
 
@@ -13,11 +13,11 @@ import java.util.Hashtable;
  * Runs one purchase step per request. stepId serves as both the step and the call name.
  */
 class SuperStoreAPI$PurchaseStepProvider implements
-		INowPlusClient$IClientEvents,
+		INowPlusClient.IClientEvents,
 		IPSOptionsProvider
 {
 	
-	private IPSOptionsProvider$IPSOptionsProviderEvents listener;
+	private IPSOptionsProvider.IPSOptionsProviderEvents listener;
 	private Hashtable requestParams;
 	private PurchaseItemFactory$StepOptionList stepOptions;
 	private boolean lastStep;
@@ -57,7 +57,7 @@ class SuperStoreAPI$PurchaseStepProvider implements
 		return false;
 	}
 	
-	public boolean loadAsync(String stepId, Hashtable stepParams, IPSOptionsProvider$IPSOptionsProviderEvents evtSink)
+	public boolean loadAsync(String stepId, Hashtable stepParams, IPSOptionsProvider.IPSOptionsProviderEvents evtSink)
 	{
 		listener = evtSink;
 		

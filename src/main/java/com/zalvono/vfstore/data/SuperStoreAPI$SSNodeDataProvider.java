@@ -1,9 +1,9 @@
 package com.zalvono.vfstore.data;
 
-import com.zalvono.vfnowplus.INowPlusClient$IClientEvents;
+import com.zalvono.vfnowplus.INowPlusClient;
 import com.zalvono.vfstore.interfaces.IDataItem;
 import com.zalvono.vfstore.interfaces.IDataProvider;
-import com.zalvono.vfstore.interfaces.IDataProvider$IDataProviderEvents;
+import com.zalvono.vfstore.interfaces.IDataProvider.IDataProviderEvents;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -12,7 +12,7 @@ import java.util.Vector;
  * Data provider for dynamic SuperStore content blocks. Creates the super store
  * request for specific content block and returns async the results as an IDataItem[].
  */
-class SuperStoreAPI$SSNodeDataProvider implements INowPlusClient$IClientEvents, IDataProvider {
+class SuperStoreAPI$SSNodeDataProvider implements INowPlusClient.IClientEvents, IDataProvider {
 	private String nodeId;
 	private String promoId = null;
 	private String promoNode = null;
@@ -20,7 +20,7 @@ class SuperStoreAPI$SSNodeDataProvider implements INowPlusClient$IClientEvents, 
 	private Hashtable filterList;
 	private IDataItem rootItem;
 	private IDataItem [] items;
-	private IDataProvider$IDataProviderEvents listener;
+	private IDataProvider.IDataProviderEvents listener;
 	private final SuperStoreAPI api;
 	
 	/**
@@ -80,7 +80,7 @@ class SuperStoreAPI$SSNodeDataProvider implements INowPlusClient$IClientEvents, 
 		return false;
 	}
 	public boolean loadAsync(
-			IDataProvider$IDataProviderEvents evtSink,
+			IDataProvider.IDataProviderEvents evtSink,
 			int startindex,
 			int size)
 	{

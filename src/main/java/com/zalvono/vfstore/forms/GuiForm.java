@@ -233,7 +233,7 @@ public class GuiForm extends Canvas implements IDisposableControl, IGuiStatus, I
         public void paint(final Graphics g);
     }
 
-    private static class DefaultBehaviour implements IBehaviour {
+    static class DefaultBehaviour implements IBehaviour {
 
         private final GuiForm form;
 

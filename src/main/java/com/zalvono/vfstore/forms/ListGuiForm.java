@@ -3,14 +3,14 @@ package com.zalvono.vfstore.forms;
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.GuiControl;
 import com.zalvono.vfstore.controls.ScrollableDataList;
-import com.zalvono.vfstore.controls.ScrollableDataList$IScrollableDataListEvents;
+import com.zalvono.vfstore.controls.ScrollableDataList.IScrollableDataListEvents;
 import com.zalvono.vfstore.controls.listitems.ListItemControl;
 import com.zalvono.vfstore.data.AdultShieldItem;
 import com.zalvono.vfstore.forms.custom.AlertPopup;
 import com.zalvono.vfstore.interfaces.IContentBrowser;
 import com.zalvono.vfstore.interfaces.IDataItem;
 import com.zalvono.vfstore.interfaces.IDataProvider;
-import com.zalvono.vfstore.interfaces.IDataProvider$IDataProviderEvents;
+import com.zalvono.vfstore.interfaces.IDataProvider.IDataProviderEvents;
 import com.zalvono.vfstore.interfaces.IGuiControl;
 import com.zalvono.vfstore.interfaces.INetworkContentLoader;
 import com.zalvono.vfstore.interfaces.custom.IAppController;
@@ -20,7 +20,7 @@ import com.zalvono.vfstore.navigation.ModelDataBag;
  * Base for forms that show one ScrollableDataList fed by an IDataProvider; it listens to both the
  * list and the provider.
  */
-public abstract class ListGuiForm extends GuiForm implements ScrollableDataList$IScrollableDataListEvents, IContentBrowser, IDataProvider$IDataProviderEvents {	
+public abstract class ListGuiForm extends GuiForm implements ScrollableDataList.IScrollableDataListEvents, IContentBrowser, IDataProvider.IDataProviderEvents {	
 	protected IDataItem rootItem = null;
 	private ScrollableDataList dataList = null;
 	private IDataProvider dataProvider = null;

@@ -7,7 +7,7 @@ import java.util.Enumeration;
 
 import javax.microedition.lcdui.Graphics;
 
-class PopupForm$PopupDefaultBehaviour extends GuiForm$DefaultBehaviour {
+class PopupForm$PopupDefaultBehaviour extends GuiForm.DefaultBehaviour {
 	private final PopupForm popupForm;
 	
 	PopupForm$PopupDefaultBehaviour(PopupForm aForm) {

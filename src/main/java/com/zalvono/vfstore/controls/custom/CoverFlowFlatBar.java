@@ -138,26 +138,26 @@ public class CoverFlowFlatBar extends SvgCommandBar implements SvgTouchElement.I
         /*
          * create the text labels
          */
-        titleLabel = new SvgTextLabel(findChildElement("ICFSS"), "");
-        positionLabel = new SvgTextLabel(findChildElement("ICFSSPos"), "0 / 0");
-        nameLabel = new SvgTextLabel(findChildElement("ICFSSNameCont"), "");
+        titleLabel = new SvgTextLabel(findChildById("ICFSS"), "");
+        positionLabel = new SvgTextLabel(findChildById("ICFSSPos"), "0 / 0");
+        nameLabel = new SvgTextLabel(findChildById("ICFSSNameCont"), "");
 
         /*
          * build the touch areas
          * one touch area for each promo icon
          */
-        touchArea1 = new SvgTouchElement(findChildElement("btTouchAreaSSImg1"), "", this);
-        touchArea2 = new SvgTouchElement(findChildElement("btTouchAreaSSImg2"), "", this);
-        touchArea3 = new SvgTouchElement(findChildElement("btTouchAreaSSImg3"), "", this);
-        touchArea4 = new SvgTouchElement(findChildElement("btTouchAreaSSImg4"), "", this);
-        touchArea5 = new SvgTouchElement(findChildElement("btTouchAreaSSImg5"), "", this);
+        touchArea1 = new SvgTouchElement(findChildById("btTouchAreaSSImg1"), "", this);
+        touchArea2 = new SvgTouchElement(findChildById("btTouchAreaSSImg2"), "", this);
+        touchArea3 = new SvgTouchElement(findChildById("btTouchAreaSSImg3"), "", this);
+        touchArea4 = new SvgTouchElement(findChildById("btTouchAreaSSImg4"), "", this);
+        touchArea5 = new SvgTouchElement(findChildById("btTouchAreaSSImg5"), "", this);
         
         
         /*
          * get the dragging area measures and calculate
          * the slide threshold
          */
-        SVGElement elem = findChildElement("DraggableAreaSS");
+        SVGElement elem = findChildById("DraggableAreaSS");
         // The cast assumes DraggableAreaSS is a locatable element. Its screen bounding box is kept
         // as plain integers so pressed() can test raw touch coordinates against it.
         SVGLocatableElement e1 = (SVGLocatableElement) elem;
@@ -176,11 +176,11 @@ public class CoverFlowFlatBar extends SvgCommandBar implements SvgTouchElement.I
         /*
          * associate the placeholders for the promo icons
          */
-        iconPlaceHolders[0] = new SvgImagePlaceHolder(findChildElement("IconImg1"));
-        iconPlaceHolders[1] = new SvgImagePlaceHolder(findChildElement("IconImg2"));
-        iconPlaceHolders[2] = new SvgImagePlaceHolder(findChildElement("IconImg3"));
-        iconPlaceHolders[3] = new SvgImagePlaceHolder(findChildElement("IconImg4"));
-        iconPlaceHolders[4] = new SvgImagePlaceHolder(findChildElement("IconImg5"));
+        iconPlaceHolders[0] = new SvgImagePlaceHolder(findChildById("IconImg1"));
+        iconPlaceHolders[1] = new SvgImagePlaceHolder(findChildById("IconImg2"));
+        iconPlaceHolders[2] = new SvgImagePlaceHolder(findChildById("IconImg3"));
+        iconPlaceHolders[3] = new SvgImagePlaceHolder(findChildById("IconImg4"));
+        iconPlaceHolders[4] = new SvgImagePlaceHolder(findChildById("IconImg5"));
 
         /*
          * add all the controls

@@ -20,11 +20,11 @@ public class DlTermAndCondBar extends SvgCommandBar implements SvgToogleBt.IToog
     private DlTermAndCondBar(SVGElement command, String itemname, String itemprice) {
         super(command, itemname);
         
-        SvgTextLabel itemNameLabel = new SvgTextLabel(findChildElement("NameCont"), itemname);
-        SvgTextLabel itemPriceLabel = new SvgTextLabel(findChildElement("Price"), itemprice);
-        SvgToogleBt termNCondTooggle = new SvgToogleBt(findChildElement("btCheckbox"), "", this);
+        SvgTextLabel itemNameLabel = new SvgTextLabel(findChildById("NameCont"), itemname);
+        SvgTextLabel itemPriceLabel = new SvgTextLabel(findChildById("Price"), itemprice);
+        SvgToogleBt termNCondTooggle = new SvgToogleBt(findChildById("btCheckbox"), "", this);
         // The agreement text comes from the localized string AGREEMENT.
-        SvgMultiLineText agreementText = new SvgMultiLineText(findChildElement("Agreement"), Localization.getL("AGREEMENT"));
+        SvgMultiLineText agreementText = new SvgMultiLineText(findChildById("Agreement"), Localization.getL("AGREEMENT"));
        
         this.addControl(itemNameLabel);
         this.addControl(itemPriceLabel);

@@ -1,6 +1,7 @@
 package com.zalvono.vfstore.controls.custom;
 
 import com.zalvono.vfstore.controls.SvgButton;
+import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
 import com.zalvono.vfstore.controls.SvgCommandBar;
 import com.zalvono.vfstore.controls.SvgTextLabel;
 
@@ -11,7 +12,7 @@ import org.w3c.dom.svg.SVGElement;
 /**
  * Class DualButtonTitleBar. It is a two button title bar control
  */
-public class DualButtonTitleBar extends SvgCommandBar implements SvgButton.IButtonEvents
+public class DualButtonTitleBar extends SvgCommandBar implements SvgButton$IButtonEvents
 {
 	private IDualBtTitleBarEvents events = null;
 	private SvgTextLabel titleLabel;
@@ -31,15 +32,15 @@ public class DualButtonTitleBar extends SvgCommandBar implements SvgButton.IButt
 		super(root, title);
 		
 		//backButton
-		backButton = new SvgButton(findElement("btBack"), btBackLabel, this);
+		backButton = new SvgButton(findChildById("btBack"), btBackLabel, this);
 		addControl(backButton, true);
 		
 		//sendButton
-		sendButton = new SvgButton(findElement("btSend"), btButtonLabel, this);
+		sendButton = new SvgButton(findChildById("btSend"), btButtonLabel, this);
 		addControl(sendButton, true);
 
 		//title label
-		titleLabel = new SvgTextLabel(findElement("Screenheader"), title);
+		titleLabel = new SvgTextLabel(findChildById("Screenheader"), title);
 		
 		events = clientEvents;
 	}

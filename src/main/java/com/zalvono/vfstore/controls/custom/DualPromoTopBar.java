@@ -46,12 +46,12 @@ public class DualPromoTopBar extends SvgCommandBar implements SvgTouchElement.IT
 		super(root, title);
 		
 		//place holders
-		placeHolders[0] = new SvgImagePlaceHolder(findElement("IconLeft"));
-		placeHolders[1] = new SvgImagePlaceHolder(findElement("IconRight"));
+		placeHolders[0] = new SvgImagePlaceHolder(findChildById("IconLeft"));
+		placeHolders[1] = new SvgImagePlaceHolder(findChildById("IconRight"));
 		
 		//touch areas
-		leftArea = new SvgTouchElement(findElement("btTouchAreaLeft"), "", this);
-		rightArea = new SvgTouchElement(findElement("btTouchAreaRight"), "", this);
+		leftArea = new SvgTouchElement(findChildById("btTouchAreaLeft"), "", this);
+		rightArea = new SvgTouchElement(findChildById("btTouchAreaRight"), "", this);
 
 		addControl(leftArea);
 		addControl(rightArea);
@@ -314,7 +314,7 @@ public class DualPromoTopBar extends SvgCommandBar implements SvgTouchElement.IT
 		// The bar repaints only when some item took the image, so a reply for an unknown url
 		// causes no redraw.
 		if (hasImagesLoaded)
-			refresh();
+			requestRepaint();
 	}
 
 	/* (non-Javadoc)

@@ -1,6 +1,7 @@
 package com.zalvono.vfstore.controls.custom;
 
 import com.zalvono.vfstore.controls.SvgButton;
+import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
 import com.zalvono.vfstore.controls.SvgCommandBar;
 
 import javax.microedition.m2g.SVGImage;
@@ -10,7 +11,7 @@ import org.w3c.dom.svg.SVGElement;
 /**
  * A two-button bar that reports either ok or cancel to its listener.
  */
-public class OkCancelPopupBar extends SvgCommandBar implements SvgButton.IButtonEvents 
+public class OkCancelPopupBar extends SvgCommandBar implements SvgButton$IButtonEvents 
 {
 	
 	private IOkCancelPopupBarEvents events = null;
@@ -28,8 +29,8 @@ public class OkCancelPopupBar extends SvgCommandBar implements SvgButton.IButton
 		
 		// The ok label goes on "btChoice1" and the cancel label on "btChoice2". btActivated tells
 		// them apart by these ids.
-		addControl(new SvgButton(findElement("btChoice1"), btOkLabel, this), true);
-		addControl(new SvgButton(findElement("btChoice2"), btCancelLabel, this), true);
+		addControl(new SvgButton(findChildById("btChoice1"), btOkLabel, this), true);
+		addControl(new SvgButton(findChildById("btChoice2"), btCancelLabel, this), true);
 		
 		events = clientEvents;
 	}

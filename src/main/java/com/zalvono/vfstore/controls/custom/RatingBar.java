@@ -30,19 +30,19 @@ public class RatingBar extends SvgCommandBar implements SvgTouchElement.ITouchEl
 	{		
 		super(root, "");
 	
-		stars[0] = new SvgTouchElement(findElement("bt1Star"), "", this);
+		stars[0] = new SvgTouchElement(findChildById("bt1Star"), "", this);
 		addControl(stars[0], true);
 		
-		stars[1] = new SvgTouchElement(findElement("bt2Star"), "", this);
+		stars[1] = new SvgTouchElement(findChildById("bt2Star"), "", this);
 		addControl(stars[1], true);
 		
-		stars[2] = new SvgTouchElement(findElement("bt3Star"), "", this);
+		stars[2] = new SvgTouchElement(findChildById("bt3Star"), "", this);
 		addControl(stars[2], true);
 		
-		stars[3] = new SvgTouchElement(findElement("bt4Star"), "", this);
+		stars[3] = new SvgTouchElement(findChildById("bt4Star"), "", this);
 		addControl(stars[3], true);
 
-		stars[4] = new SvgTouchElement(findElement("bt5Star"), "", this);
+		stars[4] = new SvgTouchElement(findChildById("bt5Star"), "", this);
 		addControl(stars[4], true);
 	
 		this.listener = listener;

@@ -1,13 +1,14 @@
 package com.zalvono.vfstore.controls.custom;
 
 import com.zalvono.vfstore.controls.SvgButton;
+import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
 import com.zalvono.vfstore.controls.SvgCommandBar;
 
 import javax.microedition.m2g.SVGImage;
 
 import org.w3c.dom.svg.SVGElement;
 
-public class SearchCommandBar extends SvgCommandBar implements SvgButton.IButtonEvents {
+public class SearchCommandBar extends SvgCommandBar implements SvgButton$IButtonEvents {
 
 	private ISearchCommandBarEvents events = null;
 
@@ -23,9 +24,9 @@ public class SearchCommandBar extends SvgCommandBar implements SvgButton.IButton
 		// root uses "btSearch7". The root must exist, or getId fails.
 		String id = root.getId();
 		if (id.equals("scmdGlobal"))
-			addControl(new SvgButton(findElement("btSearch1"), btSearchLabel, this), true);
+			addControl(new SvgButton(findChildById("btSearch1"), btSearchLabel, this), true);
 		else
-			addControl(new SvgButton(findElement("btSearch7"), btSearchLabel, this), true);
+			addControl(new SvgButton(findChildById("btSearch7"), btSearchLabel, this), true);
 		
 		events = clientEvents;
 	}

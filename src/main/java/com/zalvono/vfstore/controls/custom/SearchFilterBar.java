@@ -2,13 +2,14 @@ package com.zalvono.vfstore.controls.custom;
 
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.SvgButton;
+import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
 import com.zalvono.vfstore.controls.SvgCommandBar;
 
 import javax.microedition.m2g.SVGImage;
 
 import org.w3c.dom.svg.SVGElement;
 
-public class SearchFilterBar extends SvgCommandBar implements SvgButton.IButtonEvents {
+public class SearchFilterBar extends SvgCommandBar implements SvgButton$IButtonEvents {
 	
 	private ISearchFilterBarEvents events = null;
 
@@ -21,8 +22,8 @@ public class SearchFilterBar extends SvgCommandBar implements SvgButton.IButtonE
 		super(root, "");
 	
 		// Button labels come from the localization keys "SEARCH" and "MORE", not from the caller.
-		addControl(new SvgButton(findElement("btSearch2"), Localization.getL("SEARCH"), this), true);		
-		addControl(new SvgButton(findElement("btFilters1"), Localization.getL("MORE"), this), true);
+		addControl(new SvgButton(findChildById("btSearch2"), Localization.getL("SEARCH"), this), true);		
+		addControl(new SvgButton(findChildById("btFilters1"), Localization.getL("MORE"), this), true);
 		
 		events = clientEvents;
 	}

@@ -2,23 +2,24 @@ package com.zalvono.vfstore.controls.custom;
 
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.SvgButton;
+import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
 import com.zalvono.vfstore.controls.SvgCommandBar;
 
 import javax.microedition.m2g.SVGImage;
 
 import org.w3c.dom.svg.SVGElement;
 
-public class SearchRatingDownBar extends SvgCommandBar implements SvgButton.IButtonEvents {
+public class SearchRatingDownBar extends SvgCommandBar implements SvgButton$IButtonEvents {
 
 	private ISearchRatingDownBarBar events = null;
 	
 	/**
 	 * These field initializers run after the superclass constructor returns and before the rest of
-	 * this constructor. So findElement already works on the root handed to super.
+	 * this constructor. So findChildById already works on the root handed to super.
 	 */
-	private SvgButton searchButton = new SvgButton(findElement("btSearch6"), Localization.getL("SEARCH"), this);
-	private SvgButton addRatingButton = new SvgButton(findElement("btAddreview1"), Localization.getL("ADD_RATING"), this);
-	private SvgButton downloadButton = new SvgButton(findElement("btDownload"), Localization.getL("DOWNLOAD"), this);
+	private SvgButton searchButton = new SvgButton(findChildById("btSearch6"), Localization.getL("SEARCH"), this);
+	private SvgButton addRatingButton = new SvgButton(findChildById("btAddreview1"), Localization.getL("ADD_RATING"), this);
+	private SvgButton downloadButton = new SvgButton(findChildById("btDownload"), Localization.getL("DOWNLOAD"), this);
 	
 	/**
 	 * Class constructor

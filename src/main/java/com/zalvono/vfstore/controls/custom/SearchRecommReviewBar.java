@@ -2,6 +2,7 @@ package com.zalvono.vfstore.controls.custom;
 
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.SvgButton;
+import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
 import com.zalvono.vfstore.controls.SvgCommandBar;
 
 import javax.microedition.m2g.SVGImage;
@@ -11,7 +12,7 @@ import org.w3c.dom.svg.SVGElement;
 /**
  * Class SearchRecommReviewBar, Search, recommend, review command bar. 
  */
-public class SearchRecommReviewBar extends SvgCommandBar implements SvgButton.IButtonEvents 
+public class SearchRecommReviewBar extends SvgCommandBar implements SvgButton$IButtonEvents 
 {
 
 	private ISearchRecommReviewBar events = null;
@@ -20,7 +21,7 @@ public class SearchRecommReviewBar extends SvgCommandBar implements SvgButton.IB
 	 * This initializer runs right after the superclass constructor, like the search button added
 	 * below. The field is kept so the button can later be enabled or disabled.
 	 */
-	private SvgButton addReviewButton = new SvgButton(findElement("btAddreview"), Localization.getL("ADD_REVIEW"), this);
+	private SvgButton addReviewButton = new SvgButton(findChildById("btAddreview"), Localization.getL("ADD_REVIEW"), this);
 	
 	/**
 	 * Class constructor
@@ -31,7 +32,7 @@ public class SearchRecommReviewBar extends SvgCommandBar implements SvgButton.IB
 	{		
 		super(root, "");
 	
-		addControl(new SvgButton(findElement("btSearch4"), Localization.getL("SEARCH"), this), true);		
+		addControl(new SvgButton(findChildById("btSearch4"), Localization.getL("SEARCH"), this), true);		
 		addControl(addReviewButton, true);
 		
 		events = clientEvents;

@@ -3,15 +3,15 @@ package com.zalvono.vfstore.controls.custom;
 import com.zalvono.vfstore.AppBase;
 import com.zalvono.vfstore.controls.SvgCommandBar;
 import com.zalvono.vfstore.controls.SvgTouchElement;
-import com.zalvono.vfstore.controls.SvgTouchElement$ITouchElementEvents;
+import com.zalvono.vfstore.controls.SvgTouchElement.ITouchElementEvents;
 import com.zalvono.vfstore.data.ItemImage;
 import com.zalvono.vfstore.interfaces.IContentBrowser;
 import com.zalvono.vfstore.interfaces.IDataItem;
 import com.zalvono.vfstore.interfaces.IDataProvider;
-import com.zalvono.vfstore.interfaces.IDataProvider$IDataProviderEvents;
+import com.zalvono.vfstore.interfaces.IDataProvider.IDataProviderEvents;
 import com.zalvono.vfstore.interfaces.IModelData;
 import com.zalvono.vfstore.interfaces.INetworkContentLoader;
-import com.zalvono.vfstore.interfaces.custom.IImageLoader$ILoaderEvents;
+import com.zalvono.vfstore.interfaces.custom.IImageLoader;
 import com.zalvono.vfstore.navigation.ModelDataBag;
 import com.zalvono.vfstore.util.SvgImagePlaceHolder;
 
@@ -25,7 +25,7 @@ import org.w3c.dom.svg.SVGElement;
  * Bottom bar with three fixed slots: left, center and right. Each slot shows the icon of the item
  * at the same index and reports taps on it.
  */
-public class TrialPromoBottonBar extends SvgCommandBar implements SvgTouchElement$ITouchElementEvents,IContentBrowser, IDataProvider$IDataProviderEvents, IModelData, IImageLoader$ILoaderEvents {
+public class TrialPromoBottonBar extends SvgCommandBar implements SvgTouchElement.ITouchElementEvents,IContentBrowser, IDataProvider.IDataProviderEvents, IModelData, IImageLoader.ILoaderEvents {
 
 	private IDataProvider dataProvider = null;
 	private IDataItem rootItem = null;

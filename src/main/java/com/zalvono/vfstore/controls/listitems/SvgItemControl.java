@@ -4,11 +4,11 @@ import com.zalvono.vfstore.AppBase;
 import com.zalvono.vfstore.data.ItemImage;
 import com.zalvono.vfstore.interfaces.IDataItem;
 import com.zalvono.vfstore.interfaces.IDataItemRenderer;
-import com.zalvono.vfstore.interfaces.custom.IImageLoader$ILoaderEvents;
+import com.zalvono.vfstore.interfaces.custom.IImageLoader;
 
 import javax.microedition.lcdui.Graphics;
 
-public class SvgItemControl extends ListItemControl implements IImageLoader$ILoaderEvents {
+public class SvgItemControl extends ListItemControl implements IImageLoader.ILoaderEvents {
 
 	/// Wrapper around an item control.It will implement layout/color/render properties so
 	/// that we can assign all IDataItem implementors the same GUI implementation

@@ -31,12 +31,12 @@ public class PaginationSlice extends SvgListSlice implements SvgButton$IButtonEv
 			boolean allowNext, PaginationSlice$IPaginationSliceEvents listener) {
 		super(nodeRef);
 
-		prevButton = new SvgButton(findElement("btPrev"), Localization.getL("PREVIOUS"),
+		prevButton = new SvgButton(findChildById("btPrev"), Localization.getL("PREVIOUS"),
 				this);
-		nextButton = new SvgButton(findElement("btNext"), Localization.getL("NEXT"), this);
-		prevLongButton = new SvgButton(findElement("btPrevLong"),
+		nextButton = new SvgButton(findChildById("btNext"), Localization.getL("NEXT"), this);
+		prevLongButton = new SvgButton(findChildById("btPrevLong"),
 				Localization.getL("PREVIOUS"), this);
-		nextLongButton = new SvgButton(findElement("btNextLong"),
+		nextLongButton = new SvgButton(findChildById("btNextLong"),
 				Localization.getL("NEXT"), this);
 		
 		// a single allowed direction is shown with the long button

@@ -28,17 +28,17 @@ public class TitleReviewSlice extends SvgListSlice {
 	public TitleReviewSlice(SVGElement nodeRef, boolean isLoggedIn, TitleReviewSlice$ITitleReviewSliceEvents listener) {
 		super(nodeRef);
 
-		reviewsLabel = new SvgTextLabel(findElement("Reviews"), Localization
+		reviewsLabel = new SvgTextLabel(findChildById("Reviews"), Localization
 				.getL("REVIEWS"));
 
 		reviewsLabel.setVisible(true);
 		this.addControl(reviewsLabel);
 
-		contentNameLabel = new SvgTextLabel(findElement("ContentName"), null);
+		contentNameLabel = new SvgTextLabel(findChildById("ContentName"), null);
 		contentNameLabel.setVisible(true);
 		this.addControl(contentNameLabel);
 
-		reviewCountLabel = new SvgTextLabel(findElement("nrReviews"), null);
+		reviewCountLabel = new SvgTextLabel(findChildById("nrReviews"), null);
 		reviewCountLabel.setVisible(true);
 		this.addControl(reviewCountLabel);
 	}

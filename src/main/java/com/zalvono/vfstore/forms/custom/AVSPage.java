@@ -4,19 +4,19 @@ import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.custom.TitleBar;
 import com.zalvono.vfstore.controls.custom.TitleBar$ITitleBarEvents;
 import com.zalvono.vfstore.controls.slices.avs.AVSBtCancelSlice;
-import com.zalvono.vfstore.controls.slices.avs.AVSBtCancelSlice$IAVSBtCancelSliceEvent;
+import com.zalvono.vfstore.controls.slices.avs.AVSBtCancelSlice.IAVSBtCancelSliceEvent;
 import com.zalvono.vfstore.controls.slices.avs.AVSBtProceedSlice;
-import com.zalvono.vfstore.controls.slices.avs.AVSBtProceedSlice$IAVSBtProceedSliceEvent;
+import com.zalvono.vfstore.controls.slices.avs.AVSBtProceedSlice.IAVSBtProceedSliceEvent;
 import com.zalvono.vfstore.controls.slices.avs.AVSDescriptionSlice;
-import com.zalvono.vfstore.controls.slices.avs.AVSDescriptionSlice$IAVSDescriptionSliceEvent;
+import com.zalvono.vfstore.controls.slices.avs.AVSDescriptionSlice.IAVSDescriptionSliceEvent;
 import com.zalvono.vfstore.controls.slices.avs.AVSInputFieldSlice;
-import com.zalvono.vfstore.controls.slices.avs.AVSInputFieldSlice$IAVSInputFieldSliceEvent;
+import com.zalvono.vfstore.controls.slices.avs.AVSInputFieldSlice.IAVSInputFieldSliceEvent;
 import com.zalvono.vfstore.controls.slices.avs.AVSLinkSlice;
-import com.zalvono.vfstore.controls.slices.avs.AVSLinkSlice$IAVSLinkSliceEvent;
+import com.zalvono.vfstore.controls.slices.avs.AVSLinkSlice.IAVSLinkSliceEvent;
 import com.zalvono.vfstore.data.AdultShieldItem;
 import com.zalvono.vfstore.forms.SliceGuiForm;
 import com.zalvono.vfstore.interfaces.IDataItem;
-import com.zalvono.vfstore.interfaces.IDataProvider$IDataProviderEvents;
+import com.zalvono.vfstore.interfaces.IDataProvider;
 import com.zalvono.vfstore.interfaces.IModalTextScreen;
 import com.zalvono.vfstore.interfaces.ITextReceiver;
 import com.zalvono.vfstore.interfaces.custom.IAppController;
@@ -25,7 +25,7 @@ import com.zalvono.vfstore.interfaces.custom.IAppController;
  * Page for an AdultShieldItem: a description, links, a proceed button or PIN input, and a cancel
  * button, stacked top to bottom.
  */
-public class AVSPage extends SliceGuiForm implements TitleBar$ITitleBarEvents, AVSBtCancelSlice$IAVSBtCancelSliceEvent, AVSBtProceedSlice$IAVSBtProceedSliceEvent, AVSDescriptionSlice$IAVSDescriptionSliceEvent, AVSInputFieldSlice$IAVSInputFieldSliceEvent, AVSLinkSlice$IAVSLinkSliceEvent, IDataProvider$IDataProviderEvents, IModalTextScreen{
+public class AVSPage extends SliceGuiForm implements TitleBar$ITitleBarEvents, AVSBtCancelSlice.IAVSBtCancelSliceEvent, AVSBtProceedSlice.IAVSBtProceedSliceEvent, AVSDescriptionSlice.IAVSDescriptionSliceEvent, AVSInputFieldSlice.IAVSInputFieldSliceEvent, AVSLinkSlice.IAVSLinkSliceEvent, IDataProvider.IDataProviderEvents, IModalTextScreen{
 	private TitleBar titleBar;
 	private AdultShieldItem adultShieldItem;
 	

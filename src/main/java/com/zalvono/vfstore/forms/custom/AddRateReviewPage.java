@@ -3,14 +3,14 @@ package com.zalvono.vfstore.forms.custom;
 import com.zalvono.vfstore.AppBase;
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.SvgEditableMultiText;
-import com.zalvono.vfstore.controls.SvgEditableMultiText$ISvgEditableMultiTextEvents;
+import com.zalvono.vfstore.controls.SvgEditableMultiText.ISvgEditableMultiTextEvents;
 import com.zalvono.vfstore.controls.SvgEditableText;
-import com.zalvono.vfstore.controls.SvgEditableText$IEditableTextEvents;
+import com.zalvono.vfstore.controls.SvgEditableText.IEditableTextEvents;
 import com.zalvono.vfstore.controls.SvgTextLabel;
 import com.zalvono.vfstore.controls.custom.DualButtonTitleBar;
-import com.zalvono.vfstore.controls.custom.DualButtonTitleBar$IDualBtTitleBarEvents;
+import com.zalvono.vfstore.controls.custom.DualButtonTitleBar.IDualBtTitleBarEvents;
 import com.zalvono.vfstore.controls.custom.RatingBar;
-import com.zalvono.vfstore.controls.custom.RatingBar$IRatingBarEvents;
+import com.zalvono.vfstore.controls.custom.RatingBar.IRatingBarEvents;
 import com.zalvono.vfstore.data.DownloadableItem;
 import com.zalvono.vfstore.forms.GuiForm;
 import com.zalvono.vfstore.interfaces.IDataItem;
@@ -23,7 +23,7 @@ import org.w3c.dom.svg.SVGElement;
  * Form for rating and reviewing a DownloadableItem. setContent2Rate must be given one before
  * confirmAction runs.
  */
-public class AddRateReviewPage extends GuiForm implements SvgEditableMultiText$ISvgEditableMultiTextEvents, SvgEditableText$IEditableTextEvents, DualButtonTitleBar$IDualBtTitleBarEvents, RatingBar$IRatingBarEvents, ITextReceiver {
+public class AddRateReviewPage extends GuiForm implements SvgEditableMultiText.ISvgEditableMultiTextEvents, SvgEditableText.IEditableTextEvents, DualButtonTitleBar.IDualBtTitleBarEvents, RatingBar.IRatingBarEvents, ITextReceiver {
 	private SvgEditableText userNameBox;
 	private SvgEditableMultiText reviewBox;
 	private SvgTextLabel userNameLabel;

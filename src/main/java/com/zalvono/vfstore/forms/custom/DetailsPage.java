@@ -2,7 +2,7 @@ package com.zalvono.vfstore.forms.custom;
 
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.custom.SearchRatingDownBar;
-import com.zalvono.vfstore.controls.custom.SearchRatingDownBar$ISearchRatingDownBarBar;
+import com.zalvono.vfstore.controls.custom.SearchRatingDownBar.ISearchRatingDownBarBar;
 import com.zalvono.vfstore.controls.custom.TitleBar;
 import com.zalvono.vfstore.controls.custom.TitleBar$ITitleBarEvents;
 import com.zalvono.vfstore.controls.slices.detailsPage.ContentDetailsSlice;
@@ -31,7 +31,7 @@ import com.zalvono.vfstore.forms.SliceGuiForm;
 import com.zalvono.vfstore.interfaces.IContentBrowser;
 import com.zalvono.vfstore.interfaces.IDataItem;
 import com.zalvono.vfstore.interfaces.IDataProvider;
-import com.zalvono.vfstore.interfaces.IDataProvider$IDataProviderEvents;
+import com.zalvono.vfstore.interfaces.IDataProvider.IDataProviderEvents;
 import com.zalvono.vfstore.interfaces.INetworkContentLoader;
 import com.zalvono.vfstore.interfaces.ITextReceiver;
 import com.zalvono.vfstore.interfaces.IUnlockable;
@@ -44,7 +44,7 @@ import com.zalvono.vfstore.navigation.ModelDataBag;
  * refreshContent once item data is available.
  */
 public class DetailsPage extends SliceGuiForm implements 
-SearchRatingDownBar$ISearchRatingDownBarBar, 
+SearchRatingDownBar.ISearchRatingDownBarBar, 
 TitleBar$ITitleBarEvents, 
 ContentDetailsSlice$IContentDetailsSliceEvents, 
 DetailsRecommBody$IDetailsRecommBodyEvent, 
@@ -57,7 +57,7 @@ DetailsReviewRerpProbFoot$IDetailsReviewRerpProbFootEvent,
 DetailsReviewTitle$IDetailsReviewTitleEvent,
 PSTermCondLinkSlice$IPSTermCondLinkSliceEvents,
 IContentBrowser,
-IDataProvider$IDataProviderEvents,
+IDataProvider.IDataProviderEvents,
 ITextReceiver,
 IUnlockable{
 
@@ -105,12 +105,12 @@ IUnlockable{
         addControl(ratingDownBar);
 
         //fix top bottom
-        fixTopBottom(titleBar, ratingDownBar);
+        placeBeside(titleBar, ratingDownBar);
 
         //content Details
-        contentDetailsSlice = ContentDetailsSlice.create(0	, canvas.getCurrentPrintableHeight(), (int)canvas.getWidth(), 0 , false, this);
+        contentDetailsSlice = ContentDetailsSlice.create(0	, sliceList.getCurrentPrintableHeight(), (int)sliceList.getWidth(), 0 , false, this);
         contentDetailsSlice.setVisible(true);
-        // Every slice takes its y from canvas.getCurrentPrintableHeight() when it is created, so
+        // Every slice takes its y from sliceList.getCurrentPrintableHeight() when it is created, so
         // creation and add order follow the page layout from top to bottom.
         addSlice(contentDetailsSlice, true);
     }
@@ -143,7 +143,7 @@ IUnlockable{
      */
     private void loadScreenshots()
     {
-        canvas.showLoadingBar();
+        sliceList.showLoadingBar();
 
         dataProvider.setFilter("metadata", new String[] {"screenshot"});
         dataProvider.setFilter("screenshotsize", new String[] {"3"});
@@ -152,7 +152,7 @@ IUnlockable{
 
     public void dataLoadError()
     {
-        canvas.hideLoadingBar();
+        sliceList.hideLoadingBar();
         // The slice may not exist yet, so it is checked before the error state is set.
         if (contentDetailsSlice != null) {
             contentDetailsSlice.setDataLoadError();
@@ -186,11 +186,11 @@ IUnlockable{
                 // slice per review.
                 if (reviews != null && reviews.length>0)
                 {
-                    reviewTitle = DetailsReviewTitle.create(0	, canvas.getCurrentPrintableHeight(), (int)canvas.getWidth(), 0 , true, this);
+                    reviewTitle = DetailsReviewTitle.create(0	, sliceList.getCurrentPrintableHeight(), (int)sliceList.getWidth(), 0 , true, this);
                     reviewTitle.setVisible(true);
                     addSlice(reviewTitle, true);
                     for (int i=0;i<reviews.length;i++){
-                        reviewBody = DetailsReviewBody.create(0	, canvas.getCurrentPrintableHeight(), (int)canvas.getWidth(), 0 , true, this);
+                        reviewBody = DetailsReviewBody.create(0	, sliceList.getCurrentPrintableHeight(), (int)sliceList.getWidth(), 0 , true, this);
                         reviewBody.setVisible(true);
                         reviewBody.setDataItem(reviews[i]);
                         addSlice(reviewBody, true);
@@ -200,7 +200,7 @@ IUnlockable{
                     // review is present.
                     if (downloadableItem.getNofReview()>2)
                     {								
-                        reviewAllFoot = DetailsReviewAllFoot.create(0	, canvas.getCurrentPrintableHeight(), (int)canvas.getWidth(), 0 , true, this);
+                        reviewAllFoot = DetailsReviewAllFoot.create(0	, sliceList.getCurrentPrintableHeight(), (int)sliceList.getWidth(), 0 , true, this);
                         reviewAllFoot.setVisible(true);
                         reviewAllFoot.setDataItem(downloadableItem.getNofReview()); 
                         addSlice(reviewAllFoot, true);
@@ -211,7 +211,7 @@ IUnlockable{
                 // with no reviews shown.
                 if (allReadyDownload)
                 {								
-                    reviewAddFoot = DetailsReviewAddFoot.create(0	, canvas.getCurrentPrintableHeight(), (int)canvas.getWidth(), 0 , true, this);
+                    reviewAddFoot = DetailsReviewAddFoot.create(0	, sliceList.getCurrentPrintableHeight(), (int)sliceList.getWidth(), 0 , true, this);
                     reviewAddFoot.setVisible(true);
                     addSlice(reviewAddFoot, true);
                 }
@@ -221,17 +221,17 @@ IUnlockable{
                 {								
                     // Title, one body per item and a foot are added together, and only when at
                     // least one recommendation exists. The foot gets the total from getNofRecomm.
-                    recommTitle = DetailsRecommTitle.create(0	, canvas.getCurrentPrintableHeight(), (int)canvas.getWidth(), 0 , true, this);
+                    recommTitle = DetailsRecommTitle.create(0	, sliceList.getCurrentPrintableHeight(), (int)sliceList.getWidth(), 0 , true, this);
                     recommTitle.setVisible(true);
                     addSlice(recommTitle, true);
 
                     for (int i=0;i<recomm.length;i++){
-                        recommBody = DetailsRecommBody.create(0	, canvas.getCurrentPrintableHeight(), (int)canvas.getWidth(), 0 , true, this);
+                        recommBody = DetailsRecommBody.create(0	, sliceList.getCurrentPrintableHeight(), (int)sliceList.getWidth(), 0 , true, this);
                         recommBody.setVisible(true);
                         recommBody.setDataItem(recomm[i]); 
                         addSlice(recommBody, true);
                     }
-                    recommFoot = DetailsRecommFoot.create(0	, canvas.getCurrentPrintableHeight(), (int)canvas.getWidth(), 0 , true, this);
+                    recommFoot = DetailsRecommFoot.create(0	, sliceList.getCurrentPrintableHeight(), (int)sliceList.getWidth(), 0 , true, this);
                     recommFoot.setVisible(true);
                     recommFoot.setDataItem(downloadableItem.getNofRecomm());
                     addSlice(recommFoot, true);
@@ -242,14 +242,14 @@ IUnlockable{
                 // The terms slice is built only when a terms URL exists, and it is filled from the
                 // whole item.
                 if ((termandlink=downloadableItem.getTermAndCondURL())!=null) {
-                    termCondLinkSlice = PSTermCondLinkSlice.create(0	, canvas.getCurrentPrintableHeight(), (int)canvas.getWidth(), 0 , true, this);
+                    termCondLinkSlice = PSTermCondLinkSlice.create(0	, sliceList.getCurrentPrintableHeight(), (int)sliceList.getWidth(), 0 , true, this);
                     termCondLinkSlice.populateSvgWithIData(downloadableItem);
                     termCondLinkSlice.setVisible(true);
                     addSlice(termCondLinkSlice, true);
                 }
 
                 //Report Problem
-                reviewReportProbFoot = DetailsReviewRerpProbFoot.create(0	, canvas.getCurrentPrintableHeight(), (int)canvas.getWidth(), 0 , true, this);
+                reviewReportProbFoot = DetailsReviewRerpProbFoot.create(0	, sliceList.getCurrentPrintableHeight(), (int)sliceList.getWidth(), 0 , true, this);
                 // The report-problem foot is added for every item and always comes last.
                 reviewReportProbFoot.setVisible(true);
                 addSlice(reviewReportProbFoot, true);
@@ -269,7 +269,7 @@ IUnlockable{
      */
     public void dataItemsReady(int loadtype)
     {
-        canvas.hideLoadingBar();  
+        sliceList.hideLoadingBar();  
         
         if (!isShown())return;
         IDataItem rootItem=dataProvider.getRootItem();

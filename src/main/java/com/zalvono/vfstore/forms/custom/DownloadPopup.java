@@ -4,13 +4,13 @@ import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.cache.SvgDocumentCache;
 import com.zalvono.vfstore.controls.custom.DlTermAndCondBar;
 import com.zalvono.vfstore.controls.custom.OkCancelPopupBar;
-import com.zalvono.vfstore.controls.custom.OkCancelPopupBar$IOkCancelPopupBarEvents;
+import com.zalvono.vfstore.controls.custom.OkCancelPopupBar.IOkCancelPopupBarEvents;
 import com.zalvono.vfstore.forms.PopupForm;
 
 /**
  * OK/Cancel prompt that shows a title and message above the buttons.
  */
-public class DownloadPopup extends PopupForm implements OkCancelPopupBar$IOkCancelPopupBarEvents{
+public class DownloadPopup extends PopupForm implements OkCancelPopupBar.IOkCancelPopupBarEvents{
 
     public DownloadPopup(String title, String message)
     {

@@ -27,7 +27,7 @@ TitleBar$ITitleBarEvents {
         titleBar.setVisible(true);
         addControl(titleBar);
 
-        fixTopBar(titleBar, getWidth(), getHeight());
+        placeList(titleBar, getWidth(), getHeight());
     }
 
     /**

@@ -2,9 +2,9 @@ package com.zalvono.vfstore.forms.custom;
 
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.custom.CoverFlowFlatBar;
-import com.zalvono.vfstore.controls.custom.CoverFlowFlatBar$ICoverFlowFlatBarEvents;
+import com.zalvono.vfstore.controls.custom.CoverFlowFlatBar.ICoverFlowFlatBarEvents;
 import com.zalvono.vfstore.controls.custom.SearchCommandBar;
-import com.zalvono.vfstore.controls.custom.SearchCommandBar$ISearchCommandBarEvents;
+import com.zalvono.vfstore.controls.custom.SearchCommandBar.ISearchCommandBarEvents;
 import com.zalvono.vfstore.controls.custom.TitleBar;
 import com.zalvono.vfstore.controls.custom.TitleBar$ITitleBarEvents;
 import com.zalvono.vfstore.data.ExternalLinkItem;
@@ -22,8 +22,8 @@ import com.zalvono.vfstore.navigation.ModelDataBag;
  * covering all shops.
  */
 public class HomePage extends ListGuiForm implements 
-CoverFlowFlatBar$ICoverFlowFlatBarEvents,
-SearchCommandBar$ISearchCommandBarEvents,
+CoverFlowFlatBar.ICoverFlowFlatBarEvents,
+SearchCommandBar.ISearchCommandBarEvents,
 TitleBar$ITitleBarEvents,
 ITextReceiver {
 
@@ -52,7 +52,7 @@ ITextReceiver {
         addControl(cmdBar);
 
         //fix top bottom;
-        fixTopBottom(coverFlowBar, cmdBar);
+        placeBeside(coverFlowBar, cmdBar);
     }
     
     //---------------title bar events---------------

@@ -2,9 +2,9 @@ package com.zalvono.vfstore.forms.custom;
 
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.SvgEditableText;
-import com.zalvono.vfstore.controls.SvgEditableText$IEditableTextEvents;
+import com.zalvono.vfstore.controls.SvgEditableText.IEditableTextEvents;
 import com.zalvono.vfstore.controls.custom.DualButtonTitleBar;
-import com.zalvono.vfstore.controls.custom.DualButtonTitleBar$IDualBtTitleBarEvents;
+import com.zalvono.vfstore.controls.custom.DualButtonTitleBar.IDualBtTitleBarEvents;
 import com.zalvono.vfstore.forms.GuiForm;
 import com.zalvono.vfstore.interfaces.ITextReceiver;
 import com.zalvono.vfstore.interfaces.custom.IAppController;
@@ -16,8 +16,8 @@ import org.w3c.dom.svg.SVGElement;
  * password boxes that open the controller's text entry when activated.
  */
 public class LoginForm extends GuiForm 
-	implements SvgEditableText$IEditableTextEvents,
-				DualButtonTitleBar$IDualBtTitleBarEvents,
+	implements SvgEditableText.IEditableTextEvents,
+				DualButtonTitleBar.IDualBtTitleBarEvents,
 				ITextReceiver{
 	private SvgEditableText usernameBox, passwordBox;
 	public LoginForm(IAppController controller) {

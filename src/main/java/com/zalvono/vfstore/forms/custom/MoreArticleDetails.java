@@ -4,7 +4,7 @@ import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.custom.TitleBar;
 import com.zalvono.vfstore.controls.custom.TitleBar$ITitleBarEvents;
 import com.zalvono.vfstore.controls.slices.avs.AVSDescriptionSlice;
-import com.zalvono.vfstore.controls.slices.avs.AVSDescriptionSlice$IAVSDescriptionSliceEvent;
+import com.zalvono.vfstore.controls.slices.avs.AVSDescriptionSlice.IAVSDescriptionSliceEvent;
 import com.zalvono.vfstore.controls.slices.detailsPage.ScreenShotSlice;
 import com.zalvono.vfstore.controls.slices.detailsPage.ScreenShotSlice$IScreenShotSliceEvents;
 import com.zalvono.vfstore.controls.slices.detailsPage.TitleMoreDescriptionSlice;
@@ -20,7 +20,7 @@ import com.zalvono.vfstore.interfaces.custom.IAppController;
  */
 public class MoreArticleDetails extends SliceGuiForm
 	implements TitleBar$ITitleBarEvents, 
-			   AVSDescriptionSlice$IAVSDescriptionSliceEvent, 
+			   AVSDescriptionSlice.IAVSDescriptionSliceEvent, 
 			   ScreenShotSlice$IScreenShotSliceEvents,
 			   TitleMoreDescriptionSlice$ITitleMoreDescriptionSliceEvents	   {
 	private TitleBar titleBar;

@@ -12,7 +12,7 @@ import com.zalvono.vfstore.data.DownloadableItem;
 import com.zalvono.vfstore.data.ExecutableItem;
 import com.zalvono.vfstore.data.ItemImage;
 import com.zalvono.vfstore.interfaces.IDataItem;
-import com.zalvono.vfstore.interfaces.custom.IImageLoader$ILoaderEvents;
+import com.zalvono.vfstore.interfaces.custom.IImageLoader;
 import com.zalvono.vfstore.util.SvgImagePlaceHolder;
 import com.zalvono.vfstore.util.SvgRatingStars;
 
@@ -26,7 +26,7 @@ import org.w3c.dom.svg.SVGElement;
  * Details slice for one downloadable item, showing its name, provider, price, rating, description
  * and icon, with a get button and a more button whose presses go to the events listener.
  */
-public class ContentDetailsSlice extends SvgListSlice implements SvgButton$IButtonEvents, IImageLoader$ILoaderEvents
+public class ContentDetailsSlice extends SvgListSlice implements SvgButton$IButtonEvents, IImageLoader.ILoaderEvents
 {  
     private SvgButton buyButton;
     private SvgButton moreButton;

@@ -10,7 +10,7 @@ import com.zalvono.vfstore.controls.slices.SvgListSlice;
 import com.zalvono.vfstore.data.DownloadableItem;
 import com.zalvono.vfstore.data.ItemImage;
 import com.zalvono.vfstore.interfaces.IDataItem;
-import com.zalvono.vfstore.interfaces.custom.IImageLoader$ILoaderEvents;
+import com.zalvono.vfstore.interfaces.custom.IImageLoader;
 import com.zalvono.vfstore.util.SvgImagePlaceHolder;
 
 import javax.microedition.lcdui.Graphics;
@@ -22,7 +22,7 @@ import org.w3c.dom.svg.SVGElement;
 /**
  * Details Screen :: Recommended Content Section Component - Body Part
  */
-public class DetailsRecommBody extends SvgListSlice implements SvgButton$IButtonEvents, IImageLoader$ILoaderEvents
+public class DetailsRecommBody extends SvgListSlice implements SvgButton$IButtonEvents, IImageLoader.ILoaderEvents
 {
     // map graphical Elements
     private SvgTextLabel nameLabel  = new SvgTextLabel(findChildById("Rec1Name"), null);

@@ -36,19 +36,19 @@ public class DetailsReviewBody extends SvgListSlice{
 	public DetailsReviewBody(SVGElement svg,boolean visble,DetailsReviewBody$IDetailsReviewBodyEvent eventSink) {
 		super(svg);
 		
-		nameLabel=new SvgTextLabel(getElement("Rev1User"),null);
+		nameLabel=new SvgTextLabel(findChildById("Rev1User"),null);
 		nameLabel.setVisible(visble);
 		addControl(nameLabel);
 		
-		dateLabel=new SvgTextLabel(getElement("Rev1LocDate"),null);
+		dateLabel=new SvgTextLabel(findChildById("Rev1LocDate"),null);
 		dateLabel.setVisible(visble);
 		addControl(dateLabel);
 		
-		reviewTextBody=new SvgMultiLineText(getElement("Rev1txt"),null);
+		reviewTextBody=new SvgMultiLineText(findChildById("Rev1txt"),null);
 		reviewTextBody.setVisible(visble);
 		addControl(reviewTextBody);
 		
-		ratingStars=new SvgRatingStars(getElement("ratingRev1"));
+		ratingStars=new SvgRatingStars(findChildById("ratingRev1"));
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class DetailsReviewBody extends SvgListSlice{
 	public void setDataItem(IDataItem dataitem)
 	{
 		this.reviewItem=(ReviewItem)dataitem;
-		refresh();
+		requestRepaint();
 	}
 
 

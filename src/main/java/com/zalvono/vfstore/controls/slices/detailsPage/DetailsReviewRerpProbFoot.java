@@ -25,7 +25,7 @@ public class DetailsReviewRerpProbFoot extends SvgListSlice implements SvgButton
 	public DetailsReviewRerpProbFoot(SVGElement svg,boolean visble,DetailsReviewRerpProbFoot$IDetailsReviewRerpProbFootEvent eventSink) {
 		super(svg);
 		
-		reportButton=new SvgButton(getElement("btReport"), Localization.getL("REPORT_PROBLEM"), this);
+		reportButton=new SvgButton(findChildById("btReport"), Localization.getL("REPORT_PROBLEM"), this);
 		reportButton.setVisible(visble);
 		addControl(reportButton);
 

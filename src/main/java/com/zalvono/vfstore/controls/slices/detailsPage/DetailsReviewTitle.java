@@ -23,7 +23,7 @@ public class DetailsReviewTitle extends SvgListSlice
 	{
 		super(svg);
 		
-		SvgTextLabel zeroReviews=new SvgTextLabel(getElement("Reviews"),Localization.getL("RATE_REVIEW"));
+		SvgTextLabel zeroReviews=new SvgTextLabel(findChildById("Reviews"),Localization.getL("RATE_REVIEW"));
 		zeroReviews.setVisible(visble);
 		addControl(zeroReviews);
 	}

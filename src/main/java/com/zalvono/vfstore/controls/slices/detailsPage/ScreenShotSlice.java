@@ -3,12 +3,12 @@ package com.zalvono.vfstore.controls.slices.detailsPage;
 import com.zalvono.vfstore.AppBase;
 import com.zalvono.vfstore.cache.SvgDocumentCache;
 import com.zalvono.vfstore.controls.SvgTouchElement;
-import com.zalvono.vfstore.controls.SvgTouchElement$ITouchElementEvents;
+import com.zalvono.vfstore.controls.SvgTouchElement.ITouchElementEvents;
 import com.zalvono.vfstore.controls.slices.SvgListSlice;
 import com.zalvono.vfstore.data.DownloadableItem;
 import com.zalvono.vfstore.data.ItemImage;
 import com.zalvono.vfstore.interfaces.IDataItem;
-import com.zalvono.vfstore.interfaces.custom.IImageLoader$ILoaderEvents;
+import com.zalvono.vfstore.interfaces.custom.IImageLoader;
 import com.zalvono.vfstore.util.SvgImagePlaceHolder;
 
 import javax.microedition.lcdui.Graphics;
@@ -21,7 +21,7 @@ import org.w3c.dom.svg.SVGElement;
  * Shows up to three screenshots of a DownloadableItem. Array index i maps to placeholder i and
  * touch area i, and entries past index 2 are never shown.
  */
-public class ScreenShotSlice extends SvgListSlice implements SvgTouchElement$ITouchElementEvents,IImageLoader$ILoaderEvents
+public class ScreenShotSlice extends SvgListSlice implements SvgTouchElement.ITouchElementEvents,IImageLoader.ILoaderEvents
 {
 	private static SvgDocumentCache documentCache=new SvgDocumentCache();
 
@@ -40,13 +40,13 @@ public class ScreenShotSlice extends SvgListSlice implements SvgTouchElement$ITo
 		// Three slots, matching the ScrshotImg1..3 elements in the SVG.
 		screenshotPlaceholders=new SvgImagePlaceHolder[3];
 		
-		touchArea1=new SvgTouchElement(getElement("btTouchAreaScrshotImg1"),"",this);
-		touchArea2=new SvgTouchElement(getElement("btTouchAreaScrshotImg2"),"",this);
-		touchArea3=new SvgTouchElement(getElement("btTouchAreaScrshotImg3"),"",this);
+		touchArea1=new SvgTouchElement(findChildById("btTouchAreaScrshotImg1"),"",this);
+		touchArea2=new SvgTouchElement(findChildById("btTouchAreaScrshotImg2"),"",this);
+		touchArea3=new SvgTouchElement(findChildById("btTouchAreaScrshotImg3"),"",this);
 		
-		screenshotPlaceholders[0]=new SvgImagePlaceHolder(getElement("ScrshotImg1"));
-		screenshotPlaceholders[1]=new SvgImagePlaceHolder(getElement("ScrshotImg2"));
-		screenshotPlaceholders[2]=new SvgImagePlaceHolder(getElement("ScrshotImg3"));
+		screenshotPlaceholders[0]=new SvgImagePlaceHolder(findChildById("ScrshotImg1"));
+		screenshotPlaceholders[1]=new SvgImagePlaceHolder(findChildById("ScrshotImg2"));
+		screenshotPlaceholders[2]=new SvgImagePlaceHolder(findChildById("ScrshotImg3"));
 		
 		// Only the touch areas are controls. The placeholders are drawn by drawScreenshot after
 		// super.paint.
@@ -128,7 +128,7 @@ public class ScreenShotSlice extends SvgListSlice implements SvgTouchElement$ITo
 			loadScreenshot(2);
 		}
 		
-		refresh();
+		requestRepaint();
 	}
 
 
@@ -221,7 +221,7 @@ public class ScreenShotSlice extends SvgListSlice implements SvgTouchElement$ITo
 			}
 		}
 		
-		refresh();
+		requestRepaint();
 	}
 
 	public void errorLoading(String url) {

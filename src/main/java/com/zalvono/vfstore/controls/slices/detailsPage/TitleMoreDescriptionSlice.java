@@ -32,11 +32,11 @@ public class TitleMoreDescriptionSlice extends SvgListSlice
 	{
 		super(svg);
 		
-		nameLabel=new SvgTextLabel(getElement("ContentName"),"");
+		nameLabel=new SvgTextLabel(findChildById("ContentName"),"");
 		nameLabel.setVisible(true);
 		addControl(nameLabel);
 		
-		priceLabel=new SvgTextLabel(getElement("ContentPrice"),"");
+		priceLabel=new SvgTextLabel(findChildById("ContentPrice"),"");
 		priceLabel.setVisible(true);
 		addControl(priceLabel);
 	}
@@ -173,6 +173,6 @@ public class TitleMoreDescriptionSlice extends SvgListSlice
 				}
 			}
 		}
-		refresh();
+		requestRepaint();
 	}
 }

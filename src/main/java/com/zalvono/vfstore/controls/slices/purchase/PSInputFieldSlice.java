@@ -3,7 +3,7 @@ package com.zalvono.vfstore.controls.slices.purchase;
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.cache.SvgDocumentCache;
 import com.zalvono.vfstore.controls.SvgEditableText;
-import com.zalvono.vfstore.controls.SvgEditableText$IEditableTextEvents;
+import com.zalvono.vfstore.controls.SvgEditableText.IEditableTextEvents;
 import com.zalvono.vfstore.controls.SvgTextLabel;
 import com.zalvono.vfstore.data.ps.PSInputField;
 import com.zalvono.vfstore.interfaces.IModalTextScreen;
@@ -18,7 +18,7 @@ import org.w3c.dom.svg.SVGElement;
  * Caption plus a text box edited through the modal screen; paint writes fieldText, not the item's
  * label, so edited text survives repaints.
  */
-public class PSInputFieldSlice extends PSListSlice implements SvgEditableText$IEditableTextEvents, ITextReceiver
+public class PSInputFieldSlice extends PSListSlice implements SvgEditableText.IEditableTextEvents, ITextReceiver
 {
 	private static SvgDocumentCache documentCache = new SvgDocumentCache();
 	

@@ -7,7 +7,7 @@ import com.zalvono.vfstore.data.DownloadableItem;
 import com.zalvono.vfstore.data.ItemImage;
 import com.zalvono.vfstore.interfaces.IDataItem;
 import com.zalvono.vfstore.interfaces.IPSOptionItem;
-import com.zalvono.vfstore.interfaces.custom.IImageLoader$ILoaderEvents;
+import com.zalvono.vfstore.interfaces.custom.IImageLoader;
 import com.zalvono.vfstore.util.SvgImagePlaceHolder;
 import com.zalvono.vfstore.util.SvgRatingStars;
 
@@ -21,7 +21,7 @@ import org.w3c.dom.svg.SVGElement;
  * Header row with the item's name, publisher, rating and icon; data comes through the IDataItem
  * overload, not the item-driven paint.
  */
-public class PSTitleSlice extends PSListSlice implements IImageLoader$ILoaderEvents
+public class PSTitleSlice extends PSListSlice implements IImageLoader.ILoaderEvents
 {
 	private static SvgDocumentCache documentCache = new SvgDocumentCache();
 
