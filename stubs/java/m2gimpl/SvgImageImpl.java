@@ -207,13 +207,30 @@ public class SvgImageImpl extends SVGImage {
         NamedNodeMap attrs = e.getAttributes();
         for (int i = 0; i < attrs.getLength(); i++) {
             Attr a = (Attr) attrs.item(i);
-            if (root && ("width".equals(a.getName()) || "height".equals(a.getName()))) {
+            if (root && ("width".equals(a.getName()) || "height".equals(a.getName()))
+                    || "visibility".equals(a.getName())) {
                 continue;
             }
             sb.append(' ').append(a.getName()).append("=\"");
             escape(a.getValue(), sb);
             sb.append('"');
         }
+        // jsvg hides a hidden group's whole subtree, while in SVG a descendant may be visible
+        // again: the computed visibility goes on the leaves, none on the groups.
+        if (!"g".equals(e.getLocalName()) && !"svg".equals(e.getLocalName())) {
+            sb.append(" visibility=\"").append(visibility(e)).append('"');
+        }
+    }
+
+    /** The visibility given on the element or its nearest ancestor, else visible. */
+    private static String visibility(Element e) {
+        for (Node n = e; n instanceof Element; n = n.getParentNode()) {
+            String v = ((Element) n).getAttribute("visibility").trim();
+            if (v.length() > 0 && !"inherit".equals(v)) {
+                return v;
+            }
+        }
+        return "visible";
     }
 
     private static void escape(String s, StringBuilder sb) {

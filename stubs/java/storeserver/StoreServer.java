@@ -682,6 +682,12 @@ public class StoreServer {
         } else if (step.startsWith("download:")) {
             step = step.substring(9);
         }
+        if (step.startsWith("http://") || step.startsWith("https://")) {
+            // the details page's terms link comes as a step: its last step hands the link to the browser
+            return map("laststep", Boolean.TRUE, "optionlist", java.util.Arrays.asList(
+                    map("type", "text", "text", "The terms and conditions open in the browser."),
+                    map("type", "option", "label", "Terms and conditions", "link", step)));
+        }
         StoreData.Rec r = data.nodes.get(step);
         if (r == null || !DOWNLOADABLE.contains(r.get("type", ""))) {
             throw new Fault("NODE_NOT_FOUND", "unknown item " + step);

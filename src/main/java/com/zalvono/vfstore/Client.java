@@ -144,9 +144,10 @@ public class Client extends MIDlet implements TextEditorListener, NetConnectingF
 			listGuiForm.showContentNode(AppBase.getContentLoader(), "mobilemain");
 		} else {
 			// Startup forms are never recorded, so back from home cannot return to connection or
-			// login screens. Home is loaded with the root node "mobilemain" only in that case.
+			// login screens. Home is loaded with the root node "mobilemain" in both cases.
 			// Otherwise the current page is pushed so back returns to it.
 			history.recLastVisitedPage(currentForm);
+			listGuiForm.showContentNode(AppBase.getContentLoader(), "mobilemain");
 		}
 
 		currentForm.transToForm(listGuiForm);
@@ -622,7 +623,7 @@ public class Client extends MIDlet implements TextEditorListener, NetConnectingF
 		firstPageShown = true;
 		if (externalInvoker != null) {
 			// When an invoker exists, it decides what to show first; otherwise home is shown.
-			externalInvoker.checkForSpecialInvocation(pendingTextFieldName, this);
+			externalInvoker.checkForSpecialInvocation(getClass().getName(), this);
 		} else {
 			this.showHome();
 		}

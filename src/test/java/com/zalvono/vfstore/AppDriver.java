@@ -140,9 +140,22 @@ public final class AppDriver {
       return found;
    }
 
+   /** The getitemblocks requests (as text) for one node id, oldest first. */
+   public static List<String> itemRequests(String nodeid) {
+      List<String> found = new ArrayList<String>();
+      for (StoreServer.ReceivedCall c : calls("superstore/getitemblocks")) {
+         String s = String.valueOf(c.params);
+         if (s.contains("nodeid=" + nodeid + "}") || s.contains("nodeid=" + nodeid + ",")) {
+            found.add(s);
+         }
+      }
+      return found;
+   }
+
    // ---------------------------------------------------------------- the screen's documents
 
-   static Object field(Object o, String name) {
+   /** A field of an object (declared in its class or a superclass), read by reflection. */
+   public static Object field(Object o, String name) {
       for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
          try {
             Field f = c.getDeclaredField(name);
@@ -202,10 +215,25 @@ public final class AppDriver {
       tapAt((int) (r.getX() + r.getWidth() / 2), (int) (r.getY() + r.getHeight() / 2));
    }
 
-   /** Presses, holds for 150 ms (lists deliver a press 50 ms late) and releases at one point. */
+   /** Waits until the display's thread has handled the events queued so far (taps, paints). */
+   public static void settle() throws InterruptedException {
+      final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+      javax.microedition.lcdui.Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
+         public void run() {
+            done.countDown();
+         }
+      });
+      done.await(10, java.util.concurrent.TimeUnit.SECONDS);
+   }
+
+   /**
+    * Presses, holds for 150 ms once the press is handled (lists deliver a press 50 ms late, and a
+    * busy display thread handles it later still) and releases at one point.
+    */
    public static void tapAt(int x, int y) throws InterruptedException {
       DisplayAccess da = MIDletBridge.getMIDletAccess().getDisplayAccess();
       da.pointerPressed(x, y);
+      settle();
       Thread.sleep(150);
       da.pointerReleased(x, y);
       Thread.sleep(300);
@@ -281,6 +309,24 @@ public final class AppDriver {
       tapRow(slice, r.getX() + r.getWidth() / 2, r.getY() + r.getHeight() / 2);
    }
 
+   /**
+    * The text an element of a slice's document shows when that slice is drawn (slices of one kind
+    * share a document): the slice is drawn off screen on the display's thread and read there.
+    */
+   public static String textInSlice(final IGuiControl slice, final String id) throws InterruptedException {
+      final String[] shown = new String[1];
+      final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+      javax.microedition.lcdui.Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
+         public void run() {
+            slice.paint(javax.microedition.lcdui.Image.createImage(240, 400).getGraphics());
+            shown[0] = text((SVGElement) ((SVGImage) field(slice, "image")).getDocument().getElementById(id));
+            done.countDown();
+         }
+      });
+      done.await(5, java.util.concurrent.TimeUnit.SECONDS);
+      return shown[0];
+   }
+
    /** The first row or slice of a class. */
    public static IGuiControl row(Class<?> kind) {
       for (Object o : rows()) {
@@ -289,6 +335,21 @@ public final class AppDriver {
          }
       }
       throw new AssertionError("no " + kind.getSimpleName() + " in the list");
+   }
+
+   /** Waits up to 15 s for the row of the item with that name, and taps it. */
+   public static void tapItem(String name) throws InterruptedException {
+      for (int i = 0; i < 300; i++) {
+         for (Object o : rows()) {
+            if (o instanceof com.zalvono.vfstore.controls.listitems.ListItemControl
+                  && name.equals(((com.zalvono.vfstore.controls.listitems.ListItemControl) o).getDataItem().getName())) {
+               tapRow((IGuiControl) o, ((IGuiControl) o).getWidth() / 2, ((IGuiControl) o).getHeight() / 2);
+               return;
+            }
+         }
+         Thread.sleep(50);
+      }
+      throw new AssertionError("no row " + name + " on " + current());
    }
 
    // ---------------------------------------------------------------- text entry

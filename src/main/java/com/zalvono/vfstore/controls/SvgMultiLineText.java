@@ -91,6 +91,7 @@ public class SvgMultiLineText extends SvgControl
 			if (found >= text.length()) text = ""; // Se e' perfetto ripongo il testo e gestisco considerando che il resto sia vuoto
 			else text = text.substring(found); // !!ATTENZIONE!! questo puo' troncare caratteri parziali unicode (necessitera' essere fixato .. rendendo i byte di due)
 		}
+		if (text.length() > 0) textTooLong = true; // text left after a last line that ended at a '\n'
 
 		if (forceRepaint) requestRepaint();
 

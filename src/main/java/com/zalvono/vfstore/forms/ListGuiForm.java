@@ -73,6 +73,7 @@ public abstract class ListGuiForm extends GuiForm implements ScrollableDataList.
 	}
 	
 	protected final void attachDataProvider(IDataProvider theProvider) {
+		dataProvider = theProvider;
 		dataList.setDataProvider(theProvider);
 	}
 	

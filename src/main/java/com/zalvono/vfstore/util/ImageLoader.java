@@ -447,8 +447,8 @@ public class ImageLoader implements IImageLoader {
                             }
                         }
                         else {
-                            //try from network
-                            data = ImageLoader.fetchImage(loader, curReq.url,
+                            //try from the jar (local:) or from network
+                            data = loader.getImage(curReq.url,
                                                     curReq.width, curReq.height);
 
                             // A null result counts as a fetch error and is not cached.

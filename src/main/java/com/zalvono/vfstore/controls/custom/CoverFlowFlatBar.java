@@ -822,7 +822,7 @@ public class CoverFlowFlatBar extends SvgCommandBar implements SvgTouchElement.I
                     }
                 } else {
                     if (!touchArea3.isOutsideFromPoint(tx, ty)) {
-                        if (pressedIndex == 2) {
+                        if (pressedIndex == 2 && promoItems != null) {
                             // select action !!!!
                             
                             this.events.selectedCoverFlowItem(this, promoItems[currentIndex].promodata);

@@ -245,8 +245,8 @@ public class AddRateReviewPage extends GuiForm implements SvgEditableMultiText.I
 
 	public void backSuccess() {
 		// Called right after sendContentReview returns; nothing here waits for the send to
-		// complete.
-		controller.navigateBackFromSteps();
+		// complete. The page it came from is loaded again, so it shows the new review.
+		controller.navigateBackAndReload();
 	}
 	
 	@Override

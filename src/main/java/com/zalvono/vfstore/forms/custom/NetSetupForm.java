@@ -69,12 +69,12 @@ public class NetSetupForm extends EmptyWaitForm{
 	@Override
 	public void popUpCancel(){
 		// Declining a mandatory update exits the application. Declining an optional one shows the
-		// welcome page (if any), with updateUrl as its second argument, and then the first page.
+		// welcome page (if any), with updateUrl as its second argument, or else the first page.
 		if (mandatoryUpdate){
 			controller.exit();
 		}else {
 			if (welcomeText!=null) listener.showWelcomePage(welcomeText, updateUrl);
-			controller.showFirstPage();
+			else controller.showFirstPage();
 		}
 		super.popUpCancel();
 	}

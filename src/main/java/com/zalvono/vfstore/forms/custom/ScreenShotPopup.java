@@ -45,11 +45,11 @@ public class ScreenShotPopup extends PopupForm implements ILoaderEvents{
     public void pressed(int x, int y) {
         super.pressed(x,y);
         //if touch event outside the rectangle, cancel popup
-        if (x > width)
+        if (x > placeholder.getX() + width)
             parent.popUpCancel();
         if (x < placeholder.getX())
             parent.popUpCancel();
-        if (y>height)
+        if (y>placeholder.getY() + height)
             parent.popUpCancel();
         if (y<placeholder.getY())
             parent.popUpCancel();

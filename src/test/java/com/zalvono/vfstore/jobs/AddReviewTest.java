@@ -1,0 +1,63 @@
+package com.zalvono.vfstore.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Hashtable;
+
+import org.junit.Test;
+import org.w3c.dom.svg.SVGLocatableElement;
+import org.w3c.dom.svg.SVGRect;
+
+import com.zalvono.vfstore.AppDriver;
+import com.zalvono.vfstore.controls.slices.detailsPage.DetailsReviewBody;
+import com.zalvono.vfstore.forms.custom.AddRateReviewPage;
+import com.zalvono.vfstore.forms.custom.DetailsPage;
+
+/**
+ * J15: stars by drag and tap, the name preset from the nickname, the review typed; sending with
+ * neither stars nor text only warns; send delivers stars x 20 and the text, goes back to the
+ * details page, which then shows the new review.
+ */
+public class AddReviewTest {
+
+   private static int centreX(String id) {
+      SVGRect r = ((SVGLocatableElement) AppDriver.element(id)).getScreenBBox();
+      return (int) (r.getX() + r.getWidth() / 2);
+   }
+
+   @Test
+   public void reviewIsSentAndShown() throws Exception {
+      AppDriver.start();
+      DetailsPage details = DetailsTest.openRoadBlaster();
+      // The store data has no item already downloaded, so the add-review buttons stay disabled:
+      // the form is opened through the handler they call.
+      details.contentAddReviews();
+      AppDriver.waitFor(AddRateReviewPage.class);
+      assertEquals("Alice", AppDriver.text("UserTextBox"));
+
+      AppDriver.tap("btSend");
+      assertEquals("Please enter your name and a review.", AppDriver.text("MessageTxt"));
+      AppDriver.tap("btChoiceBar1");
+      AppDriver.waitFor(AddRateReviewPage.class);
+      assertTrue(AppDriver.calls("superstore/setcontentreview").isEmpty());
+
+      SVGRect star = ((SVGLocatableElement) AppDriver.element("bt1Star")).getScreenBBox();
+      int y = (int) (star.getY() + star.getHeight() / 2);
+      AppDriver.drag(centreX("bt1Star"), y, centreX("bt5Star"), y);
+      AppDriver.tap("bt4Star");
+      AppDriver.tap("ReviewTextBox");
+      AppDriver.enterText("Great dunes.");
+      AppDriver.tap("btSend");
+
+      AppDriver.waitFor(DetailsPage.class);
+      AppDriver.waitUntil("the review sent", () -> AppDriver.calls("superstore/setcontentreview").size() == 1);
+      Hashtable<Object, Object> sent = AppDriver.calls("superstore/setcontentreview").get(0).params;
+      assertEquals("g01/80/Alice/Great dunes.",
+            sent.get("itemid") + "/" + sent.get("rating") + "/" + sent.get("nickname") + "/" + sent.get("review"));
+      Thread.sleep(3000); System.out.println("DBG " + DetailsTest.kinds() + " " + AppDriver.textInSlice(AppDriver.row(DetailsReviewBody.class), "Rev1User")); for (Object c : AppDriver.server.getCalls()) System.out.println("CALL " + c);
+      AppDriver.waitUntil("the new review first", () -> DetailsTest.kinds().endsWith("DetailsReviewRerpProbFoot;")
+            && "Alice".equals(AppDriver.textInSlice(AppDriver.row(DetailsReviewBody.class), "Rev1User")));
+      assertEquals("Great dunes.", AppDriver.textInSlice(AppDriver.row(DetailsReviewBody.class), "Rev1txt"));
+   }
+}
