@@ -492,6 +492,8 @@ public class StoreServer {
                 continue;
             } else if (INT_KEYS.contains(k)) {
                 m.put(k, Integer.valueOf(e.getValue()));
+            } else if (k.equals("alreadydownloaded")) {
+                m.put(k, Boolean.valueOf(e.getValue()));
             } else if (k.equals("releasedate")) {
                 m.put(k, date(e.getValue()));
             } else {

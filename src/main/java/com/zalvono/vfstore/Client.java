@@ -202,7 +202,7 @@ public class Client extends MIDlet implements TextEditorListener, NetConnectingF
 		showPage(reviewsPage);
 	}
 
-	public void showSearchResult(String terms, String category) {
+	public void showSearchResult(String nodeid, String keywords) {
 		// Hides the native editor so it does not stay over the results page.
 		if (textEditorActive) {
 			TextEditor.hide();
@@ -210,7 +210,7 @@ public class Client extends MIDlet implements TextEditorListener, NetConnectingF
 
 		ContentListPage searchPage = (ContentListPage) pageFactory.createFromClass(currentForm,
 				(contentListPageClass != null) ? contentListPageClass : (contentListPageClass = loadClass("com.zalvono.vfstore.forms.custom.ContentListPage")));
-		searchPage.loadSearchResult(AppBase.getContentLoader(), terms, category);
+		searchPage.loadSearchResult(AppBase.getContentLoader(), nodeid, keywords);
 		showPage(searchPage);
 	}
 
@@ -468,10 +468,10 @@ public class Client extends MIDlet implements TextEditorListener, NetConnectingF
 		} else if (app_flag != null && app_flag.equals("searchquery")) {
 			searchRequested = true;
 			if (server_url == null) {
-				// A missing category is passed as an empty string.
+				// A missing category searches all shops from the root.
 				server_url = "";
 			}
-			this.showSearchResult(msisdn, server_url);
+			this.showSearchResult(server_url.length() > 0 ? server_url : null, msisdn);
 		} else if (app_flag != null && app_flag.equals("deeparticle")) {
 			searchRequested = true;
 			tmpPage = pageFactory.createFromClass(currentForm,

@@ -259,10 +259,11 @@ public class SvgMultiLineText extends SvgControl
 
 	public int preparePaint(int cutLeft, int cutTop, int cutRight, int cutBottom)
 	{
-		// Always returns -1. The node is shown only while it overlaps the region.
+		// Returns 1 while it overlaps the region, so the slice holding it is shown too. The node is
+		// shown only while it overlaps the region.
 		if(isOutsideFromRect(cutLeft, cutTop, cutRight, cutBottom)) return -1;
 		setVisibility(true);
-		return -1;
+		return 1;
 	}
 
 	public void finishedPaint(int cutLeft, int cutTop, int cutRight, int cutBottom)

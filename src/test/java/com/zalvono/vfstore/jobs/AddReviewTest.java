@@ -55,7 +55,6 @@ public class AddReviewTest {
       Hashtable<Object, Object> sent = AppDriver.calls("superstore/setcontentreview").get(0).params;
       assertEquals("g01/80/Alice/Great dunes.",
             sent.get("itemid") + "/" + sent.get("rating") + "/" + sent.get("nickname") + "/" + sent.get("review"));
-      Thread.sleep(3000); System.out.println("DBG " + DetailsTest.kinds() + " " + AppDriver.textInSlice(AppDriver.row(DetailsReviewBody.class), "Rev1User")); for (Object c : AppDriver.server.getCalls()) System.out.println("CALL " + c);
       AppDriver.waitUntil("the new review first", () -> DetailsTest.kinds().endsWith("DetailsReviewRerpProbFoot;")
             && "Alice".equals(AppDriver.textInSlice(AppDriver.row(DetailsReviewBody.class), "Rev1User")));
       assertEquals("Great dunes.", AppDriver.textInSlice(AppDriver.row(DetailsReviewBody.class), "Rev1txt"));

@@ -10,7 +10,7 @@ import com.zalvono.vfstore.forms.custom.ContentListPage;
 import com.zalvono.vfstore.forms.custom.HomePage;
 import com.zalvono.vfstore.interfaces.IExternalInvoker;
 
-/** J22: an invocation in the JAD opens the page its flag names instead of home; a later one for the root opens a filled home. */
+/** J22: an invocation in the JAD opens the page its flag names instead of home; a later one for the root opens a filled home, and a search query searches all shops. */
 public class DeepLinkTest {
 
    @Test
@@ -25,5 +25,10 @@ public class DeepLinkTest {
       invoker.debug_EmulateInvoke(null, "mobilemain", null);
       AppDriver.waitFor(HomePage.class);
       AppDriver.waitUntil("home's rows", () -> "Shop".equals(AppDriver.text("Screenheader")) && AppDriver.rows().size() > 0);
+
+      invoker.debug_EmulateInvoke("searchquery", "night", null);
+      AppDriver.waitFor(ContentListPage.class);
+      AppDriver.waitUntil("the search's subtitle", () -> AppDriver.text("SubTitleBar").startsWith("\"night\""));
+      assertEquals(1, AppDriver.itemRequests("/").size());
    }
 }

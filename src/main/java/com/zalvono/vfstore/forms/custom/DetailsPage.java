@@ -84,6 +84,7 @@ IUnlockable{
     private PSTermCondLinkSlice termCondLinkSlice;
     
     private boolean reloadMarked=false;
+    private boolean left=false;
     
     public DetailsPage(IAppController owner) {
         super(owner, "/res/svg/TopBottomFrame.svg", true);
@@ -271,7 +272,7 @@ IUnlockable{
     {
         sliceList.hideLoadingBar();  
         
-        if (!isShown())return;
+        if (left)return;
         IDataItem rootItem=dataProvider.getRootItem();
 
         if (rootItem!=null && rootItem instanceof DownloadableItem)
@@ -284,6 +285,11 @@ IUnlockable{
         {
             controller.showAVSPage(rootItem);    
         }
+    }
+
+    public void prepareForDispose() {
+        left=true;
+        super.prepareForDispose();
     }
 
     //---------------title bar events---------------
