@@ -15,7 +15,7 @@ import com.zalvono.vfstore.interfaces.IGuiControl;
 
 /**
  * J14: all reviews shows the item's five reviews four a page with next and previous; add review
- * stays off, as the store data has no item already downloaded.
+ * stays off, as the item is not downloaded (AddReviewTest taps it on a downloaded item's page).
  */
 public class AllReviewsTest {
 
