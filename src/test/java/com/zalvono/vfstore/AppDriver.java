@@ -337,6 +337,17 @@ public final class AppDriver {
       throw new AssertionError("no " + kind.getSimpleName() + " in the list");
    }
 
+   /** The names of the data rows, each followed by ';'. */
+   public static String rowNames() {
+      StringBuilder s = new StringBuilder();
+      for (Object row : rows()) {
+         if (row instanceof com.zalvono.vfstore.controls.listitems.ListItemControl) {
+            s.append(((com.zalvono.vfstore.controls.listitems.ListItemControl) row).getDataItem().getName()).append(';');
+         }
+      }
+      return s.toString();
+   }
+
    /** Waits up to 15 s for the row of the item with that name, and taps it. */
    public static void tapItem(String name) throws InterruptedException {
       for (int i = 0; i < 300; i++) {

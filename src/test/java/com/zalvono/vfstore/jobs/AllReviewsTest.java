@@ -7,7 +7,6 @@ import org.junit.Test;
 
 import com.zalvono.vfstore.AppDriver;
 import com.zalvono.vfstore.controls.GuiControl;
-import com.zalvono.vfstore.controls.listitems.ListItemControl;
 import com.zalvono.vfstore.controls.slices.PaginationSlice;
 import com.zalvono.vfstore.controls.slices.detailsPage.DetailsReviewAllFoot;
 import com.zalvono.vfstore.forms.custom.AllRateReviewPage;
@@ -19,31 +18,21 @@ import com.zalvono.vfstore.interfaces.IGuiControl;
  */
 public class AllReviewsTest {
 
-   private static String names() {
-      StringBuilder s = new StringBuilder();
-      for (Object row : AppDriver.rows()) {
-         if (row instanceof ListItemControl) {
-            s.append(((ListItemControl) row).getDataItem().getName()).append(';');
-         }
-      }
-      return s.toString();
-   }
-
    @Test
    public void reviewsFourAPage() throws Exception {
       AppDriver.start();
       DetailsTest.openRoadBlaster();
       AppDriver.tapInSlice(AppDriver.row(DetailsReviewAllFoot.class), "btAllRev");
       AllRateReviewPage page = AppDriver.waitFor(AllRateReviewPage.class);
-      AppDriver.waitUntil("the first page", () -> "Sam;Priya;Tom;Jo;".equals(names()));
+      AppDriver.waitUntil("the first page", () -> "Sam;Priya;Tom;Jo;".equals(AppDriver.rowNames()));
       IGuiControl title = (IGuiControl) AppDriver.field(page, "reviewSlice");
       assertEquals("Road Blaster", AppDriver.textInSlice(title, "ContentName"));
       assertEquals("(5)", AppDriver.textInSlice(title, "nrReviews"));
       assertTrue(((GuiControl) AppDriver.field(AppDriver.field(page, "searchBar"), "addReviewButton")).isDisabled());
 
       AppDriver.tapInSlice(AppDriver.row(PaginationSlice.class), "btNext");
-      AppDriver.waitUntil("the second page", () -> "Marek;".equals(names()));
+      AppDriver.waitUntil("the second page", () -> "Marek;".equals(AppDriver.rowNames()));
       AppDriver.tapInSlice(AppDriver.row(PaginationSlice.class), "btPrev");
-      AppDriver.waitUntil("the first page again", () -> "Sam;Priya;Tom;Jo;".equals(names()));
+      AppDriver.waitUntil("the first page again", () -> "Sam;Priya;Tom;Jo;".equals(AppDriver.rowNames()));
    }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 
 import com.zalvono.vfstore.AppDriver;
-import com.zalvono.vfstore.controls.listitems.ListItemControl;
 import com.zalvono.vfstore.forms.custom.AreaPage;
 import com.zalvono.vfstore.forms.custom.CategoryPage;
 import com.zalvono.vfstore.forms.custom.ContentListPage;
@@ -17,16 +16,6 @@ import com.zalvono.vfstore.forms.custom.HomePage;
  * a group of games a content list.
  */
 public class AreaTest {
-
-   private static String names() {
-      StringBuilder s = new StringBuilder();
-      for (Object row : AppDriver.rows()) {
-         if (row instanceof ListItemControl) {
-            s.append(((ListItemControl) row).getDataItem().getName()).append(';');
-         }
-      }
-      return s.toString();
-   }
 
    @Test
    public void areaOpensCategoryOrContentList() throws Exception {
@@ -39,14 +28,14 @@ public class AreaTest {
       assertEquals("Games", AppDriver.text("Screenheader"));
       assertEquals("Top games", AppDriver.text("ICFSS"));
       assertFalse(AppDriver.itemRequests("mobilegames/PR_Tp").isEmpty());
-      AppDriver.waitUntil("the area's rows", () -> "Action;Puzzle;Classics;Casino 18+;".equals(names()));
+      AppDriver.waitUntil("the area's rows", () -> "Action;Puzzle;Classics;Casino 18+;".equals(AppDriver.rowNames()));
 
       AppDriver.tapRow(2);
       AppDriver.waitFor(CategoryPage.class);
       AppDriver.waitUntil("the category's title", () -> "Classics".equals(AppDriver.text("Screenheader")));
       AppDriver.tap("btBack");
       AppDriver.waitFor(AreaPage.class);
-      AppDriver.waitUntil("the area's rows again", () -> names().startsWith("Action;"));
+      AppDriver.waitUntil("the area's rows again", () -> AppDriver.rowNames().startsWith("Action;"));
       AppDriver.tapRow(0);
       AppDriver.waitFor(ContentListPage.class);
       AppDriver.waitUntil("the list's title", () -> "Action".equals(AppDriver.text("Screenheader")));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.zalvono.vfstore.AppDriver;
-import com.zalvono.vfstore.controls.listitems.ListItemControl;
 import com.zalvono.vfstore.controls.slices.detailsPage.ContentDetailsSlice;
 import com.zalvono.vfstore.controls.slices.detailsPage.DetailsReviewAllFoot;
 import com.zalvono.vfstore.controls.slices.detailsPage.DetailsReviewBody;
@@ -26,20 +25,14 @@ public class DetailsTest {
    /** Home, Games, Action, then the first row (g01, Road Blaster), as a person taps them. */
    static DetailsPage openRoadBlaster() throws Exception {
       AppDriver.waitFor(HomePage.class);
-      tapFirstRow("Games");
+      AppDriver.tapItem("Games");
       AppDriver.waitFor(AreaPage.class);
-      tapFirstRow("Action");
+      AppDriver.tapItem("Action");
       AppDriver.waitFor(ContentListPage.class);
-      tapFirstRow("Road Blaster");
+      AppDriver.tapItem("Road Blaster");
       DetailsPage page = AppDriver.waitFor(DetailsPage.class);
       AppDriver.waitUntil("the details' last slice", () -> kinds().endsWith("DetailsReviewRerpProbFoot;"));
       return page;
-   }
-
-   private static void tapFirstRow(String name) throws Exception {
-      AppDriver.waitUntil(name + " as first row", () -> AppDriver.rows().size() > 1
-            && name.equals(((ListItemControl) AppDriver.rows().elementAt(0)).getDataItem().getName()));
-      AppDriver.tapRow(0);
    }
 
    static String kinds() {

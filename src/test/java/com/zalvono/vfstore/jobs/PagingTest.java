@@ -8,9 +8,6 @@ import com.zalvono.vfstore.AppDriver;
 import com.zalvono.vfstore.controls.GuiControl;
 import com.zalvono.vfstore.controls.listitems.ListItemControl;
 import com.zalvono.vfstore.controls.slices.PaginationSlice;
-import com.zalvono.vfstore.forms.custom.AreaPage;
-import com.zalvono.vfstore.forms.custom.ContentListPage;
-import com.zalvono.vfstore.forms.custom.HomePage;
 import com.zalvono.vfstore.interfaces.IGuiControl;
 
 /**
@@ -35,14 +32,7 @@ public class PagingTest {
    @Test
    public void nextAndPreviousLoadTheOtherPage() throws Exception {
       AppDriver.start();
-      AppDriver.waitFor(HomePage.class);
-      AppDriver.waitUntil("the home rows", () -> AppDriver.rows().size() == 4);
-      AppDriver.tapRow(0);
-      AppDriver.waitFor(AreaPage.class);
-      AppDriver.waitUntil("the area rows", () -> AppDriver.rows().size() == 5);
-      AppDriver.tapRow(0);
-      AppDriver.waitFor(ContentListPage.class);
-      AppDriver.waitUntil("the first page", () -> AppDriver.rows().size() == 16);
+      SortTest.openActionList();
       assertEquals("g01 15 nextLongButton", page());
 
       AppDriver.tapInSlice(AppDriver.row(PaginationSlice.class), "btNextLong");
