@@ -38,10 +38,10 @@ public class HomeTest {
    public void homeCoverFlowAndRows() throws Exception {
       AppDriver.start();
       AppDriver.waitFor(HomePage.class);
-      AppDriver.waitUntil("the promos", () -> "3 / 5".equals(AppDriver.text("ICFSSPos")));
+      AppDriver.waitUntil("the promos", () -> "3 / 5".equals(AppDriver.text("ICFSSPos"))
+            && "Road Blaster".equals(AppDriver.text("ICFSSNameCont")));
       assertEquals("Shop", AppDriver.text("Screenheader"));
       assertEquals("Featured", AppDriver.text("ICFSS"));
-      assertEquals("Road Blaster", AppDriver.text("ICFSSNameCont"));
       assertFalse(AppDriver.itemRequests("mobilemain/PR_Tp").isEmpty());
       AppDriver.waitUntil("the promo icons", HomeTest::promoIconsLoaded);
 
@@ -50,8 +50,8 @@ public class HomeTest {
       AppDriver.waitUntil("the row icons", () -> item(0).getIcon().urlIsLoaded && item(2).getIcon().urlIsLoaded);
 
       AppDriver.drag(150, 90, 110, 90);
-      AppDriver.waitUntil("a swipe to the left", () -> "4 / 5".equals(AppDriver.text("ICFSSPos")));
-      assertEquals("Torch", AppDriver.text("ICFSSNameCont"));
+      AppDriver.waitUntil("a swipe to the left", () -> "4 / 5".equals(AppDriver.text("ICFSSPos"))
+            && "Torch".equals(AppDriver.text("ICFSSNameCont")));
       AppDriver.tap("btTouchAreaSSImg2");
       AppDriver.waitUntil("a tap on the left", () -> "3 / 5".equals(AppDriver.text("ICFSSPos")));
       AppDriver.tap("btTouchAreaSSImg3");
