@@ -37,12 +37,12 @@ public class SvgEditableText extends SvgTextLabel
 		return text;
 	}
 
-	public int setText(String newtext)
+	public int setText(String newtext, boolean repaint)
 	{
 		this.text = newtext;
 		// The full string is kept, while the label may show a cut version. The returned value
 		// comes from the label's fit.
-		return super.setText(text);
+		return super.setText(text, repaint);
 	}
 
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 import java.util.Map;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.m2g.SVGImage;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import com.zalvono.vfstore.data.ps.PSExternalLink;
 import com.zalvono.vfstore.data.ps.PSInputField;
 import com.zalvono.vfstore.data.ps.PSSelectableOption;
 import com.zalvono.vfstore.data.ps.PSText;
+import com.zalvono.vfstore.forms.TextInputScreen;
 import com.zalvono.vfstore.forms.custom.AreaPage;
 import com.zalvono.vfstore.forms.custom.ContentListPage;
 import com.zalvono.vfstore.forms.custom.DetailsPage;
@@ -30,8 +32,9 @@ import storeserver.StoreServer;
 
 /**
  * J17: "Get" on a priced item opens the purchase page with the item's title block and the step's
- * text, input field, option and link; the entry goes back under its key with the next step id; the
- * billing stand-in does not charge, so it ends unpaid with no download; Back reloads the details.
+ * text, input field, option and link; the field's editor opens with its number, which OK keeps and
+ * which goes back under its key with the next step id; the billing stand-in does not charge, so it
+ * ends unpaid with no download; Back reloads the details.
  */
 public class PurchaseTest {
 
@@ -79,16 +82,20 @@ public class PurchaseTest {
       assertEquals("Road Blaster", ((SVGElement) title.getDocument().getElementById("ContentNameLabel")).getTrait("#text"));
 
       AppDriver.tapInSlice(AppDriver.row(PSInputFieldSlice.class), "InputTextBox");
-      AppDriver.enterText("447700900777");
+      TextInputScreen editor = AppDriver.waitFor(TextInputScreen.class);
+      assertEquals("447700900001", editor.getString());
+      editor.commandAction(new Command("", Command.OK, 1), editor);
+      AppDriver.waitFor(PurchasePage.class);
+      assertEquals("447700900001", AppDriver.textInSlice(AppDriver.row(PSInputFieldSlice.class), "InputTextBox"));
       AppDriver.tapInSlice(AppDriver.row(PSSelectableOptionSlice.class), "btTouch");
       AppDriver.waitUntil("the unpaid end", () -> shown().equals("PSTitleSlice | PSTextSlice: Payment was not taken:"
-            + " the billing service did not charge 447700900777 for Road Blaster, so there is no download."));
+            + " the billing service did not charge 447700900001 for Road Blaster, so there is no download."));
       List<StoreServer.ReceivedCall> steps = AppDriver.calls("superstore/purchasestep");
       assertEquals(2, steps.size());
       assertEquals("purchase:g01", steps.get(0).params.get("stepid"));
       assertEquals("purchase:confirm:g01", steps.get(1).params.get("stepid"));
       Map<?, ?> entered = (Map<?, ?>) steps.get(1).params.get("optionaldata");
-      assertEquals("447700900777", entered.get("msisdn"));
+      assertEquals("447700900001", entered.get("msisdn"));
       assertEquals("g01", entered.get("nodeid"));
       Thread.sleep(3500);
       assertTrue(AppDriver.current() instanceof PurchasePage);
