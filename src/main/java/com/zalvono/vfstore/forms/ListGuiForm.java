@@ -161,12 +161,12 @@ public abstract class ListGuiForm extends GuiForm implements ScrollableDataList.
 		// Any other ModelDataBag type is ignored.
 		if(theData instanceof ListGuiForm$FormModelDataBag) {			
 			this.dataProvider = ((ListGuiForm$FormModelDataBag) theData).getDataSource();
-			// An AdultShieldItem root is restored without fetching and without attaching the
-			// provider to the list.
-			if (this.dataProvider == null || !(this.dataProvider.getRootItem() instanceof AdultShieldItem)) {
+			// An AdultShieldItem root, or no provider, is restored without fetching and without
+			// attaching the provider to the list.
+			if (this.dataProvider != null && !(this.dataProvider.getRootItem() instanceof AdultShieldItem)) {
 				fetchContent();
 			} else {
-				if (this.rootItem == null) {
+				if (this.rootItem == null && this.dataProvider != null) {
 					this.rootItem = this.dataProvider.getRootItem();
 				}
 				onItemsReady();

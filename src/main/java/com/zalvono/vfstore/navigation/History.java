@@ -66,6 +66,10 @@ public class History {
 				HistoryItem item = (HistoryItem) items.pop();
 				if (i == steps - 1) {
 					page = pageFactory.createFromClass(currentpage, item.pagetype);
+					// createFromClass may give null, as in goBackToLastPage: the null is returned.
+					if (page == null) {
+						return null;
+					}
 					page.setGuiStatus(item.guistatus);
 					// The reload flag is set before setModelData, so the form already knows it
 					// when the data arrives.

@@ -34,6 +34,10 @@ public class HomeTest {
       return promos.length == 5;
    }
 
+   private static long timerThreads() {
+      return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+   }
+
    @Test
    public void homeCoverFlowAndRows() throws Exception {
       AppDriver.start();
@@ -49,11 +53,13 @@ public class HomeTest {
       assertEquals("Games Apps Help", item(0).getName() + " " + item(1).getName() + " " + item(2).getName());
       AppDriver.waitUntil("the row icons", () -> item(0).getIcon().urlIsLoaded && item(2).getIcon().urlIsLoaded);
 
+      long timers = timerThreads();
       AppDriver.drag(150, 90, 110, 90);
       AppDriver.waitUntil("a swipe to the left", () -> "4 / 5".equals(AppDriver.text("ICFSSPos"))
             && "Torch".equals(AppDriver.text("ICFSSNameCont")));
       AppDriver.tap("btTouchAreaSSImg2");
       AppDriver.waitUntil("a tap on the left", () -> "3 / 5".equals(AppDriver.text("ICFSSPos")));
+      AppDriver.waitUntil("the steps' timers ended", () -> timerThreads() == timers);
       AppDriver.tap("btTouchAreaSSImg3");
       AppDriver.waitFor(DetailsPage.class);
       assertFalse(AppDriver.itemRequests("g01").isEmpty());

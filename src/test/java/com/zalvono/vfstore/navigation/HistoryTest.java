@@ -101,5 +101,14 @@ public class HistoryTest {
       assertEquals(1, one.n);
       assertTrue(one.reloaded);
       assertNull(h.goBackToLastPage(null, false, true));
+
+      h.recLastVisitedPage(page(4));
+      h.recLastVisitedPage(make(Other.class));
+      assertNull(h.goBackToForSteps(null, 1, false));
+      assertEquals(4, ((Page) h.goBackToForSteps(null, 1, false)).n);
+   }
+
+   /** A page type the factory does not make. */
+   public static class Other extends Page {
    }
 }

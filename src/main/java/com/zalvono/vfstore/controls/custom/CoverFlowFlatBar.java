@@ -379,6 +379,10 @@ public class CoverFlowFlatBar extends SvgCommandBar implements SvgTouchElement.I
         // a slide still under way.
         if (task != null) {
             task.cancel();
+            // The Timer is cancelled too, so its thread ends with the step.
+            if (animTimer != null) {
+                animTimer.cancel();
+            }
             animTimer = null;
             animOffset = 0;
         }
@@ -449,7 +453,8 @@ public class CoverFlowFlatBar extends SvgCommandBar implements SvgTouchElement.I
      * get the data provider for the node and load its content
      */
     public void showContentNode(INetworkContentLoader content, String nodeName) {
-        // rootItem is not cleared here, so refresh() keeps any root item already held.
+        // The root item of an earlier node is dropped, so refresh() takes the new provider's.
+        rootItem = null;
         this.dataProvider = content.getDataProviderForNode(nodeName, null, null);
         refresh();
     }

@@ -87,8 +87,9 @@ public class DualPromoTopBar extends SvgCommandBar implements SvgTouchElement.IT
 	 */
 	public void showContentNode(INetworkContentLoader loader, String id) 
 	{
-		// The new provider starts with no root item loaded here. loadItems either reuses rootItem
-		// or starts an async load.
+		// The new provider starts with no root item loaded here. loadItems either takes the
+		// provider's root item or starts an async load.
+		rootItem = null;
 		dataProvider = loader.getDataProviderForNode(
 				id,
         		null, 
@@ -164,14 +165,13 @@ public class DualPromoTopBar extends SvgCommandBar implements SvgTouchElement.IT
 			    		
     		for(int i=0; i<item.dataProvider.getItems().length; i++)
     		{   			
-    			// The rectangle is passed as left, top, right, bottom. Placeholders are checked
-    			// left to right, and the loop stops at the first one outside the clip. A later
-    			// placeholder is then skipped even if it is visible.
+    			// The rectangle is passed as left, top, right, bottom. A placeholder outside the
+    			// clip is skipped, and the next one is still checked.
     			if(item.placeHolders[i].isOutsideFromRect(gfx.getClipX(), 
     													  gfx.getClipY(), 
     													  gfx.getClipX() + gfx.getClipWidth(), 
     													  gfx.getClipY() + gfx.getClipHeight()))
-    				break;//stop here, the remaining images are outside the clip area
+    				continue;//skip this image, it is outside the clip area
     			
     			items[i] = item.dataProvider.getItems()[i];
     			
@@ -258,7 +258,7 @@ public class DualPromoTopBar extends SvgCommandBar implements SvgTouchElement.IT
 	{
 		// The left area selects item 0 and the right area selects item 1. A press on a side with
 		// no item does nothing.
-		if (sender != null && dataProvider.getItems() != null)
+		if (sender != null && dataProvider != null && dataProvider.getItems() != null)
 		{
 			if (sender == leftArea)
 			{

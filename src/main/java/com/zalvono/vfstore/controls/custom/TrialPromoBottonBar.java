@@ -76,9 +76,11 @@ public class TrialPromoBottonBar extends SvgCommandBar implements SvgTouchElemen
 	}
 
 	/**
-	 * Replaces the provider, then either reuses a known root item or requests the first items.
+	 * Replaces the provider and drops the old root item, then either takes the provider's root
+	 * item or requests the first items.
 	 */
 	public void showContentNode(INetworkContentLoader loader_, String nodeId_) {
+		rootItem = null;
 		dataProvider = loader_.getDataProviderForNode(nodeId_, null, null);
 		
 		loadItems();
@@ -137,9 +139,8 @@ public class TrialPromoBottonBar extends SvgCommandBar implements SvgTouchElemen
 					
 					//only paint visible items
 					if (iconPlaceHolders[i].isOutsideFromRect(g_.getClipX(), g_.getClipY(), g_.getClipX()+g_.getClipWidth(), g_.getClipY()+g_.getClipHeight())){
-						// Stops at the first slot outside the clip rectangle, so later slots are
-						// skipped even if they fall inside it.
-						break;
+						// Skips a slot outside the clip rectangle; later slots are still checked.
+						continue;
 					}
 					
 					visibleItems[i] = dataProvider.getItems()[i];

@@ -234,7 +234,7 @@ public class ContentListPage extends ListGuiForm implements SearchSortFilterBar$
                 updateSearchTitle();
             } else {
                 // A filter name wins over the node name.
-                if (filterNames != null) {
+                if (filterNames != null && filterNames.length > 0) {
                     titleBar.setTitle(filterNames[0]);
                 } else {
                     String title = rootItem.getName();
@@ -353,7 +353,7 @@ public class ContentListPage extends ListGuiForm implements SearchSortFilterBar$
      * is visible, so outside search mode only the title is touched.
      */
     private void clearSearchMode(){
-        if (filterNames != null) {
+        if (filterNames != null && filterNames.length > 0) {
             titleBar.setTitle(filterNames[0]);
         }
         if(subTitleBar.isVisible()){

@@ -12,6 +12,7 @@ public class NetSetupForm extends EmptyWaitForm{
 	private boolean mandatoryUpdate=false;
 	private String updateUrl;
 	private String welcomeText;
+	private String welcomeMoreInfoUrl;
 	private boolean setupError=false;
 	
 	public NetSetupForm(IAppController controller, NetSetupForm$INetSetupFormEvents listener, final SuperStoreAPI api, final String touserhash, final boolean installonsdcard) {
@@ -56,6 +57,7 @@ public class NetSetupForm extends EmptyWaitForm{
 	 */
 	static void showOptionalUpdate(NetSetupForm form, final String updatetitle,final String updatetext,final String url, final String welcometext, final String welcomemoreinfourl){
 		form.welcomeText=welcometext;
+		form.welcomeMoreInfoUrl=welcomemoreinfourl;
 		form.updateUrl=url;
 		form.mandatoryUpdate=false;
 		String title = Localization.getL("UPDATE_AVAILABLE");
@@ -69,20 +71,23 @@ public class NetSetupForm extends EmptyWaitForm{
 	@Override
 	public void popUpCancel(){
 		// Declining a mandatory update exits the application. Declining an optional one shows the
-		// welcome page (if any), with updateUrl as its second argument, or else the first page.
+		// welcome page (if any), with its more-info url as its second argument, or else the first page.
 		if (mandatoryUpdate){
 			controller.exit();
 		}else {
-			if (welcomeText!=null) listener.showWelcomePage(welcomeText, updateUrl);
+			if (welcomeText!=null) listener.showWelcomePage(welcomeText, welcomeMoreInfoUrl);
 			else controller.showFirstPage();
 		}
 		super.popUpCancel();
 	}
 
 	public void popUpExit(String text) {
-		// After a setup error the listener is told before the URL is opened and the application
-		// exits.
-		if (setupError) listener.setupCallError(true);
+		// After a setup error only the listener is told, and it closes the application. Otherwise
+		// the update URL is opened and the application exits.
+		if (setupError) {
+			listener.setupCallError(true);
+			return;
+		}
 		String url=null;
 		if (mandatoryUpdate) url = updateUrl; else url = updateUrl;
 		controller.openUrl(url);

@@ -106,6 +106,8 @@ public class PurchasePage extends SliceGuiForm implements TitleBar$ITitleBarEven
         sliceList.hideLoadingBar();
         sliceList.clean();
         inputSlices.removeAllElements();
+        // A step arms the automatic link only from its own options.
+        autoOpenLink = null;
         
         // provider is assigned in requestPurchaseStep, so that call must come before this
         // callback.
@@ -322,6 +324,7 @@ public class PurchasePage extends SliceGuiForm implements TitleBar$ITitleBarEven
     //opens the automatic link and leaves the page
     class AutoDLAndBackTask extends TimerTask {
         public void run() {
+            cancelAutoTimer();
             autoBackTimer = null;
             controller.openUrl(autoOpenLink);
             controller.navigateBackAndReload();
