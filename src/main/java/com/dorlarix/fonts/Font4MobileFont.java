@@ -51,7 +51,7 @@ public class Font4MobileFont implements AbstractFont {
             }
             int dataSize = f.readInt();
             byte[] data = new byte[dataSize];
-            f.read(data, 0, data.length);
+            f.readFully(data);
             Image p = Image.createImage(data, 0, data.length);
             if (p != null) {
                 this.glyphHeight = p.getHeight();
@@ -127,6 +127,10 @@ public class Font4MobileFont implements AbstractFont {
         int[] p = destination.getRGBData();
         int glyphPosition = 0;
         int glyphStringStartX = 0;
+        // Empty text has no glyph to start from; the destination comes back untouched.
+        if (text.length() == 0) {
+            return destination;
+        }
         int diff = end - start;
         if (start < 0) {
             // A negative start counts back from the end of the text: text 50 wide, start -5
@@ -145,8 +149,8 @@ public class Font4MobileFont implements AbstractFont {
         // Widths 4, 5, 6 and start 6: j stops at 9, the second glyph is chosen and drawing begins
         // at its column 5 - (9 - 6) = 2.
         j = this.glyphWidths[findGlyphIndex(text.charAt(glyphPosition))] - (j - start);
-        // The last destination column written is min(destination width, end) - 1.
-        int maxTextX = Math.min(destImageWidth, end) - 1;
+        // The last destination column written is min(destination width, end - start) - 1.
+        int maxTextX = Math.min(destImageWidth, end - start) - 1;
         while (textX < destImageWidth && glyphPosition < text.length()) {
             int[] d = this.glyphImages[findGlyphIndex(text.charAt(glyphPosition))].getRGBData();
             int targetGlyphWidth = this.glyphWidths[findGlyphIndex(text.charAt(glyphPosition))];
@@ -182,6 +186,9 @@ public class Font4MobileFont implements AbstractFont {
         int[] p = destination.getRGBData();
         int glyphPosition = 0;
         int glyphStringStartX = 0;
+        if (text.length() == 0) {
+            return destination;
+        }
         int diff = end - start;
         if (start < 0) {
             start = getStringWidth(text) - (-start % getStringWidth(text));
@@ -195,7 +202,7 @@ public class Font4MobileFont implements AbstractFont {
         int textX = 0;
         glyphPosition--;
         j = this.glyphWidths[findGlyphIndex(text.charAt(glyphPosition))] - (j - start);
-        int maxTextX = Math.min(destImageWidth, end) - 1;
+        int maxTextX = Math.min(destImageWidth, end - start) - 1;
         while (textX < destImageWidth && glyphPosition < text.length()) {
             int[] d = this.glyphImages[findGlyphIndex(text.charAt(glyphPosition))].getRGBData();
             int targetGlyphWidth = this.glyphWidths[findGlyphIndex(text.charAt(glyphPosition))];
@@ -295,7 +302,7 @@ public class Font4MobileFont implements AbstractFont {
         }
         int end;
         if (this.rightClipColumn == -2147483647) {
-            end = getStringWidth(text) - start;
+            end = getStringWidth(text);
         } else {
             end = this.rightClipColumn;
         }

@@ -36,12 +36,12 @@ public class FontClip {
     }
 
     public SmartImage render(String text, AbstractImage destination) {
-        // Empty text gives w = 0, and the modulo below then throws ArithmeticException.
+        // Empty text gives w = 0; like an inverted window, it shows nothing.
         int w = this.font.getStringWidth(text);
         int h = this.font.getStringHeight(text);
         int start = this.clipStart == -2147483647 ? 0 : this.clipStart;
         int end = this.clipEnd == -2147483647 ? this.font.getStringWidth(text) : this.clipEnd;
-        if (end < start) {
+        if (end < start || w == 0) {
             // The same 1x1 instance comes back on every such call.
             return this.emptyImage;
         }
@@ -77,7 +77,8 @@ public class FontClip {
         this.font.setHorizontalClip(startingTextX, endingTextX);
         this.font.render(modifiedText, destination);
         this.font.setHorizontalClip(previousLeftClip, previousRightClip);
-        // The caller's destination must be a SmartImage, or this cast throws.
-        return (SmartImage) destination;
+        // Another kind of destination comes back wrapped, its own pixels not copied.
+        return destination instanceof SmartImage ? (SmartImage) destination
+                : new SmartImage(destination.getRGBData(), destination.getWidth(), destination.getHeight());
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.dorlarix.Emulator;
+import com.dorlarix.image.sources.SmartImage;
+import com.dorlarix.interfaces.AbstractImage;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -11,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +41,10 @@ public class Font4MobileFontTest {
    }
 
    static Font4MobileFont font() throws Exception {
+      return new Font4MobileFont(new ByteArrayInputStream(fontBytes()));
+   }
+
+   static byte[] fontBytes() throws Exception {
       BufferedImage img = new BufferedImage(STARTS[3], HEIGHT, BufferedImage.TYPE_INT_RGB);
       for (int x = 0; x < STARTS[3]; x++) {
          for (int y = 0; y < HEIGHT; y++) {
@@ -55,7 +62,7 @@ public class Font4MobileFontTest {
       }
       out.writeInt(png.size());
       png.writeTo(out);
-      return new Font4MobileFont(new ByteArrayInputStream(bytes.toByteArray()));
+      return bytes.toByteArray();
    }
 
    /** The plain pixels of text's columns from (inclusive) to to, the text repeating past its end. */
@@ -94,6 +101,25 @@ public class Font4MobileFontTest {
    }
 
    @Test
+   public void readsTheGlyphStripFromAStreamThatHandsItOutInPieces() throws Exception {
+      Font4MobileFont f = new Font4MobileFont(new ByteArrayInputStream(fontBytes()) {
+         public synchronized int read(byte[] b, int off, int len) {
+            return super.read(b, off, Math.min(len, 16));
+         }
+      });
+      assertArrayEquals(plain("cab", 0, 9), f.render("cab").getRGBData());
+   }
+
+   @Test
+   public void emptyTextRendersNothing() throws Exception {
+      Font4MobileFont f = font();
+      assertEquals(0, f.render("").getWidth());
+      FontClip clip = new FontClip();
+      clip.setFont(f);
+      assertArrayEquals(new int[] {BACKGROUND}, clip.render("").getRGBData());
+   }
+
+   @Test
    public void horizontalClipPicksTextColumns() throws Exception {
       Font4MobileFont f = font();
       f.setHorizontalClip(2, 6);
@@ -102,6 +128,11 @@ public class Font4MobileFontTest {
       assertArrayEquals("a left clip alone runs to the end", plain("cab", 4, 9), f.render("cab").getRGBData());
       f.setHorizontalClip(-3, 0);
       assertArrayEquals("a negative start counts from the end", plain("cab", 6, 9), f.render("cab").getRGBData());
+      f.setHorizontalClip(2, 6);
+      int[] wide = f.render("cab", new SmartImage(5, HEIGHT)).getRGBData();
+      for (int y = 0; y < HEIGHT; y++) {
+         assertEquals("a wider destination keeps the clip's width", 0, wide[y * 5 + 4]);
+      }
    }
 
    @Test
@@ -112,5 +143,20 @@ public class Font4MobileFontTest {
       clip.setHorizontalClip(7, 12);
       assertArrayEquals(plain("cab", 7, 12), clip.render("cab").getRGBData());
       assertEquals(UNSET, f.getLeftClipColumn());
+   }
+
+   @Test
+   public void fontClipDrawsIntoAnyKindOfImage() throws Exception {
+      FontClip clip = new FontClip();
+      clip.setFont(font());
+      clip.setHorizontalClip(7, 12);
+      final int[] pixels = new int[5 * HEIGHT];
+      AbstractImage destination = new AbstractImage() {
+         public int[] getRGBData() { return pixels; }
+         public int getWidth() { return 5; }
+         public int getHeight() { return HEIGHT; }
+         public Image getNativeImageObject() { return null; }
+      };
+      assertArrayEquals(plain("cab", 7, 12), clip.render("cab", destination).getRGBData());
    }
 }
