@@ -1,5 +1,7 @@
 package com.dorlarix.scenes;
 
+import com.dorlarix.interfaces.AbstractScene;
+
 import java.util.TimerTask;
 
 /**
@@ -18,9 +20,11 @@ final class SceneTicker extends TimerTask {
             SceneManager.setFps(SceneManager.getFramesThisSecond());
             SceneManager.resetFramesThisSecond();
          }
-         // Read again because setCurrentScene may have cleared it meanwhile.
-         if (SceneManager.peekCurrentScene()!=null) {
-            SceneManager.peekCurrentScene().nextFrame();
+         // Read again, into a local that cannot turn null before the call, because setCurrentScene
+         // may have cleared it meanwhile.
+         AbstractScene scene = SceneManager.peekCurrentScene();
+         if (scene!=null) {
+            scene.nextFrame();
          }
          
          if (SceneManager.isRepaintEachFrame()) {

@@ -103,6 +103,9 @@ public class SceneManagerTest {
       int frames = a.frames;
       Thread.sleep(300);
       assertEquals(frames, a.frames);
+      assertTrue(SceneManager.startAutoRendering());
+      waitFor(a, frames + 2);
+      assertTrue("starting again ticks again", a.frames >= frames + 2);
    }
 
    @Test
