@@ -187,10 +187,10 @@ public String getContentUrl()
 { return contentUrl;}
 	
 public int getNofReview()
-{ return nofReview.intValue();}
+{ return nofReview == null ? 0 : nofReview.intValue();}
 
 public int getNofRecomm()
-{ return nofRecommended.intValue();}
+{ return nofRecommended == null ? 0 : nofRecommended.intValue();}
 
 
 public String getPriceType()

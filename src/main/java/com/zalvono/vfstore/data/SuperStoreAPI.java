@@ -37,8 +37,8 @@ public class SuperStoreAPI extends NowPlusClient implements INetworkContentLoade
 	}
 
 	/**
-	 * promoIds must hold at least noPromos entries. The result is a one-element Vector ready to
-	 * pass to SendUploadStats.
+	 * promoIds must hold at least noPromos entries; promo i goes under "viewpromo" + i. The result
+	 * is a one-element Vector ready to pass to SendUploadStats.
 	 */
 	public Vector InsertUpdataStats(String nodeId, int noPromos, String[] promoIds)
 	{
@@ -49,7 +49,7 @@ public class SuperStoreAPI extends NowPlusClient implements INetworkContentLoade
 		ht = new Hashtable(noPromos);
 		for(int i = 0; i < noPromos; i++)
 		{
-			ht.put("viewpromo", promoIds[i]);
+			ht.put("viewpromo" + i, promoIds[i]);
 		}
 		stats.put("nodeid", nodeId);
 		stats.put("displaydate", ht);

@@ -4,6 +4,7 @@ import com.zalvono.vfnowplus.INowPlusClient;
 import com.zalvono.vfstore.interfaces.custom.IImageLoader;
 import com.zalvono.vfstore.interfaces.custom.IImageLoader.ILoaderEvents;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -28,7 +29,7 @@ public class ImageLoader implements IImageLoader {
     private Thread workerThread = null;
     private Hashtable imageCache = null;
     /**
-     * Assigned by the worker thread at the start of its run, not by the constructor.
+     * Assigned by the constructor before the worker starts, so getImage can use it at once.
      */
     ImageRmsUtils rmsCache = null;
     private boolean paused = false;
@@ -38,6 +39,7 @@ public class ImageLoader implements IImageLoader {
         requestQueue = new Vector();
         requestParams = new Hashtable();
         imageCache = new Hashtable();
+        rmsCache = new ImageRmsUtils("imgcacheV2");
         workerThread = new Thread(new WorkerThread(this));
         workerThread.start();
     }
@@ -227,11 +229,18 @@ public class ImageLoader implements IImageLoader {
             if (is == null) {
                 return null;
             }
-            data = new byte[is.available()];
-            is.read(data);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+            for (int n; (n = is.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+            data = bytes.toByteArray();
         }
         catch (IOException e){
             data = null;
+        }
+        finally {
+            try { if (is != null) is.close(); } catch (IOException e) { }
         }
 
         return data;
@@ -267,12 +276,12 @@ public class ImageLoader implements IImageLoader {
     }
 
     /**
-     * Width and height are sent only when zero or more. Otherwise any value left in the table by
-     * an earlier call is removed.
+     * Width and height are sent only when zero or more. Each call fills a table of its own, so the
+     * worker and a synchronous caller never share one.
      */
     private byte[] downloadImage(String uri,int width,int height) {
         Hashtable requestParameters = null;
-        requestParameters = requestParams;
+        requestParameters = new Hashtable();
         requestParameters.put("imageuri",uri);
         if (width > -1) {
           requestParameters.put("width", new Integer(width));
@@ -316,6 +325,7 @@ public class ImageLoader implements IImageLoader {
     }
 
     public void destroy() {
+        workerThread.interrupt();
         rmsCache.close();
     }
 
@@ -402,11 +412,10 @@ public class ImageLoader implements IImageLoader {
         }
 
         /**
-         * Clears the "imgcacheV1" store and opens "imgcacheV2" before serving any request.
+         * Clears the "imgcacheV1" store before serving any request.
          */
         public void run() {
             ImageRmsUtils.clearImageRecordStore("imgcacheV1");
-            loader.rmsCache = new ImageRmsUtils("imgcacheV2");
 
             while(true) {
 

@@ -229,6 +229,7 @@ public class RMSWrapper
         key = new String(enu.nextRecord());
         key = key.substring(11);
       }
+      enu.destroy();
     }
     catch (InvalidRecordIDException e) {
       key = null;
@@ -277,6 +278,7 @@ public class RMSWrapper
           this.records.put(id, data);
           this.recordIds.put(id, String.valueOf(recordId));
         }
+        enumeration.destroy();
       }
     }
     catch (Exception e) {

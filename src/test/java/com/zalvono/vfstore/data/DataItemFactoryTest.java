@@ -56,6 +56,12 @@ public class DataItemFactoryTest {
    }
 
    @Test
+   public void downloadableWithoutCountsHasNoReviewsOrRecommendations() {
+      DownloadableItem d = (DownloadableItem) DataItemFactory.createFromNodeMap(node("downloadable"));
+      assertEquals("0/0", d.getNofReview() + "/" + d.getNofRecomm());
+   }
+
+   @Test
    public void responseNodeOrTheListEntryAtPos() {
       Hashtable single = new Hashtable();
       single.put("response", wrap(node("group")));

@@ -14,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.zalvono.vfstore.interfaces.IDataProvider;
+import com.zalvono.vfstore.util.MidpTestSupport;
 
 import storeserver.StoreServer;
 
@@ -28,6 +29,7 @@ public class FilterListKeysTest {
 
    @BeforeClass
    public static void start() throws Exception {
+      MidpTestSupport.install();
       server = new StoreServer(0, new File("stubs/storeserver"));
       server.start();
       api = new SuperStoreAPI(null);

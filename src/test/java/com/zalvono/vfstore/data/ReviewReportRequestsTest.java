@@ -67,4 +67,11 @@ public class ReviewReportRequestsTest {
       assertEquals("g01/Alice/{problemdescription=[It crashes.]}",
             p.get("itemid") + "/" + p.get("nickname") + "/" + p.get("attributelist"));
    }
+
+   @Test
+   public void promoViewStatsKeepEveryPromo() {
+      Hashtable stats = (Hashtable) api.InsertUpdataStats("mobilemain", 2, new String[] {"p1", "p2"}).elementAt(0);
+      Hashtable shown = (Hashtable) stats.get("displaydate");
+      assertEquals("p1 p2", shown.get("viewpromo0") + " " + shown.get("viewpromo1"));
+   }
 }

@@ -23,6 +23,8 @@ public class ImageLoaderTest {
    /** What the server was asked for: "uri WxH". */
    final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
    ImageLoader loader;
+   /** Run once inside the next server call, before it is recorded. */
+   Runnable during;
 
    @Before
    public void loaderWithAServer() {
@@ -34,6 +36,11 @@ public class ImageLoaderTest {
                      return m.getName().equals("IsSessionSet") ? Boolean.TRUE : null;
                   }
                   Hashtable p = (Hashtable) args[1];
+                  Runnable r = during;
+                  during = null;
+                  if (r != null) {
+                     r.run();
+                  }
                   asked.add(p.get("imageuri") + " " + p.get("width") + "x" + p.get("height"));
                   Hashtable reply = new Hashtable();
                   reply.put("imagedata", new byte[] {1, 2, 3});
@@ -67,6 +74,8 @@ public class ImageLoaderTest {
       in.readFully(png);
       assertArrayEquals(png, load("local:/res/img/vfdefault.png", 48, 48));
       assertEquals("[]", asked.toString());
+      // a loader just made, before its worker runs
+      assertArrayEquals(png, new ImageLoader(null).getImage("local:/res/img/vfdefault.png", 48, 48));
    }
 
    @Test
@@ -75,5 +84,16 @@ public class ImageLoaderTest {
       assertArrayEquals(new byte[] {1, 2, 3}, load("img/a.png", 40, 40));
       load("img/a.png", 48, 48);
       assertEquals("[img/a.png 40x40, img/a.png 48x48]", asked.toString());
+   }
+
+   @Test
+   public void aFetchDuringAnotherKeepsEachOnesAddressAndSize() {
+      during = new Runnable() {
+         public void run() {
+            loader.appendRequest("img/b.png", null, 20, -1);
+         }
+      };
+      loader.appendRequest("img/a.png", null, 40, 40);
+      assertEquals("[img/b.png 20xnull, img/a.png 40x40]", asked.toString());
    }
 }
