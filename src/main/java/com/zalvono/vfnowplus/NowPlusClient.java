@@ -107,9 +107,9 @@ public class NowPlusClient implements INowPlusClient {
 		final NowPlusClient self = this;
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
-				self.signRequestFor(method, params, true);
+				Hashtable args = self.signRequestFor(method, params, true);
 				try {
-					self.sendRequestFor(method, params, tag, events);
+					self.sendRequestFor(method, args, tag, events);
 				} catch (NowPlusException ex) {
 					events.invokeFailed(tag);
 					return;
@@ -136,20 +136,21 @@ public class NowPlusClient implements INowPlusClient {
 					return;
 				}
 
-				self.signSessionRequestFor(method, params, true);
+				Hashtable args = self.signSessionRequestFor(method, params, true);
 
 				int retryCount = 2;
 
 				while (retryCount-- > 0) {
 					try {
-						self.sendRequestFor(method, params, tag, events);
+						self.sendRequestFor(method, args, tag, events);
 						break;
 					} catch (NowPlusException ex) {
 						if (ex.code.equals("INVALID_SESSION")) {
-							if (!self.setupSession()) {
+							if (!self.setupSession() || retryCount == 0) {
 								events.invokeFailed(tag);
 								break;
 							}
+							self.signSessionRequestFor(method, args, true);
 						} else {
 							events.invokeFailed(tag);
 							break;
@@ -164,8 +165,8 @@ public class NowPlusClient implements INowPlusClient {
 
 	public Hashtable invokeSync(final String method, final Hashtable params) {
 		try {
-			this.signSessionRequest(method, params, true);
-			return this.sendRequest(method, params, "", null);
+			Hashtable args = this.signSessionRequest(method, params, true);
+			return this.sendRequest(method, args, "", null);
 		} catch (NowPlusException ex) {
 			return null;
 		}
@@ -173,8 +174,8 @@ public class NowPlusClient implements INowPlusClient {
 
 	public Hashtable invokeAppAuthSync(final String method, final Hashtable params) {
 		try {
-			this.signRequest(method, params, true);
-			return this.sendRequest(method, params, "", null);
+			Hashtable args = this.signRequest(method, params, true);
+			return this.sendRequest(method, args, "", null);
 		} catch (NowPlusException ex) {
 			return null;
 		}
@@ -254,7 +255,7 @@ public class NowPlusClient implements INowPlusClient {
 		return this.applySession(result);
 	}
 
-	private boolean applySession(Hashtable result) {
+	private synchronized boolean applySession(Hashtable result) {
 		try {
 			Hashtable session = (Hashtable)result.get("session");
 			if (session == null) {
@@ -335,13 +336,13 @@ public class NowPlusClient implements INowPlusClient {
 			}
 		} catch (IOException ex) {
 			status |= 2;
+		} finally {
+			if (httpConn != null) {
+				try {
+					httpConn.close();
+				} catch (IOException ex) { }
+			}
 		}
-
-	    if (httpConn != null) {
-	    	  try {
-	    		  httpConn.close();
-	    	  } catch (IOException ex) { }
-	    }
 
 	    if (listener != null) {
 	    	if ((status & 2) == 2) {
@@ -389,22 +390,22 @@ public class NowPlusClient implements INowPlusClient {
 		return true;
 	}
 
-	private void signRequest(String method, Hashtable params, boolean update_timestamp) {
-		signCall(method, params, update_timestamp, false);
+	private Hashtable signRequest(String method, Hashtable params, boolean update_timestamp) {
+		return signCall(method, params, update_timestamp, false);
 	}
 
-	private void signSessionRequest(String method, Hashtable params, boolean update_timestamp) {
+	private Hashtable signSessionRequest(String method, Hashtable params, boolean update_timestamp) {
 
 		if (this.sessionId == null || this.sessionSecret == null 
 		    || this.sessionId.length() == 0 
 			|| this.sessionSecret.length() == 0) {
-			return;
+			return params;
 		}
 
-		signCall(method, params, update_timestamp, true);
+		return signCall(method, params, update_timestamp, true);
 	}
 
-	private void signCall(String method, Hashtable params, boolean update_timestamp, boolean session_auth) {
+	private synchronized Hashtable signCall(String method, Hashtable params, boolean update_timestamp, boolean session_auth) {
 		if (params == null) {
 			params = new Hashtable();
 		}
@@ -443,6 +444,7 @@ public class NowPlusClient implements INowPlusClient {
 		auth_buf.append(signature);
 		
 		params.put("auth", auth_buf.toString());
+		return params;
 	}
 
 	private static void serializeValue(Object value, StringBuffer out) {
@@ -582,15 +584,15 @@ public class NowPlusClient implements INowPlusClient {
 	}
 
 
-	private void signRequestFor(String method, Hashtable params, boolean update_timestamp) {
-		this.signRequest(method, params, true);			
+	private Hashtable signRequestFor(String method, Hashtable params, boolean update_timestamp) {
+		return this.signRequest(method, params, true);			
 	}
 	private Hashtable sendRequestFor(String method, Hashtable params, String tag, IClientEvents listener) throws NowPlusException {
 		return this.sendRequest(method, params, tag, listener);		
 	}
 
-	private void signSessionRequestFor(String method, Hashtable params, boolean update_timestamp) {
-		this.signSessionRequest(method, params, true);						
+	private Hashtable signSessionRequestFor(String method, Hashtable params, boolean update_timestamp) {
+		return this.signSessionRequest(method, params, true);						
 	}
 
 }

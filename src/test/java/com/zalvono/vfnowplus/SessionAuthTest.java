@@ -1,5 +1,6 @@
 package com.zalvono.vfnowplus;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.Hashtable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,6 +55,56 @@ public class SessionAuthTest {
         assertNotNull(client.invokeSync("superstore/setup", new Hashtable()));
         client.setAppKeys(KEY, "0000000000000000");
         assertNull(client.invokeSync("superstore/setup", new Hashtable()));
+    }
+
+    @Test
+    public void callsWithoutParametersAreSigned() {
+        NowPlusClient client = client("447700900001", SECRET);
+        assertNotNull(client.invokeAppAuthSync("superstore/setup", null));
+        assertTrue(client.tryImplicitSessionSetup());
+        assertNotNull(client.invokeSync("superstore/setup", null));
+    }
+
+    /** Invokes with a session the server does not know, as after its restart; the callback's result or "failed". */
+    private static Object invokeWithUnknownSession(NowPlusClient client) throws Exception {
+        StoreServer before = new StoreServer(0, new File("stubs/storeserver"));
+        before.start();
+        client.setEndpointUrl("http://127.0.0.1:" + before.getPort() + "/store/");
+        assertTrue(client.tryImplicitSessionSetup());
+        before.stop();
+        client.setEndpointUrl("http://127.0.0.1:" + server.getPort() + "/store/");
+        final Object[] answer = new Object[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        client.invoke("superstore/setup", new Hashtable(), "setup", new INowPlusClient.IClientEvents() {
+            public void invokeCompleted(String tag, Hashtable result) {
+                answer[0] = result;
+                done.countDown();
+            }
+
+            public void invokeFailed(String tag) {
+                answer[0] = "failed";
+                done.countDown();
+            }
+        });
+        assertTrue("no callback", done.await(10, TimeUnit.SECONDS));
+        return answer[0];
+    }
+
+    @Test
+    public void anUnknownSessionIsRenewedAndTheCallSentAgain() throws Exception {
+        assertTrue(invokeWithUnknownSession(client("447700900001", SECRET)) instanceof Hashtable);
+    }
+
+    @Test
+    public void aSessionRefusedOnBothTriesReportsFailure() throws Exception {
+        NowPlusClient client = new NowPlusClient(null) {
+            public boolean setupSession() {
+                return true; // reports success, but keeps the session the server refused
+            }
+        };
+        client.setHeader("x-np-debug-msisdn", "447700900001");
+        client.setAppKeys(KEY, SECRET);
+        assertEquals("failed", invokeWithUnknownSession(client));
     }
 
     @Test
