@@ -24,7 +24,8 @@ public class BMGuiControl extends GuiControl
 	    setWidth(w);
 	    setHeight(h);
             this.id = id;
-            // If the resource cannot be read, the IOException is swallowed and image stays null.
+            // If the resource cannot be read, the IOException is swallowed and image stays null;
+            // paint then draws nothing.
             image = Image.createImage(src);
         }
         catch (IOException e) {
@@ -32,7 +33,7 @@ public class BMGuiControl extends GuiControl
     }
 	
 	public void paint(Graphics g) {
-        if(!isVisible()) {
+        if(!isVisible() || image == null) {
 			return;
 		}
 		int minX = g.getClipX();

@@ -167,7 +167,7 @@ public class ScrollableDataList extends ScrollableHost
                 // Example: startIndex 30, total 40, 10 items gives 40 > 40 false, so next is
                 // disabled.
                 p5 = itemsstartindex > 0;
-                p6 = itemsensitemtotal > defaultNumElementLoad ? itemsensitemtotal > itemsstartindex + controls.size() : false;
+                p6 = itemsensitemtotal > getNumElements2Load() ? itemsensitemtotal > itemsstartindex + controls.size() : false;
             }
             IGuiControl paginationslice;
             (paginationslice = 

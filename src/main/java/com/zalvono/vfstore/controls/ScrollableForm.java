@@ -92,10 +92,7 @@ public class ScrollableForm extends ScrollableHost
     {
         dragStartOffset = -1;
         pressedY = -1;
-        x -= (int)this.x;
-        y -= (int)this.y;
-        y += scrollOffset;
-        form.released(x, y);
+        form.released(x - (int)this.x, y - (int)this.y + scrollOffset);
         if(isOutsideFromPoint(x, y))
         {
             return false;

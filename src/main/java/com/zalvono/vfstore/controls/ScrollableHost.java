@@ -20,8 +20,8 @@ import org.w3c.dom.svg.SVGElement;
 
 public class ScrollableHost extends SvgControl {
     /**
-     * Shared by every instance and allocated only by the first one constructed, so its size comes
-     * from that instance's width and height. Later instances draw into the same pixels.
+     * Shared by every instance and allocated by the first one constructed, then again by any later
+     * one that it is too small for. Later instances draw into the same pixels.
      */
     protected static Image buffer;
     protected double bufferHeight = 0;
@@ -66,9 +66,9 @@ public class ScrollableHost extends SvgControl {
             bufferHeight = (int) getHeight() * 3.2;
         else
             bufferHeight = (int) getHeight() * 2.7;
-        // Only the first instance allocates the buffer; later instances keep the existing image
-        // whatever their own size.
-        if (buffer == null) {
+        // The first instance allocates the buffer; a later one keeps the existing image unless it
+        // is narrower or shorter than its own.
+        if (buffer == null || buffer.getWidth() < width || buffer.getHeight() < (int) bufferHeight) {
             buffer = Image.createImage(width, (int) bufferHeight);
         }
 

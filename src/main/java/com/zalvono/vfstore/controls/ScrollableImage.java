@@ -29,6 +29,10 @@ public class ScrollableImage extends SimpleImage
      */
     private int scrollOffset = 0;
     /**
+     * Scrolling position at the moment of the press.
+     */
+    private int pressedOffset = 0;
+    /**
      * Maximum scroll (calculated from size of internal image)
      */
     private int maxScroll = 0;
@@ -56,7 +60,7 @@ public class ScrollableImage extends SimpleImage
         super(psByPath, id, x, y, width, height);
 
         // calculate maximum scroll
-        maxScroll = image.getHeight() - (int) getHeight();
+        maxScroll = image == null ? 0 : image.getHeight() - (int) getHeight();
         if (maxScroll < 0)
             maxScroll = 0;
     }
@@ -98,6 +102,7 @@ public class ScrollableImage extends SimpleImage
         pressedY = y;
         // pressedY of -1 means no press is active; dragged checks it.
         pressedX = x;
+        pressedOffset = scrollOffset;
         return true;
     }
 
@@ -149,13 +154,12 @@ public class ScrollableImage extends SimpleImage
         // calculate Y delta
         int distY = pressedY - y;
 
-        // pressedY is not updated while dragging, so each event adds half the whole distance from
-        // the press point. For example, press at 100 and two events at 80 add 10 each, 20 in
-        // total. Integer division drops a 1 px move to 0.
+        // The offset moves by half the whole distance from the press point. For example, press at
+        // 100 and two events at 80 scroll by 10 in total. Integer division drops a 1 px move to 0.
         distY /= 2;
 
-        // increase offset 
-        scrollOffset += distY;
+        // offset from the one at the press
+        scrollOffset = pressedOffset + distY;
 
         // Keeps the offset within 0..maxScroll, so drawRegion never reads outside the image.
         if (scrollOffset < 0)
@@ -176,8 +180,8 @@ public class ScrollableImage extends SimpleImage
     public void paint(Graphics g)
     {
 
-        // if we are not visible, just jump away
-        if (!isVisible())
+        // if we are not visible or have no image, just jump away
+        if (!isVisible() || image == null)
             return;
         // get current clip area
         int clipX1 = g.getClipX();
@@ -220,7 +224,7 @@ public class ScrollableImage extends SimpleImage
      */
     public void resize(int left, int top, int right, int bottom)
     {
-        maxScroll = image.getHeight() - (bottom - top);
+        maxScroll = image == null ? 0 : image.getHeight() - (bottom - top);
         if (maxScroll < 0)
             maxScroll = 0;
         super.resize(left, top, right, bottom);

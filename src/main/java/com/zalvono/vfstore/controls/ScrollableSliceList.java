@@ -187,8 +187,8 @@ public class ScrollableSliceList extends ScrollableHost {
             slice.released(relX, relYDelta);
         }
         
-        // The bounds test is given buffer coordinates that include the scroll offset.
-        if (isOutsideFromPoint(relX, relYDelta))
+        // The bounds test takes the screen coordinates, like pressed.
+        if (isOutsideFromPoint(x, y))
             return false;
         return true;
     }

@@ -387,11 +387,14 @@ public class SvgButton extends SvgControl
     }
 
     /**
-     * Affects only the titles that exist; the icon-only slots ignore it.
+     * Affects only the titles that exist; the icon-only slots ignore it. While disabled, the title
+     * is kept for the enable that restores it.
      */
     public void setTitle(String title, boolean repaint)
     {
-        if (topTitle != null)
+        if (topTitle != null && disabled)
+            savedTitle = title;
+        else if (topTitle != null)
             topTitle.setTrait("#text", title);
         if (bottomTitle != null)
             bottomTitle.setTrait("#text", title);

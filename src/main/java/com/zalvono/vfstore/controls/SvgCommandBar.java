@@ -100,11 +100,9 @@ public class SvgCommandBar extends SvgSimpleBar
 				{
 					ctrl = (IGuiControl) enmr.nextElement();
 					int result = ctrl.preparePaint(cutLeft, cutTop, cutRight, cutBottom);
-					// The first child fully inside the region makes the bar return 0 at once.
-					// Remaining children are not prepared, and the bar's own visibility trait is
-					// not set.
-					if (result == 1) needClip = true;
-					else if (result == 0) return 0;
+					// Every child is prepared; any child inside the region, fully or partly,
+					// makes the bar update its own visibility trait.
+					if (result != -1) needClip = true;
 				}
 			if (needClip)
 			{

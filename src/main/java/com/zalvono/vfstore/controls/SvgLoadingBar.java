@@ -64,9 +64,10 @@ public class SvgLoadingBar extends SvgSimpleBar implements IDisposableControl
 	 */
 	public void setVisible(boolean value)
 	{
-		// A timer starts only when a hidden bar becomes visible, so repeated setVisible(true)
-		// never stacks timers. This test must run before super.setVisible changes visible.
-		if (value && visible == false)
+		// A timer starts only when a hidden bar becomes visible and the last one has stopped, so
+		// neither repeated setVisible(true) nor a quick hide and show stacks timers. This test must
+		// run before super.setVisible changes visible.
+		if (value && visible == false && timer == null)
 		{
 			timer = new Timer();
 			AnimTimerTask task = new AnimTimerTask(this);

@@ -35,8 +35,8 @@ public class SvgMultiCmdBar extends SvgCommandBar
 	 */
 	public int preparePaint(int cutLeft, int cutTop, int cutRight, int cutBottom)
 	{
-		// Multi controls are prepared before the base bar. Any of them fully inside the region
-		// returns 0 at once, skipping the rest and the base bar.
+		// Multi controls are prepared before the base bar; each of them and the base bar is
+		// prepared.
 		boolean needClip = false;
 
 		IGuiControl ctrl;
@@ -45,8 +45,7 @@ public class SvgMultiCmdBar extends SvgCommandBar
 		{
 			ctrl = (IGuiControl) enmr.nextElement();
 			int result = ctrl.preparePaint(cutLeft, cutTop, cutRight, cutBottom);
-			if (result == 1) needClip = true;
-			else if (result == 0) return 0;
+			if (result != -1) needClip = true;
 		}
 		// The base bar returns 0 or 1, so from here the result is 0 or 1.
 		int result = super.preparePaint( cutLeft, cutTop, cutRight, cutBottom);

@@ -47,16 +47,16 @@ public class SvgMultiLineText extends SvgControl
 		SVGElement elmText = (SVGElement) first.getNextElementSibling();
 		// Lines are the siblings after the first child whose id starts with "text" plus the node
 		// id, e.g. "textdesc1" and "textdesc2" for node "desc". Collection stops at the first
-		// sibling that does not match.
-		while ((elmText != null) && (elmText.getId()).startsWith("text" + textNode.getId()))
+		// sibling that does not match or has no id.
+		while ((elmText != null) && elmText.getId() != null && (elmText.getId()).startsWith("text" + textNode.getId()))
 		{
 			SvgTextLine line = new SvgTextLine(this, elmText);
 			lines.addElement(line);
-			// A line is marked last only when no sibling element follows it at all.
+			// A line is marked last when no further line element follows it.
 			elmText = (SVGElement) elmText.getNextElementSibling();
 
 			// Se non ho ancora nessun altro testo imposto il testo come ultima linea.
-			if (elmText == null) line.setAsLast();
+			if (elmText == null || elmText.getId() == null || !elmText.getId().startsWith("text" + textNode.getId())) line.setAsLast();
 		}
 
 		// Assegno il testo iniziale.
@@ -91,7 +91,7 @@ public class SvgMultiLineText extends SvgControl
 			if (found >= text.length()) text = ""; // Se e' perfetto ripongo il testo e gestisco considerando che il resto sia vuoto
 			else text = text.substring(found); // !!ATTENZIONE!! questo puo' troncare caratteri parziali unicode (necessitera' essere fixato .. rendendo i byte di due)
 		}
-		if (text.length() > 0) textTooLong = true; // text left after a last line that ended at a '\n'
+		if (text.length() > 0) { textTooLong = true; remainderText = text; } // text left after the last line
 
 		if (forceRepaint) requestRepaint();
 
@@ -165,6 +165,7 @@ public class SvgMultiLineText extends SvgControl
 		{
 			if (text == null) return 0;
 
+			String whole = text;
 			int chars = extimatedchars;
 
 			/* Ora cerco tutti gli a capo gia' presenti nel testo. */
@@ -223,12 +224,12 @@ public class SvgMultiLineText extends SvgControl
 					// Se stiamo nell'ultima ed e' andato più lungo del massimo aggiungo i tre punti.
 					acc = text.substring(0, chars);
 					// On the last line, leftover text gets "..." appended. remainderText is set to
-					// this line's whole input up to any newline.
+					// what did not fit, including any text after a newline.
 					if (lastLine && acc.length() != text.length())
 					{
 						textelement.setTrait("#text", acc + "...");
 						owner.textTooLong = true;
-						owner.remainderText = text;
+						owner.remainderText = whole.substring(chars);
 					}
 					else
 						// Se era andato bene o riducendo non siamo nell'ultima lo assegno immediatamente

@@ -90,9 +90,9 @@ public class SvgTextLabel extends SvgControl
 		while (recalc == false)
 		{
 			// When shortened, the label keeps chars-2 characters plus "...". With chars 10 it
-			// shows 8 characters and the dots, so chars must stay at least 2.
+			// shows 8 characters and the dots; below 2 it shows the dots alone.
 			if (text.length() > chars) // Pre-tronco il testo alle lettere approssimate da TextLine.
-				acc = text.substring(0, chars - 2) + "...";
+				acc = text.substring(0, chars > 2 ? chars - 2 : 0) + "...";
 
 			/* Assegno il testo. */
 			textNode.setTrait("#text", acc);
@@ -103,7 +103,8 @@ public class SvgTextLabel extends SvgControl
 			if (rect != null) width = (int) rect.getWidth();
 
 			/* Controllo se la dimenzione rientra in quelle della colonna. */
-			if (width > this.width)
+			// Shortening stops at the dots alone, even if they do not fit.
+			if (width > this.width && chars > 2)
 				chars--;
 			else
 				recalc = true;

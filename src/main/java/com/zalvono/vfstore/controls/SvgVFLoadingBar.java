@@ -133,9 +133,10 @@ public class SvgVFLoadingBar extends SvgSimpleBar implements IDisposableControl 
    * visible;
    */
   public void setVisible(boolean state) {
-    // A timer starts only on the change from hidden to visible, so repeated setVisible(true) never
-    // starts a second animation.
-    if (state && !visible) {
+    // A timer starts only on the change from hidden to visible, and only when the last one has
+    // stopped, so neither repeated setVisible(true) nor a quick hide and show starts a second
+    // animation; a running one sees the bar visible again and goes on.
+    if (state && !visible && animTimer == null) {
       animTimer = new Timer();
       AnimTimerTask tmrTask = new AnimTimerTask(this);
 

@@ -23,8 +23,8 @@ import com.zalvono.vfstore.interfaces.IDataProvider;
 
 /**
  * The navigation row's buttons: previous once the page starts after the first item, next while
- * more than a page in all and more than this page remain (the app gives the settings, texts and
- * views the list needs).
+ * more than a page in all and more than this page remain, a page being the list's own size (the app
+ * gives the settings, texts and views the list needs).
  */
 public class ScrollableDataListTest {
 
@@ -39,8 +39,8 @@ public class ScrollableDataListTest {
       return n;
    }
 
-   /** The buttons of the navigation row a list shows for a page of a group. */
-   private static String buttons(int start, int total, int shown) throws Exception {
+   /** The buttons of the navigation row a list of the given page size (-1: default) shows for a page of a group. */
+   private static String buttons(int start, int total, int shown, final int size) throws Exception {
       Object[] children = new Object[shown];
       for (int i = 0; i < shown; i++) {
          children[i] = node("c" + i);
@@ -60,7 +60,7 @@ public class ScrollableDataListTest {
       FutureTask<String> task = new FutureTask<String>(() -> {
          SVGImage frame = (SVGImage) ScalableImage.createImage(
                ScrollableDataListTest.class.getResourceAsStream("/res/svg/TopBottomFrame.svg"), null);
-         Vector rows = (Vector) AppDriver.field(new ScrollableDataList(frame, "list", provider, -1), "controls");
+         Vector rows = (Vector) AppDriver.field(new ScrollableDataList(frame, "list", provider, size), "controls");
          StringBuilder s = new StringBuilder();
          for (String b : new String[] {"prevButton", "nextButton", "prevLongButton", "nextLongButton"}) {
             if (((GuiControl) AppDriver.field(rows.lastElement(), b)).isVisible()) {
@@ -77,9 +77,10 @@ public class ScrollableDataListTest {
    public void navigationButtonsFollowStartAndTotal() throws Exception {
       AppDriver.start();
       AppDriver.waitFor(HomePage.class);
-      assertEquals("prevButton nextButton", buttons(15, 40, 15));
-      assertEquals("prevLongButton", buttons(15, 30, 15));
-      assertEquals("nextLongButton", buttons(0, 16, 15));
-      assertEquals("", buttons(0, 15, 15));
+      assertEquals("prevButton nextButton", buttons(15, 40, 15, -1));
+      assertEquals("prevLongButton", buttons(15, 30, 15, -1));
+      assertEquals("nextLongButton", buttons(0, 16, 15, -1));
+      assertEquals("", buttons(0, 15, 15, -1));
+      assertEquals("nextLongButton", buttons(0, 12, 10, 10));
    }
 }

@@ -15,7 +15,7 @@ import com.zalvono.vfstore.data.ps.PSText;
 
 /**
  * A purchase step's text in its slice: text left over past the last line (also after a line
- * break) asks for a bigger slice, and a slice holding only text shows its document on every paint,
+ * break) asks for a bigger slice and is kept as the remainder, and a slice holding only text shows its document on every paint,
  * not just the first.
  */
 public class SvgMultiLineTextTest {
@@ -31,6 +31,14 @@ public class SvgMultiLineTextTest {
       assertFalse(slice(1, "Free").IsText2Long());
       assertTrue(slice(1, "Sky Patrol by Kestrel Games\nFree").IsText2Long());
       assertFalse(slice(2, "Sky Patrol by Kestrel Games\nFree").IsText2Long());
+   }
+
+   @Test
+   public void remainderIsWhatDidNotFit() {
+      assertEquals("Free", slice(1, "Sky Patrol by Kestrel Games\nFree").RemainderText2Long());
+      String text = "Sky Patrol by Kestrel Games, a flight over the islands\nFree";
+      String left = slice(1, text).RemainderText2Long();
+      assertTrue(left, left.length() < text.length() && text.endsWith(left));
    }
 
    @Test

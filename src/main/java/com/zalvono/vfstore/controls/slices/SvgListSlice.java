@@ -147,13 +147,9 @@ public class SvgListSlice extends SvgCommandBar {
 			while (cntrls.hasMoreElements()) {
 				IGuiControl c = (IGuiControl) cntrls.nextElement();
 				int toPaint = c.preparePaint(sx1, sy1, sx2, sy2);
-				// If a child returns 0, the method returns at once, before the visibility trait is
-				// set.
-				if (toPaint == 1) {
+				// Every child is prepared, and one inside the clip, fully or partly, shows the slice.
+				if (toPaint != -1) {
 					anyInside = true;
-				} else if (toPaint == 0) {
-					// if an object wants to be fully painted return immediately
-					return 0;
 				}
 			}
 			// show the slice node according to its visibility flag

@@ -286,7 +286,7 @@ public class ContentDetailsSlice extends SvgListSlice implements SvgButton$IButt
         int cliph = g.getClipHeight();
         // The icon is decoded and drawn only when the placeholder is not outside the current clip
         // rectangle.
-        if(!iconPlaceholder.isOutsideFromRect((clipx - ((int) getX())), (clipy - ((int) getY())), (clipx + clipw), (clipy + cliph))) {
+        if(!iconPlaceholder.isOutsideFromRect((clipx - ((int) getX())), (clipy - ((int) getY())), (clipx + clipw - ((int) getX())), (clipy + cliph - ((int) getY())))) {
             if(itemdata != null) {
                 if(itemdata.getIcon() != null) {
                     byte[] imgdata = itemdata.getIcon().getBinaryForDimension(iconPlaceholder.iconw, iconPlaceholder.iconh);
@@ -306,12 +306,13 @@ public class ContentDetailsSlice extends SvgListSlice implements SvgButton$IButt
     
     /**
      * Stores the loaded bytes at the delivered size so the next paint finds them through
-     * getBinaryForDimension.
+     * getBinaryForDimension, if they are for the current item's icon (or the default image
+     * requested for an icon without a URL).
      */
     public void imageReady(String url, byte[] data, int width, int height)
     {
         ItemImage ii = itemdata.getIcon();
-        if(ii != null) {
+        if(ii != null && url.equals(ii.imgurl != null ? ii.imgurl : "local:/res/img/vfdefault.png")) {
             ii.setLoadedBinary(data, width, height);
         }
         requestRepaint();

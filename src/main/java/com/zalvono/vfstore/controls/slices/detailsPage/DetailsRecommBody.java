@@ -120,7 +120,7 @@ public class DetailsRecommBody extends SvgListSlice implements SvgButton$IButton
         int cliph = g.getClipHeight();
         // The icon is decoded and drawn only when the placeholder is not outside the clip. It is
         // drawn after super.paint so it appears over the template.
-        if(!iconPlaceholder.isOutsideFromRect((clipx - ((int) getX())), (clipy - ((int) getY())), (clipx + clipw), (clipy + cliph))) {
+        if(!iconPlaceholder.isOutsideFromRect((clipx - ((int) getX())), (clipy - ((int) getY())), (clipx + clipw - ((int) getX())), (clipy + cliph - ((int) getY())))) {
             if(item != null) {
                 if(item.getIcon() != null) {
                     byte[] imgdata = item.getIcon().getBinaryForDimension(iconPlaceholder.iconw, iconPlaceholder.iconh);
@@ -140,9 +140,10 @@ public class DetailsRecommBody extends SvgListSlice implements SvgButton$IButton
      */
     public void imageReady(String url, byte[] data, int width, int height)
     {
-        // Stores the loaded bytes at the delivered size for the next paint.
+        // Stores the loaded bytes at the delivered size for the next paint, if they are for the
+        // current item's icon (or the default image requested for an icon without a URL).
         ItemImage ii = item.getIcon();
-        if(ii != null) {
+        if(ii != null && url.equals(ii.imgurl != null ? ii.imgurl : "local:/res/img/vfdefault.png")) {
             ii.setLoadedBinary(data, width, height);
         }
         requestRepaint();

@@ -142,11 +142,11 @@ public class ScreenShotSlice extends SvgListSlice implements SvgTouchElement.ITo
 	
 	private void drawScreenshot(Graphics g, int i)
 	{
-		// Skips the slot when its placeholder lies outside the current clip. Clip x and y are
-		// shifted into slice-local coordinates.
+		// Skips the slot when its placeholder lies outside the current clip. The clip is shifted
+		// into slice-local coordinates.
 		if(screenshotPlaceholders[i].isOutsideFromRect(
 				g.getClipX()-(int)getX(), g.getClipY()-(int)getY(),
-				(g.getClipX()+g.getClipWidth()),(g.getClipY()+g.getClipHeight())))
+				(g.getClipX()+g.getClipWidth()-(int)getX()),(g.getClipY()+g.getClipHeight()-(int)getY())))
 			return;
 			
 
@@ -173,8 +173,9 @@ public class ScreenShotSlice extends SvgListSlice implements SvgTouchElement.ITo
 	}
 
 	/**
-	 * One URL can match several slots. Every slot whose imgurl equals it gets the bytes. refresh
-	 * runs even when no slot matches.
+	 * One URL can match several slots. Every slot whose imgurl equals it gets the bytes, and the
+	 * bundled default screenshot goes to every slot without a URL. refresh runs even when no slot
+	 * matches.
 	 */
 	public void imageReady(String urlIdentification, byte[] binaryData,int startOffset,	int length) {
 		
@@ -188,7 +189,7 @@ public class ScreenShotSlice extends SvgListSlice implements SvgTouchElement.ITo
 			ItemImage screenshot0=downloadItem.getScreenshot()[0];
 			if(screenshot0!=null)
 			{
-				if((screenshot0.imgurl!=null)&&screenshot0.imgurl.equals(urlIdentification))
+				if(urlIdentification.equals(screenshot0.imgurl!=null?screenshot0.imgurl:"local:/res/img/defaultscreenshot.png"))
 				{
 					screenshot0.setLoadedBinary(binaryData, startOffset, length);
 				}
@@ -200,7 +201,7 @@ public class ScreenShotSlice extends SvgListSlice implements SvgTouchElement.ITo
 			ItemImage screenshot1=downloadItem.getScreenshot()[1];
 			if(screenshot1!=null)
 			{
-				if((screenshot1.imgurl!=null)&&screenshot1.imgurl.equals(urlIdentification))
+				if(urlIdentification.equals(screenshot1.imgurl!=null?screenshot1.imgurl:"local:/res/img/defaultscreenshot.png"))
 				{
 					screenshot1.setLoadedBinary(binaryData, startOffset, length);
 				}
@@ -213,7 +214,7 @@ public class ScreenShotSlice extends SvgListSlice implements SvgTouchElement.ITo
 			ItemImage screenshot2=downloadItem.getScreenshot()[2];
 			if(screenshot2!=null)
 			{
-				if((screenshot2.imgurl!=null)&&screenshot2.imgurl.equals(urlIdentification))
+				if(urlIdentification.equals(screenshot2.imgurl!=null?screenshot2.imgurl:"local:/res/img/defaultscreenshot.png"))
 				{
 					screenshot2.setLoadedBinary(binaryData, startOffset, length);
 				}

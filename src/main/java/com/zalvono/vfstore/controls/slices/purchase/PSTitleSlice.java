@@ -106,7 +106,7 @@ public class PSTitleSlice extends PSListSlice implements IImageLoader.ILoaderEve
 		super.paint(g);
 		
 		if(!iconPlaceHolder.isOutsideFromRect(g.getClipX() - (int)getX(), g.getClipY() - (int)getY(),
-			g.getClipX() + g.getClipWidth(), g.getClipY() +  g.getClipHeight()))
+			g.getClipX() + g.getClipWidth() - (int)getX(), g.getClipY() +  g.getClipHeight() - (int)getY()))
 		{
 			// we have an icon data
 			if((itemdata != null) && (itemdata.getIcon()!= null))
