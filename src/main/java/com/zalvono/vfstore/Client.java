@@ -11,11 +11,13 @@ import com.zalvono.vfstore.forms.ListGuiForm;
 import com.zalvono.vfstore.forms.TextInputScreen;
 import com.zalvono.vfstore.forms.custom.AVSPage;
 import com.zalvono.vfstore.forms.custom.AddRateReviewPage;
+import com.zalvono.vfstore.forms.custom.AllRateReviewPage;
 import com.zalvono.vfstore.forms.custom.AreaPage;
 import com.zalvono.vfstore.forms.custom.CategoryPage;
 import com.zalvono.vfstore.forms.custom.ContentListPage;
 import com.zalvono.vfstore.forms.custom.DetailsPage;
 import com.zalvono.vfstore.forms.custom.FilterRequester;
+import com.zalvono.vfstore.forms.custom.HomePage;
 import com.zalvono.vfstore.forms.custom.LoginForm;
 import com.zalvono.vfstore.forms.custom.MoreArticleDetails;
 import com.zalvono.vfstore.forms.custom.NetConnectingForm;
@@ -134,8 +136,7 @@ public class Client extends MIDlet implements TextEditorListener, NetConnectingF
 	}
 
 	public void showHome() {
-		ListGuiForm listGuiForm = (ListGuiForm) pageFactory.createFromClass(currentForm,
-				(homePageClass != null) ? homePageClass : (homePageClass = loadClass("com.zalvono.vfstore.forms.custom.HomePage")));
+		ListGuiForm listGuiForm = (ListGuiForm) pageFactory.createFromClass(currentForm, HomePage.class);
 
 		// record the current page unless it is one of the startup forms
 		if (currentForm == null || (currentForm instanceof WelcomePage) || (currentForm instanceof NetConnectingForm)
@@ -154,50 +155,43 @@ public class Client extends MIDlet implements TextEditorListener, NetConnectingF
 	}
 
 	public void showContentDetails(IDataItem content) {
-		DetailsPage detailsPage = (DetailsPage) pageFactory.createFromClass(currentForm,
-				(detailsPageClass != null) ? detailsPageClass : (detailsPageClass = loadClass("com.zalvono.vfstore.forms.custom.DetailsPage")));
+		DetailsPage detailsPage = (DetailsPage) pageFactory.createFromClass(currentForm, DetailsPage.class);
 		detailsPage.showContentNode(AppBase.getContentLoader(), content);
 		showPage(detailsPage);
 	}
 
 	public void showMoreDescription(IDataItem content) {
-		MoreArticleDetails artDtl = (MoreArticleDetails) pageFactory.createFromClass(currentForm,
-				(moreArticleDetailsClass != null) ? moreArticleDetailsClass : (moreArticleDetailsClass = loadClass("com.zalvono.vfstore.forms.custom.MoreArticleDetails")));
+		MoreArticleDetails artDtl = (MoreArticleDetails) pageFactory.createFromClass(currentForm, MoreArticleDetails.class);
 		artDtl.populateSvgWithData(content);
 		showPage(artDtl);
 	}
 
 	public void showContentArea(IDataItem area) {
-		ListGuiForm areaPage = (ListGuiForm) pageFactory.createFromClass(currentForm,
-				(areaPageClass != null) ? areaPageClass : (areaPageClass = loadClass("com.zalvono.vfstore.forms.custom.AreaPage")));
+		ListGuiForm areaPage = (ListGuiForm) pageFactory.createFromClass(currentForm, AreaPage.class);
 		areaPage.showContentNode(AppBase.getContentLoader(), area);
 		showPage(areaPage);
 	}
 
 	public void showCategory(IDataItem category) {
-		ListGuiForm categoryPage = (ListGuiForm) pageFactory.createFromClass(currentForm,
-				(categoryPageClass != null) ? categoryPageClass : (categoryPageClass = loadClass("com.zalvono.vfstore.forms.custom.CategoryPage")));
+		ListGuiForm categoryPage = (ListGuiForm) pageFactory.createFromClass(currentForm, CategoryPage.class);
 		categoryPage.showContentNode(AppBase.getContentLoader(), category);
 		showPage(categoryPage);
 	}
 
 	public void showContentList(IDataItem category) {
-		ListGuiForm listPage = (ListGuiForm) pageFactory.createFromClass(currentForm,
-				(contentListPageClass != null) ? contentListPageClass : (contentListPageClass = loadClass("com.zalvono.vfstore.forms.custom.ContentListPage")));
+		ListGuiForm listPage = (ListGuiForm) pageFactory.createFromClass(currentForm, ContentListPage.class);
 		listPage.showContentNode(AppBase.getContentLoader(), category);
 		showPage(listPage);
 	}
 
 	public void showRateReviewForm(IDataItem content) {
-		AddRateReviewPage review = (AddRateReviewPage) pageFactory.createFromClass(currentForm,
-				(addRateReviewPageClass != null) ? addRateReviewPageClass : (addRateReviewPageClass = loadClass("com.zalvono.vfstore.forms.custom.AddRateReviewPage")));
+		AddRateReviewPage review = (AddRateReviewPage) pageFactory.createFromClass(currentForm, AddRateReviewPage.class);
 		review.setContent2Rate(content);
 		showPage(review);
 	}
 
 	public void showReviewsPage(IDataItem content) {
-		ListGuiForm reviewsPage = (ListGuiForm) pageFactory.createFromClass(currentForm,
-				(allRateReviewPageClass != null) ? allRateReviewPageClass : (allRateReviewPageClass = loadClass("com.zalvono.vfstore.forms.custom.AllRateReviewPage")));
+		ListGuiForm reviewsPage = (ListGuiForm) pageFactory.createFromClass(currentForm, AllRateReviewPage.class);
 		reviewsPage.showContentNode(AppBase.getContentLoader(), content);
 		showPage(reviewsPage);
 	}
@@ -208,22 +202,19 @@ public class Client extends MIDlet implements TextEditorListener, NetConnectingF
 			TextEditor.hide();
 		}
 
-		ContentListPage searchPage = (ContentListPage) pageFactory.createFromClass(currentForm,
-				(contentListPageClass != null) ? contentListPageClass : (contentListPageClass = loadClass("com.zalvono.vfstore.forms.custom.ContentListPage")));
+		ContentListPage searchPage = (ContentListPage) pageFactory.createFromClass(currentForm, ContentListPage.class);
 		searchPage.loadSearchResult(AppBase.getContentLoader(), nodeid, keywords);
 		showPage(searchPage);
 	}
 
 	public void showAVSPage(IDataItem content) {
-		AVSPage avsForm = (AVSPage) pageFactory.createFromClass(currentForm,
-				(avsPageClass != null) ? avsPageClass : (avsPageClass = loadClass("com.zalvono.vfstore.forms.custom.AVSPage")));
+		AVSPage avsForm = (AVSPage) pageFactory.createFromClass(currentForm, AVSPage.class);
 		avsForm.loadAVSResult(content);
 		showPage(avsForm);
 	}
 
 	public void showPurchasePage(IDataItem content, String url) {
-		PurchasePage purchasePage = (PurchasePage) pageFactory.createFromClass(currentForm,
-				(purchasePageClass != null) ? purchasePageClass : (purchasePageClass = loadClass("com.zalvono.vfstore.forms.custom.PurchasePage")));
+		PurchasePage purchasePage = (PurchasePage) pageFactory.createFromClass(currentForm, PurchasePage.class);
 		if (content != null) {
 			purchasePage.setContent(content);
 		}
@@ -232,15 +223,13 @@ public class Client extends MIDlet implements TextEditorListener, NetConnectingF
 	}
 
 	public void showReportProblemPage(IDataItem content) {
-		ReportProblemPage reportPage = (ReportProblemPage) pageFactory.createFromClass(currentForm,
-				(reportProblemPageClass != null) ? reportProblemPageClass : (reportProblemPageClass = loadClass("com.zalvono.vfstore.forms.custom.ReportProblemPage")));
+		ReportProblemPage reportPage = (ReportProblemPage) pageFactory.createFromClass(currentForm, ReportProblemPage.class);
 		reportPage.setContent2Rate(content);
 		showPage(reportPage);
 	}
 
 	public void showRecommendedPage(IDataItem content) {
-		RecommendedPage listPage = (RecommendedPage) pageFactory.createFromClass(currentForm,
-				(recommendedPageClass != null) ? recommendedPageClass : (recommendedPageClass = loadClass("com.zalvono.vfstore.forms.custom.RecommendedPage")));
+		RecommendedPage listPage = (RecommendedPage) pageFactory.createFromClass(currentForm, RecommendedPage.class);
 		listPage.showContentNode(AppBase.getContentLoader(), content);
 		showPage(listPage);
 	}
@@ -253,16 +242,16 @@ public class Client extends MIDlet implements TextEditorListener, NetConnectingF
 			return;
 		}
 
-		if (backToForm.getClass().equals((detailsPageClass != null) ? detailsPageClass : (detailsPageClass = loadClass("com.zalvono.vfstore.forms.custom.DetailsPage")))) {
+		if (backToForm.getClass().equals(DetailsPage.class)) {
 			DetailsPage detailPage = (DetailsPage) backToForm;
 			detailPage.unlockAndLoad(AppBase.getSSApi(), jQueryParams, jResultData);
-		} else if (backToForm.getClass().equals((contentListPageClass != null) ? contentListPageClass : (contentListPageClass = loadClass("com.zalvono.vfstore.forms.custom.ContentListPage")))) {
+		} else if (backToForm.getClass().equals(ContentListPage.class)) {
 			ContentListPage contentListPage = (ContentListPage) backToForm;
 			contentListPage.unlockAndLoad(AppBase.getSSApi(), jQueryParams, jResultData);
-		} else if (backToForm.getClass().equals((categoryPageClass != null) ? categoryPageClass : (categoryPageClass = loadClass("com.zalvono.vfstore.forms.custom.CategoryPage")))) {
+		} else if (backToForm.getClass().equals(CategoryPage.class)) {
 			CategoryPage categPage = (CategoryPage) backToForm;
 			categPage.unlockAndLoad(AppBase.getSSApi(), jQueryParams, jResultData);
-		} else if (backToForm.getClass().equals((areaPageClass != null) ? areaPageClass : (areaPageClass = loadClass("com.zalvono.vfstore.forms.custom.AreaPage")))) {
+		} else if (backToForm.getClass().equals(AreaPage.class)) {
 			AreaPage areaPage = (AreaPage) backToForm;
 			areaPage.unlockAndLoad(AppBase.getSSApi(), jQueryParams, jResultData);
 		}
@@ -301,8 +290,7 @@ public class Client extends MIDlet implements TextEditorListener, NetConnectingF
 	}
 
 	public void modalFiltersForm(String[] currentFilters, String[] supportedFilters) {
-		FilterRequester lfilterRequester = (FilterRequester) pageFactory.createFromClass(currentForm,
-				(filterRequesterClass != null) ? filterRequesterClass : (filterRequesterClass = loadClass("com.zalvono.vfstore.forms.custom.FilterRequester")));
+		FilterRequester lfilterRequester = (FilterRequester) pageFactory.createFromClass(currentForm, FilterRequester.class);
 		lfilterRequester.setCurrentFilters(currentFilters, supportedFilters);
 		showPage(lfilterRequester);
 	}
@@ -455,14 +443,12 @@ public class Client extends MIDlet implements TextEditorListener, NetConnectingF
 		if (app_flag != null && app_flag.equals("search")) {
 			// Each flag below sets searchRequested, which navigateBack later passes to history.
 			searchRequested = true;
-			tmpPage = pageFactory.createFromClass(currentForm,
-					(detailsPageClass != null) ? detailsPageClass : (detailsPageClass = loadClass("com.zalvono.vfstore.forms.custom.DetailsPage")));
+			tmpPage = pageFactory.createFromClass(currentForm, DetailsPage.class);
 			((DetailsPage) tmpPage).showContentNode(AppBase.getContentLoader(), msisdn);
 			currentForm.transToForm(tmpPage);
 		} else if (app_flag != null && app_flag.equals("searchbt")) {
 			searchRequested = true;
-			tmpPage = pageFactory.createFromClass(currentForm,
-					(areaPageClass != null) ? areaPageClass : (areaPageClass = loadClass("com.zalvono.vfstore.forms.custom.AreaPage")));
+			tmpPage = pageFactory.createFromClass(currentForm, AreaPage.class);
 			((ListGuiForm) tmpPage).showContentNode(AppBase.getContentLoader(), msisdn);
 			this.showPage(tmpPage);
 		} else if (app_flag != null && app_flag.equals("searchquery")) {
@@ -474,20 +460,17 @@ public class Client extends MIDlet implements TextEditorListener, NetConnectingF
 			this.showSearchResult(server_url.length() > 0 ? server_url : null, msisdn);
 		} else if (app_flag != null && app_flag.equals("deeparticle")) {
 			searchRequested = true;
-			tmpPage = pageFactory.createFromClass(currentForm,
-					(detailsPageClass != null) ? detailsPageClass : (detailsPageClass = loadClass("com.zalvono.vfstore.forms.custom.DetailsPage")));
+			tmpPage = pageFactory.createFromClass(currentForm, DetailsPage.class);
 			((DetailsPage) tmpPage).showContentNode(AppBase.getContentLoader(), msisdn);
 			currentForm.transToForm(tmpPage);
 		} else if (app_flag != null && app_flag.equals("deepcategory")) {
 			searchRequested = true;
-			tmpPage = pageFactory.createFromClass(currentForm,
-					(areaPageClass != null) ? areaPageClass : (areaPageClass = loadClass("com.zalvono.vfstore.forms.custom.AreaPage")));
+			tmpPage = pageFactory.createFromClass(currentForm, AreaPage.class);
 			((ListGuiForm) tmpPage).showContentNode(AppBase.getContentLoader(), msisdn);
 			this.showPage(tmpPage);
 		} else if (app_flag != null && app_flag.equals("deeplist")) {
 			searchRequested = true;
-			tmpPage = pageFactory.createFromClass(currentForm,
-					(contentListPageClass != null) ? contentListPageClass : (contentListPageClass = loadClass("com.zalvono.vfstore.forms.custom.ContentListPage")));
+			tmpPage = pageFactory.createFromClass(currentForm, ContentListPage.class);
 			((ListGuiForm) tmpPage).showContentNode(AppBase.getContentLoader(), msisdn);
 			this.showPage(tmpPage);
 		} else {
@@ -507,13 +490,11 @@ public class Client extends MIDlet implements TextEditorListener, NetConnectingF
 				// A slash after the first character selects the content list: "mobilegames/puzzle"
 				// opens a list, "mobileapps" opens an area page.
 				if (msisdn.indexOf("/") > 0) {
-					tmpPage = pageFactory.createFromClass(currentForm,
-							(contentListPageClass != null) ? contentListPageClass : (contentListPageClass = loadClass("com.zalvono.vfstore.forms.custom.ContentListPage")));
+					tmpPage = pageFactory.createFromClass(currentForm, ContentListPage.class);
 					((ListGuiForm) tmpPage).showContentNode(AppBase.getContentLoader(), msisdn);
 
 				} else {
-					tmpPage = pageFactory.createFromClass(currentForm,
-							(areaPageClass != null) ? areaPageClass : (areaPageClass = loadClass("com.zalvono.vfstore.forms.custom.AreaPage")));
+					tmpPage = pageFactory.createFromClass(currentForm, AreaPage.class);
 					((ListGuiForm) tmpPage).showContentNode(AppBase.getContentLoader(), msisdn);
 				}
 				currentForm.transToForm(tmpPage);
@@ -530,7 +511,7 @@ public class Client extends MIDlet implements TextEditorListener, NetConnectingF
 
 	private void showPage(GuiForm newPage) {
 		// The AVS page is never pushed onto history, so back never lands on it.
-		if (currentForm.getClass().equals((avsPageClass != null) ? avsPageClass : (avsPageClass = loadClass("com.zalvono.vfstore.forms.custom.AVSPage")))) {
+		if (currentForm.getClass().equals(AVSPage.class)) {
 			// the AVS page is not recorded in the history
 			currentForm.transToForm(newPage);
 		} else {
@@ -600,8 +581,7 @@ public class Client extends MIDlet implements TextEditorListener, NetConnectingF
 	}
 
 	public void showWelcomePage(String errorHeadline, String errorCause) {
-		WelcomePage page = (WelcomePage) pageFactory.createFromClass(currentForm,
-				(welcomePageClass != null) ? welcomePageClass : (welcomePageClass = loadClass("com.zalvono.vfstore.forms.custom.WelcomePage")));
+		WelcomePage page = (WelcomePage) pageFactory.createFromClass(currentForm, WelcomePage.class);
 		page.populateData(errorHeadline, errorCause);
 		// The welcome page replaces the current form directly, with no transition and no history
 		// entry. It also marks the first start as done.
@@ -649,43 +629,6 @@ public class Client extends MIDlet implements TextEditorListener, NetConnectingF
 	public void resetLastClickedPromoID() {
 		lastClickedPromoId = null;
 		lastClickedPromoNodeId = null;
-	}
-
-	// /////////////////////////////////////////////////////
-	// Page classes, loaded lazily by name
-	// /////////////////////////////////////////////////////
-	private static Class homePageClass;
-	private static Class detailsPageClass;
-	private static Class moreArticleDetailsClass;
-	private static Class areaPageClass;
-	private static Class categoryPageClass;
-	private static Class contentListPageClass;
-	private static Class addRateReviewPageClass;
-	private static Class allRateReviewPageClass;
-	private static Class avsPageClass;
-	private static Class purchasePageClass;
-	private static Class reportProblemPageClass;
-	private static Class recommendedPageClass;
-	private static Class filterRequesterClass;
-	private static Class welcomePageClass;
-
-	/**
-	 * Loads the class with the requested name.
-	 */
-	private static Class loadClass(String className) {
-	    Class clazz;
-	    try {
-	        clazz = Class.forName(className);
-	    }
-	    catch (ClassNotFoundException cnfex) {
-	        // ClassNotFoundException is turned into NoClassDefFoundError, an Error, so callers
-	        // need no try/catch. A missing page class propagates out of the show method that asked
-	        // for it.
-	        Throwable t = new NoClassDefFoundError(cnfex.getMessage());
-	        throw (NoClassDefFoundError) t;
-	    }
-
-	    return clazz;
 	}
 
 	// accessors used by the text input thread

@@ -3,6 +3,7 @@ package com.zalvono.vfstore.navigation;
 import com.zalvono.vfstore.AppBase;
 import com.zalvono.vfstore.forms.GuiForm;
 import com.zalvono.vfstore.forms.custom.PageFactory;
+import com.zalvono.vfstore.forms.custom.WelcomePage;
 import com.zalvono.vfstore.interfaces.IContentBrowser;
 import com.zalvono.vfstore.interfaces.INetworkContentLoader;
 
@@ -22,11 +23,6 @@ public class History {
 
 	private int maxSize;
 
-	/**
-	 * Resolved on first use. loadClass turns a missing class into NoClassDefFoundError.
-	 */
-	private static Class welcomePageClass;
-
 	public History(PageFactory factory, INetworkContentLoader l,
 			int maxSize) {
 		this.maxSize = maxSize;
@@ -38,9 +34,7 @@ public class History {
 	public void recLastVisitedPage(GuiForm lastForm) {
 
 		// Welcome pages are never pushed, so going back skips them.
-		if (!lastForm.getClass().equals(
-				welcomePageClass != null ? welcomePageClass
-						: (welcomePageClass = loadClass("com.zalvono.vfstore.forms.custom.WelcomePage")))) {
+		if (!lastForm.getClass().equals(WelcomePage.class)) {
 			HistoryItem serPage = new HistoryItem(lastForm.getClass(), lastForm
 					.getGuiStatus(), lastForm.getModeldata());
 			items.push(serPage);
@@ -132,16 +126,6 @@ public class History {
 			return (GuiForm) browser;
 
 		}
-	}
-
-	private static Class loadClass(String className) {
-		Class workingClass;
-		try {
-			workingClass = Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-		return workingClass;
 	}
 
 	class HistoryItem {

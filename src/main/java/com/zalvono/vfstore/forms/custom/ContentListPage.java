@@ -94,9 +94,8 @@ public class ContentListPage extends ListGuiForm implements SearchSortFilterBar$
     }
 
     public void dataItemClicked(IDataItem dataitem) {
-        // The class is loaded by name once and kept in a static field. The match is exact, so
-        // subclasses and null items go to showContentDetails.
-        if (dataitem != null && dataitem.getClass().equals(externalLinkItemClass!=null?externalLinkItemClass:(externalLinkItemClass = loadClass("com.zalvono.vfstore.data.ExternalLinkItem")))) {
+        // The match is exact, so subclasses and null items go to showContentDetails.
+        if (dataitem != null && dataitem.getClass().equals(ExternalLinkItem.class)) {
             controller.openUrl(((ExternalLinkItem) dataitem).getLinkUri());
         } else {
             controller.showContentDetails(dataitem);
@@ -332,22 +331,6 @@ public class ContentListPage extends ListGuiForm implements SearchSortFilterBar$
         }
     }
 
-    /**
-     * A missing class surfaces as NoClassDefFoundError, an Error, so callers need no checked
-     * catch.
-     */
-    private static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    /**
-     * Shared by all instances. It stays null until the first click on a non-null item.
-     */
-    private static Class externalLinkItemClass;
-    
     /**
      * Sets the title to the first filter name. Subtitle and layout change only when the subtitle
      * is visible, so outside search mode only the title is touched.

@@ -19,6 +19,8 @@ import com.zalvono.vfstore.controls.slices.purchase.PSTitleSlice;
 import com.zalvono.vfstore.controls.slices.purchase.PSTitleSlice$IPSTitleSliceEvents;
 import com.zalvono.vfstore.data.DownloadableItem;
 import com.zalvono.vfstore.data.StoreItem;
+import com.zalvono.vfstore.data.ps.PSExternalLink;
+import com.zalvono.vfstore.data.ps.PSInputField;
 import com.zalvono.vfstore.data.ps.PSSelectableOption;
 import com.zalvono.vfstore.data.ps.PSText;
 import com.zalvono.vfstore.forms.SliceGuiForm;
@@ -127,9 +129,8 @@ public class PurchasePage extends SliceGuiForm implements TitleBar$ITitleBarEven
             if (i == (options.length-1))
                 lastOption = true;
             
-            // The class must match exactly, so subclasses of PSText do not take this branch. The
-            // Class object is looked up once and cached in the static field.
-            if (options[i].getClass().equals(psTextClass!=null ? psTextClass : (psTextClass=loadClassByName("com.zalvono.vfstore.data.ps.PSText")))) {
+            // The class must match exactly, so subclasses of PSText do not take this branch.
+            if (options[i].getClass().equals(PSText.class)) {
                 
                 //text can have different types, based on the length
                 PSTextSlice textSlice = PSTextSlice.create(1, 0, sliceList.getCurrentPrintableHeight(), (int)sliceList.getWidth(), 0, true, this);
@@ -167,14 +168,14 @@ public class PurchasePage extends SliceGuiForm implements TitleBar$ITitleBarEven
                 continue;
             }
             
-            if (options[i].getClass().equals(psExternalLinkClass!=null ? psExternalLinkClass : (psExternalLinkClass=loadClassByName("com.zalvono.vfstore.data.ps.PSExternalLink")))) {
+            if (options[i].getClass().equals(PSExternalLink.class)) {
                 listSlice = PSExternalLinkSlice.create(0, sliceList.getCurrentPrintableHeight(), (int)sliceList.getWidth(), 0, true, this);
-            } else if (options[i].getClass().equals(psSelectableOptionClass!=null ? psSelectableOptionClass : (psSelectableOptionClass=loadClassByName("com.zalvono.vfstore.data.ps.PSSelectableOption")))) {
+            } else if (options[i].getClass().equals(PSSelectableOption.class)) {
                 listSlice = PSSelectableOptionSlice.create(0, sliceList.getCurrentPrintableHeight(), (int)sliceList.getWidth(), 0, true, this);
                 //check for auto mode
                 if (last && (autoOpenLink == null) && ((PSSelectableOption)options[i]).getLink().startsWith("http"))
                     autoOpenLink = ((PSSelectableOption)options[i]).getLink();
-            } else if (options[i].getClass().equals(psInputFieldClass!=null ? psInputFieldClass : (psInputFieldClass=loadClassByName("com.zalvono.vfstore.data.ps.PSInputField")))) {
+            } else if (options[i].getClass().equals(PSInputField.class)) {
                 listSlice = PSInputFieldSlice.create(0, sliceList.getCurrentPrintableHeight(), (int)sliceList.getWidth(), 0, true, this, this);
                 // Kept so that requestPurchaseStep can read what the user typed when the next step
                 // is requested.
@@ -292,23 +293,6 @@ public class PurchasePage extends SliceGuiForm implements TitleBar$ITitleBarEven
         controller.openUrl(link);
         if (last && (autoOpenLink != null))
             controller.navigateBackAndReload();
-    }
-
-    private static Class psTextClass;
-    private static Class psExternalLinkClass;
-    private static Class psSelectableOptionClass;
-    private static Class psInputFieldClass;
-    
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so the lookup can sit inline inside
-     * the class-match expressions.
-     */
-    private static Class loadClassByName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
     /**
