@@ -21,9 +21,9 @@ import com.zalvono.vfstore.forms.custom.HomePage;
 import com.zalvono.vfstore.forms.custom.LoginForm;
 import com.zalvono.vfstore.forms.custom.MoreArticleDetails;
 import com.zalvono.vfstore.forms.custom.NetConnectingForm;
-import com.zalvono.vfstore.forms.custom.NetConnectingForm$INetConnectingEvents;
+import com.zalvono.vfstore.forms.custom.NetConnectingForm.INetConnectingEvents;
 import com.zalvono.vfstore.forms.custom.NetSetupForm;
-import com.zalvono.vfstore.forms.custom.NetSetupForm$INetSetupFormEvents;
+import com.zalvono.vfstore.forms.custom.NetSetupForm.INetSetupFormEvents;
 import com.zalvono.vfstore.forms.custom.PageFactory;
 import com.zalvono.vfstore.forms.custom.PurchasePage;
 import com.zalvono.vfstore.forms.custom.RecommendedPage;
@@ -44,7 +44,7 @@ import javax.microedition.midlet.MIDlet;
  * MIDlet entry point. It also receives text editor, connection and setup callbacks, and is the
  * controller that pages call to navigate.
  */
-public class Client extends MIDlet implements TextEditorListener, NetConnectingForm$INetConnectingEvents, NetSetupForm$INetSetupFormEvents,
+public class Client extends MIDlet implements TextEditorListener, INetConnectingEvents, INetSetupFormEvents,
 		IAppController {
 
 	private boolean paused = false;

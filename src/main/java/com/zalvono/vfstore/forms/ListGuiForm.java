@@ -153,14 +153,14 @@ public abstract class ListGuiForm extends GuiForm implements ScrollableDataList.
 	@Override
 	public ModelDataBag getModeldata() {
 		// Only the provider is saved. rootItem is not part of the saved state.
-		return new ListGuiForm$FormModelDataBag(dataProvider);
+		return new FormModelDataBag(dataProvider);
 	}
 	
 	@Override
 	public void setModelData(INetworkContentLoader httpClient, ModelDataBag theData) {
 		// Any other ModelDataBag type is ignored.
-		if(theData instanceof ListGuiForm$FormModelDataBag) {			
-			this.dataProvider = ((ListGuiForm$FormModelDataBag) theData).getDataSource();
+		if(theData instanceof FormModelDataBag) {			
+			this.dataProvider = ((FormModelDataBag) theData).getDataSource();
 			// An AdultShieldItem root, or no provider, is restored without fetching and without
 			// attaching the provider to the list.
 			if (this.dataProvider != null && !(this.dataProvider.getRootItem() instanceof AdultShieldItem)) {
@@ -207,5 +207,20 @@ public abstract class ListGuiForm extends GuiForm implements ScrollableDataList.
 	@Override
 	public void ctrlItemClicked(IGuiControl theItem) {
 		//not used, the list reports directly to this form
+	}
+
+	/**
+	 * Saved form state: only the form's provider, which may be null.
+	 */
+	private static class FormModelDataBag extends ModelDataBag {
+		private IDataProvider dataSource;
+		
+		public FormModelDataBag(IDataProvider aDataSource) {
+			this.dataSource = aDataSource;
+		}
+		
+		public IDataProvider getDataSource() {
+			return this.dataSource;
+		}
 	}
 }

@@ -401,7 +401,7 @@ IUnlockable{
     //---------------ModelDataBag-----------------
     public ModelDataBag getModeldata() {
         // Only the item is saved. setModelData rebuilds the page from it.
-        return new DetailsPage$DetailItemBag(downloadableItem);
+        return new DetailItemBag(downloadableItem);
     }
 
     /**
@@ -427,9 +427,9 @@ IUnlockable{
      * are rebuilt from the cached item. A null item in the bag leads to no change either way.
      */
     public void setModelData(INetworkContentLoader contentLoader, ModelDataBag mdb) {
-        if (mdb instanceof DetailsPage$DetailItemBag)
+        if (mdb instanceof DetailItemBag)
         {
-            downloadableItem=((DetailsPage$DetailItemBag) mdb).getItem(); 
+            downloadableItem=((DetailItemBag) mdb).getItem(); 
             if (reloadMarked)
             {
                 showContentNode(contentLoader, downloadableItem);
@@ -441,4 +441,22 @@ IUnlockable{
         }
     }
 
+    /**
+     * Navigation state for DetailsPage. It holds only the item, so a restored page can be rebuilt
+     * without a fetch.
+     */
+    private static class DetailItemBag extends ModelDataBag
+    {
+        public DownloadableItem itemtocache;
+        public DetailItemBag(DownloadableItem itemtocache)
+        {
+            this.itemtocache=itemtocache;
+        }
+
+        public DownloadableItem getItem()
+        {
+            return itemtocache;
+        }
+
+    }
 }

@@ -130,16 +130,16 @@ ITextReceiver {
      * Restores the list and the carousel from their own bags. Other bag types are ignored.
      */
     public void setModelData(INetworkContentLoader contentLoader, ModelDataBag mdb) {
-        if (mdb instanceof HomePage$HomePageModelBag)
+        if (mdb instanceof HomePageModelBag)
         {
-            HomePage$HomePageModelBag homepagemdb=(HomePage$HomePageModelBag) mdb;
+            HomePageModelBag homepagemdb=(HomePageModelBag) mdb;
             super.setModelData(contentLoader, homepagemdb.getFormmodelbag());
             coverFlowBar.setModelData( contentLoader,homepagemdb.getCarouselmodelbag());
         }
     }
     
     public ModelDataBag getModeldata() { 
-         return new HomePage$HomePageModelBag(coverFlowBar.getModeldata(),super.getModeldata());
+         return new HomePageModelBag(coverFlowBar.getModeldata(),super.getModeldata());
     }
     
     public void showContentNode(INetworkContentLoader contentLoader, String nodeID) {
@@ -153,5 +153,29 @@ ITextReceiver {
         // The carousel is released before the parent form is disposed.
         coverFlowBar.prepareForDispose();
         super.prepareForDispose();
+    }
+
+    /**
+     * Keeps carousel and list state apart, since each is restored through its own setModelData.
+     */
+    private static class HomePageModelBag extends ModelDataBag
+    {
+        private ModelDataBag carouselModelBag;
+        private ModelDataBag formModelBag;
+
+        public HomePageModelBag(ModelDataBag carouselModelBag,ModelDataBag formModelBag)
+        {
+            this.carouselModelBag = carouselModelBag;
+            this.formModelBag=formModelBag;
+        }
+
+        public ModelDataBag getCarouselmodelbag() {
+            return carouselModelBag;
+        }
+
+        public ModelDataBag getFormmodelbag() {
+            return formModelBag;
+        }
+
     }
 }

@@ -9,12 +9,24 @@ import com.zalvono.vfstore.interfaces.custom.IAppController;
  * listener.
  */
 public class NetConnectingForm extends EmptyWaitForm{
-	NetConnectingForm$INetConnectingEvents listener;
+	/**
+	 * Outcomes reported by NetConnectingForm. connectionError is called with true after the network
+	 * error popup has been dismissed.
+	 */
+	public interface INetConnectingEvents {
+		void successfullConnected();
+
+		void connectionError(boolean restart);
+
+		void showManualLogin();
+	}
+
+	INetConnectingEvents listener;
 	private boolean errorOccurred=false;
 	/*
 	 * This form just starts the async connection call and reports its outcome to the listener.
 	 */
-	public NetConnectingForm(IAppController controller, NetConnectingForm$INetConnectingEvents listener, final SuperStoreAPI api,final String username,final String password) {
+	public NetConnectingForm(IAppController controller, INetConnectingEvents listener, final SuperStoreAPI api,final String username,final String password) {
 		super(controller);
 		this.listener=listener;
 		// The connection starts inside the constructor, so listener callbacks can arrive from
@@ -22,14 +34,43 @@ public class NetConnectingForm extends EmptyWaitForm{
 		asyncConnection(api, username, password);
 	}
 	public void asyncConnection(final SuperStoreAPI api, final String username,final String password) {
-		Runnable runnable = new NetConnectingForm$1(this, username, password, api);
+		Runnable runnable = new Runnable() {
+			public void run() {
+				try {
+					boolean setupok; 
+					// Explicit login is used only when both values are non-null and non-empty. Otherwise an
+					// implicit session is attempted.
+					if (username!=null && password!=null && username.length()!=0 && password.length()!=0 ) {
+						setupok = api.setupSession(username,password);
+					}
+					else setupok = api.tryImplicitSessionSetup();
+
+					if(setupok==false)
+					{
+						// a failed session setup asks the user to log in manually
+						if (listener != null)
+						{
+							listener.showManualLogin(); 
+						}
+						// Without a listener the form stays on screen and no callback is made.
+						return;
+					}
+					else{
+						if (listener == null) return;
+						listener.successfullConnected();
+					}
+
+				} catch (Exception e) {
+					showNetworkError(NetConnectingForm.this);
+				}
+			}
+		};
 		
 		Thread thread = new Thread(runnable);
         thread.start();
 	}
 	/**
-	 * This is static so the runnable can call it. errorOccurred makes the later popup exit report
-	 * the error.
+	 * errorOccurred makes the later popup exit report the error.
 	 */
 	static void showNetworkError(NetConnectingForm form){
 		form.errorOccurred=true;

@@ -1,28 +1,80 @@
 package com.zalvono.vfstore.forms.custom;
 
+import com.zalvono.vfstore.AppBase;
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.data.SuperStoreAPI;
+import com.zalvono.vfstore.data.SuperStoreAPI$SetupData;
 import com.zalvono.vfstore.interfaces.custom.IAppController;
 
 /**
  * Wait screen for shop setup. It shows update or error popups and routes the user's choice.
  */
 public class NetSetupForm extends EmptyWaitForm{
-	NetSetupForm$INetSetupFormEvents listener;
+	/**
+	 * Results reported by NetSetupForm. setupCallError is always called with true.
+	 */
+	public interface INetSetupFormEvents {
+		void showFirstPage();
+
+		void showWelcomePage(String welcometext, String welcomemoreinfourl);
+
+		void setupCallError(boolean restart);
+	}
+
+	INetSetupFormEvents listener;
 	private boolean mandatoryUpdate=false;
 	private String updateUrl;
 	private String welcomeText;
 	private String welcomeMoreInfoUrl;
 	private boolean setupError=false;
 	
-	public NetSetupForm(IAppController controller, NetSetupForm$INetSetupFormEvents listener, final SuperStoreAPI api, final String touserhash, final boolean installonsdcard) {
+	public NetSetupForm(IAppController controller, INetSetupFormEvents listener, final SuperStoreAPI api, final String touserhash, final boolean installonsdcard) {
 		super(controller);
 		this.listener=listener;
 		// Setup starts inside the constructor, on a new thread.
 		asyncSetup(api, touserhash, installonsdcard);
 	}
 	public void asyncSetup(final SuperStoreAPI api, final String touserhash, final boolean installonsdcard) {
-		Runnable runnable = new NetSetupForm$1(this, api, touserhash, installonsdcard);
+		// Runs ShopSetup off the calling thread.
+		Runnable runnable = new Runnable() {
+			public void run() {
+				try {
+					final SuperStoreAPI$SetupData setupdata = api.ShopSetup(touserhash,
+							installonsdcard);
+					// With no listener, a successful result shows nothing at all.
+					if (listener != null) {
+						// A null result is treated the same as a network error.
+						if (setupdata == null) {
+							showNetworkError(NetSetupForm.this);
+						} else {
+							AppBase.getSettings().setNowplusUsername(
+									setupdata.nowpNickname);
+
+							// Precedence is: mandatory update, then optional update when updateUrl is
+							// non-null, then the welcome page, then the first page.
+							if (setupdata.mustbeupdated)
+								showMandatoryUpdate(NetSetupForm.this,
+										setupdata.updatetitle, setupdata.updatetext,
+										setupdata.updateUrl);
+							else if (setupdata.updateUrl != null)
+								showOptionalUpdate(NetSetupForm.this,
+										setupdata.updatetitle, setupdata.updatetext,
+										setupdata.updateUrl, setupdata.welcometext,
+										setupdata.welcomemoreinfoUrl);
+							else if (setupdata.welcometext != null) {
+								listener.showWelcomePage(setupdata.welcometext,
+										setupdata.welcomemoreinfoUrl);
+							} else
+								listener.showFirstPage();
+						}
+					}
+
+				} catch (Exception e) {
+					// Any exception shows the network error popup, even when there is no listener.
+					showNetworkError(NetSetupForm.this);
+				}
+			}
+		};
 		
 		Thread thread = new Thread(runnable);
         thread.start();
