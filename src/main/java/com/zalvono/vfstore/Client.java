@@ -565,19 +565,18 @@ public class Client extends MIDlet implements TextEditorListener, INetConnecting
 	public void textValueReturned(final String value) {
 		// The editor callback is handled on a new thread. The receiver is called only if one is
 		// pending. Pending state is cleared and the screen refreshed in either case.
-		Thread thread = (new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			public void run() {
-				if (isTextEditorActive(Client.this)) {
-					if (getPendingTextReceiver(Client.this) != null) {
-						getPendingTextReceiver(Client.this).setTextField(getPendingTextFieldName(Client.this), value);
+				if (textEditorActive) {
+					if (pendingTextReceiver != null) {
+						pendingTextReceiver.setTextField(pendingTextFieldName, value);
 					}
-					clearPendingTextFieldName(Client.this, null);
-					clearPendingTextReceiver(Client.this, null);
+					pendingTextFieldName = null;
+					pendingTextReceiver = null;
 					textScreenReady();
 				}
 			}
-		}));
-		thread.start();
+		}).start();
 	}
 
 	public void showWelcomePage(String errorHeadline, String errorCause) {
@@ -629,28 +628,5 @@ public class Client extends MIDlet implements TextEditorListener, INetConnecting
 	public void resetLastClickedPromoID() {
 		lastClickedPromoId = null;
 		lastClickedPromoNodeId = null;
-	}
-
-	// accessors used by the text input thread
-	static boolean isTextEditorActive(Client client) {
-		return client.textEditorActive;
-	}
-
-	static ITextReceiver getPendingTextReceiver(Client client) {
-		return client.pendingTextReceiver;
-	}
-
-	static String getPendingTextFieldName(Client c) {
-		return c.pendingTextFieldName;
-	}
-
-	static String clearPendingTextFieldName(Client c, String clear) {
-		c.pendingTextFieldName = null;
-		return null;
-	}
-
-	static ITextReceiver clearPendingTextReceiver(Client c, ITextReceiver clear) {
-		c.pendingTextReceiver = null;
-		return null;
 	}
 }
