@@ -19,8 +19,8 @@ public class AppBase {
     private static SuperStoreAPI ssApi;
     private static boolean initialized = false;
 
-    public static void init(MIDlet midletClass) {
-        new AppBase(midletClass);
+    public static void init(MIDlet midlet) {
+        new AppBase(midlet);
     }
 
     public static void destroy() {
@@ -29,10 +29,10 @@ public class AppBase {
             ssApi.destroy();
     }
 
-    private AppBase(MIDlet midletClass) {
+    private AppBase(MIDlet midlet) {
         Localization.initLocalizationSupport();
-        settings = new SystemSettings(midletClass);
-        config = new Configuration(midletClass);
+        settings = new SystemSettings(midlet);
+        config = new Configuration(midlet);
 
         // The API object is built after settings and config because it reads the platform, client
         // version and debug header value from them.

@@ -433,69 +433,69 @@ public class Client extends MIDlet implements TextEditorListener, INetConnecting
 		}
 	}
 
-	public void showFromExternalInvocation(String app_flag, String msisdn, String server_url) {
+	public void showFromExternalInvocation(String flag, String id, String extra) {
 		// External invocations are ignored until the first page has been shown, because before
 		// that currentForm is still a startup form.
 		if (!firstPageShown) {
 			return;
 		}
 		GuiForm tmpPage;
-		if (app_flag != null && app_flag.equals("search")) {
+		if (flag != null && flag.equals("search")) {
 			// Each flag below sets searchRequested, which navigateBack later passes to history.
 			searchRequested = true;
 			tmpPage = pageFactory.createFromClass(currentForm, DetailsPage.class);
-			((DetailsPage) tmpPage).showContentNode(AppBase.getContentLoader(), msisdn);
+			((DetailsPage) tmpPage).showContentNode(AppBase.getContentLoader(), id);
 			currentForm.transToForm(tmpPage);
-		} else if (app_flag != null && app_flag.equals("searchbt")) {
+		} else if (flag != null && flag.equals("searchbt")) {
 			searchRequested = true;
 			tmpPage = pageFactory.createFromClass(currentForm, AreaPage.class);
-			((ListGuiForm) tmpPage).showContentNode(AppBase.getContentLoader(), msisdn);
+			((ListGuiForm) tmpPage).showContentNode(AppBase.getContentLoader(), id);
 			this.showPage(tmpPage);
-		} else if (app_flag != null && app_flag.equals("searchquery")) {
+		} else if (flag != null && flag.equals("searchquery")) {
 			searchRequested = true;
-			if (server_url == null) {
+			if (extra == null) {
 				// A missing category searches all shops from the root.
-				server_url = "";
+				extra = "";
 			}
-			this.showSearchResult(server_url.length() > 0 ? server_url : null, msisdn);
-		} else if (app_flag != null && app_flag.equals("deeparticle")) {
+			this.showSearchResult(extra.length() > 0 ? extra : null, id);
+		} else if (flag != null && flag.equals("deeparticle")) {
 			searchRequested = true;
 			tmpPage = pageFactory.createFromClass(currentForm, DetailsPage.class);
-			((DetailsPage) tmpPage).showContentNode(AppBase.getContentLoader(), msisdn);
+			((DetailsPage) tmpPage).showContentNode(AppBase.getContentLoader(), id);
 			currentForm.transToForm(tmpPage);
-		} else if (app_flag != null && app_flag.equals("deepcategory")) {
+		} else if (flag != null && flag.equals("deepcategory")) {
 			searchRequested = true;
 			tmpPage = pageFactory.createFromClass(currentForm, AreaPage.class);
-			((ListGuiForm) tmpPage).showContentNode(AppBase.getContentLoader(), msisdn);
+			((ListGuiForm) tmpPage).showContentNode(AppBase.getContentLoader(), id);
 			this.showPage(tmpPage);
-		} else if (app_flag != null && app_flag.equals("deeplist")) {
+		} else if (flag != null && flag.equals("deeplist")) {
 			searchRequested = true;
 			tmpPage = pageFactory.createFromClass(currentForm, ContentListPage.class);
-			((ListGuiForm) tmpPage).showContentNode(AppBase.getContentLoader(), msisdn);
+			((ListGuiForm) tmpPage).showContentNode(AppBase.getContentLoader(), id);
 			this.showPage(tmpPage);
 		} else {
 			// With no matching flag, the second argument is read as a node id. "mobilemain" opens
 			// home. Ids starting with the three prefixes below open a page, and all other ids are
 			// ignored.
-			if (msisdn.equals("mobilemain")) {
+			if (id.equals("mobilemain")) {
 				// Home
 				this.showHome();
-			} else if (msisdn.startsWith("mobilegames") || msisdn.startsWith("games")
-					|| msisdn.startsWith("mobileapps")) {
+			} else if (id.startsWith("mobilegames") || id.startsWith("games")
+					|| id.startsWith("mobileapps")) {
 				// A bare "games" is rewritten to "mobilegames".
-				if (msisdn.equals("games")) { // follow the old style for URL
-					msisdn = "mobilegames";
+				if (id.equals("games")) { // follow the old style for URL
+					id = "mobilegames";
 				}
 				tmpPage = null;
 				// A slash after the first character selects the content list: "mobilegames/puzzle"
 				// opens a list, "mobileapps" opens an area page.
-				if (msisdn.indexOf("/") > 0) {
+				if (id.indexOf("/") > 0) {
 					tmpPage = pageFactory.createFromClass(currentForm, ContentListPage.class);
-					((ListGuiForm) tmpPage).showContentNode(AppBase.getContentLoader(), msisdn);
+					((ListGuiForm) tmpPage).showContentNode(AppBase.getContentLoader(), id);
 
 				} else {
 					tmpPage = pageFactory.createFromClass(currentForm, AreaPage.class);
-					((ListGuiForm) tmpPage).showContentNode(AppBase.getContentLoader(), msisdn);
+					((ListGuiForm) tmpPage).showContentNode(AppBase.getContentLoader(), id);
 				}
 				currentForm.transToForm(tmpPage);
 			}
@@ -579,9 +579,9 @@ public class Client extends MIDlet implements TextEditorListener, INetConnecting
 		}).start();
 	}
 
-	public void showWelcomePage(String errorHeadline, String errorCause) {
+	public void showWelcomePage(String welcomeText, String moreInfoUrl) {
 		WelcomePage page = (WelcomePage) pageFactory.createFromClass(currentForm, WelcomePage.class);
-		page.populateData(errorHeadline, errorCause);
+		page.populateData(welcomeText, moreInfoUrl);
 		// The welcome page replaces the current form directly, with no transition and no history
 		// entry. It also marks the first start as done.
 		this.currentForm = page;

@@ -62,9 +62,9 @@ public class ExternalInvoker implements IExternalInvoker {
 		controller.showHome();
 	}
 
-	public void debug_EmulateInvoke(String data, String note, String result) {
+	public void debug_EmulateInvoke(String flag, String id, String extra) {
 		Enumeration e = controllers.elements();
 		while (e.hasMoreElements())
-			((IAppController) e.nextElement()).showFromExternalInvocation(data, note, result);
+			((IAppController) e.nextElement()).showFromExternalInvocation(flag, id, extra);
 	}
 }

@@ -250,29 +250,29 @@ public class GuiForm extends Canvas implements IDisposableControl, IGuiStatus, I
                 active.pressed(pX, pY);
             }
             else {
-                Enumeration accept = this.form.controls.elements();
-                while (accept.hasMoreElements()) {
-                    IGuiControl control = (IGuiControl) accept.nextElement();
+                Enumeration en = this.form.controls.elements();
+                while (en.hasMoreElements()) {
+                    IGuiControl control = (IGuiControl) en.nextElement();
                     control.pressed(pX, pY);
                 }
             }
         }
 
         public void pointerReleased(final int pX, final int pY) {
-            Enumeration accept = this.form.controls.elements();
-            while (accept.hasMoreElements()) {
-                IGuiControl control = (IGuiControl) accept.nextElement();
+            Enumeration en = this.form.controls.elements();
+            while (en.hasMoreElements()) {
+                IGuiControl control = (IGuiControl) en.nextElement();
                 control.released(pX, pY);
             }
         }
 
         public void pointerDragged(final int pX, final int pY) {
             IGuiControl dragged = null;
-            Enumeration accept = this.form.controls.elements();
+            Enumeration en = this.form.controls.elements();
             // Stops at the first control whose dragged returns non-null. Hashtable order is not
             // defined, so when several controls accept a drag, which one wins is not fixed.
-            while (accept.hasMoreElements()
-                    && (dragged = ((IGuiControl) accept.nextElement()).dragged(pX, pY)) == null)
+            while (en.hasMoreElements()
+                    && (dragged = ((IGuiControl) en.nextElement()).dragged(pX, pY)) == null)
                 ;
 
             if (dragged != null) {

@@ -23,11 +23,11 @@ public class History {
 
 	private int maxSize;
 
-	public History(PageFactory factory, INetworkContentLoader l,
+	public History(PageFactory factory, INetworkContentLoader loader,
 			int maxSize) {
 		this.maxSize = maxSize;
 		pageFactory = factory;
-		contentLoader = l;
+		contentLoader = loader;
 
 	}
 

@@ -87,9 +87,9 @@ public class AreaPage extends ListGuiForm implements ICoverFlowFlatBarEvents, IS
             // Groups of groups open as categories and other groups as content lists. External
             // links open their URL. Any other item is ignored.
             if (dataitem instanceof GroupItem) {
-                GroupItem bi = (GroupItem) dataitem;
-                if (!bi.isGroupOfGroups()) {
-                    bi.isGroupOfExecs();
+                GroupItem group = (GroupItem) dataitem;
+                if (!group.isGroupOfGroups()) {
+                    group.isGroupOfExecs();
                     controller.showContentList(dataitem);
                 } else {
                     controller.showCategory(dataitem);

@@ -78,11 +78,11 @@ public class CategoryPage extends ListGuiForm implements IDualPromoTopBarEvents,
     public void dataItemClicked(IDataItem dataitem) {
         if (controller != null) {
             if (dataitem instanceof GroupItem) {
-                GroupItem bi = (GroupItem) dataitem;
+                GroupItem group = (GroupItem) dataitem;
                 // Groups of groups open as categories and other groups as content lists. External
                 // links open their URL. Other item types do nothing.
-                if (!bi.isGroupOfGroups()) {
-                    bi.isGroupOfExecs();
+                if (!group.isGroupOfGroups()) {
+                    group.isGroupOfExecs();
                     controller.showContentList(dataitem);
                 } else {
                     controller.showCategory(dataitem);

@@ -307,8 +307,8 @@ public class ContentListPage extends ListGuiForm implements SearchSortFilterBar$
         private String[] filterNames;
         private String searchKeywords;
 
-        public ContentListModelDataBag(ModelDataBag grid, String[] filters, String[] filtersnames, String searchkeywords) {
-            listFormBag = grid;
+        public ContentListModelDataBag(ModelDataBag listForm, String[] filters, String[] filtersnames, String searchkeywords) {
+            listFormBag = listForm;
             this.filters = filters;
             this.filterNames = filtersnames;
             searchKeywords = searchkeywords;

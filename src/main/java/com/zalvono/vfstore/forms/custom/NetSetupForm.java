@@ -28,19 +28,19 @@ public class NetSetupForm extends EmptyWaitForm{
 	private String welcomeMoreInfoUrl;
 	private boolean setupError=false;
 	
-	public NetSetupForm(IAppController controller, INetSetupFormEvents listener, final SuperStoreAPI api, final String touserhash, final boolean installonsdcard) {
+	public NetSetupForm(IAppController controller, INetSetupFormEvents listener, final SuperStoreAPI api, final String clientVersion, final boolean firstUse) {
 		super(controller);
 		this.listener=listener;
 		// Setup starts inside the constructor, on a new thread.
-		asyncSetup(api, touserhash, installonsdcard);
+		asyncSetup(api, clientVersion, firstUse);
 	}
-	public void asyncSetup(final SuperStoreAPI api, final String touserhash, final boolean installonsdcard) {
+	public void asyncSetup(final SuperStoreAPI api, final String clientVersion, final boolean firstUse) {
 		// Runs ShopSetup off the calling thread.
 		Runnable runnable = new Runnable() {
 			public void run() {
 				try {
-					final SuperStoreAPI$SetupData setupdata = api.ShopSetup(touserhash,
-							installonsdcard);
+					final SuperStoreAPI$SetupData setupdata = api.ShopSetup(clientVersion,
+							firstUse);
 					// With no listener, a successful result shows nothing at all.
 					if (listener != null) {
 						// A null result is treated the same as a network error.

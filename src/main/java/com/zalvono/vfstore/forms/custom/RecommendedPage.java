@@ -92,7 +92,7 @@ public class RecommendedPage extends ListGuiForm
             controller.requestTextInsertion(this, Localization.getL("SEARCH_MIN"), Localization.getL("SEARCH"), "", 40);
     }
 
-    public void setTextField(String TextField, String value) {
+    public void setTextField(String fieldName, String value) {
         // An empty search, or one made before a root item is known, does nothing.
         if ((rootItem == null) || (controller == null) || value.equals(""))
             return;
@@ -100,7 +100,7 @@ public class RecommendedPage extends ListGuiForm
         controller.showSearchResult(rootItem.getNodeID(), value);
     }
 
-    public void insertionCancelled(String TextField) {
+    public void insertionCancelled(String fieldName) {
     }
 
 

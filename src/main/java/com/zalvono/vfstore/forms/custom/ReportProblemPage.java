@@ -92,16 +92,16 @@ public class ReportProblemPage extends GuiForm implements ISvgEditableMultiTextE
     
     }
 
-    public void setTextField(String TextField, String value) {
+    public void setTextField(String fieldName, String value) {
         // Only "reportp" goes to the report field. Every other id, including "uname", fills the
         // user name field.
-        if (TextField.equals("reportp"))
+        if (fieldName.equals("reportp"))
             reportTextField.setText(value);
         else
             userNameField.setText(value);
     }
 
-    public void insertionCancelled(String TextField) {
+    public void insertionCancelled(String fieldName) {
     }
 
     public void activateTextInsertion(SvgEditableMultiText source) {

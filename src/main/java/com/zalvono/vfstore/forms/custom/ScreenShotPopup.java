@@ -20,7 +20,7 @@ public class ScreenShotPopup extends PopupForm implements ILoaderEvents{
     private int  height;
     private int width;
     
-    private Image  image2 =  null;
+    private Image  screenshot =  null;
     private GuiForm parent;
     
     public ScreenShotPopup(GuiForm parent, String url) {
@@ -58,17 +58,17 @@ public class ScreenShotPopup extends PopupForm implements ILoaderEvents{
     protected void paint(Graphics g) {
         super.paint(g);
         
-        if (image2 != null) {
+        if (screenshot != null) {
             // Drawn at the placeholder's top-left corner. Until imageReady runs, or if loading
             // fails, only the SVG frame is painted.
-            g.drawImage(image2, (int)placeholder.getX(), (int)placeholder.getY(), Graphics.TOP|Graphics.LEFT);
+            g.drawImage(screenshot, (int)placeholder.getX(), (int)placeholder.getY(), Graphics.TOP|Graphics.LEFT);
         }
         
     }
 
     public void imageReady(String imageUrl, byte[] imageData, int desiredWidth, int desiredHeight) {
         // Decodes the whole byte array and schedules a repaint.
-        image2 = Image.createImage(imageData, 0, imageData.length);
+        screenshot = Image.createImage(imageData, 0, imageData.length);
         addToRepainter();
     }
 

@@ -15,7 +15,7 @@ public class WelcomePage extends GuiForm implements SvgButton$IButtonEvents {
 
 	private SvgMultiLineText welcomeText;
 	private SvgButton toShopButton;
-	private String pendingKey = null;
+	private String moreInfoUrl = null;
 
 
 	public WelcomePage(IAppController controller) {
@@ -34,17 +34,17 @@ public class WelcomePage extends GuiForm implements SvgButton$IButtonEvents {
 	public void btActivated(SvgButton button) {
 		// This form is only the listener of toShopButton, so a non-null button here is that
 		// button.
-		if (button != null || pendingKey == null) {
+		if (button != null || moreInfoUrl == null) {
 			controller.showFirstPage();
 
 		}
 	}
 
 	/**
-	 * The key argument becomes the displayed text, and message is only kept in pendingKey.
+	 * The text is displayed, and the more-info url is only kept.
 	 */
-	public void populateData(String key, String message) {
-		welcomeText.setText(key, true);
-		pendingKey = message;
+	public void populateData(String text, String moreInfoUrl) {
+		welcomeText.setText(text, true);
+		this.moreInfoUrl = moreInfoUrl;
 	}
 }
