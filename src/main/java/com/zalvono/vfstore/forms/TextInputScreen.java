@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.Ticker;
 
 /**
@@ -19,9 +20,8 @@ public class TextInputScreen extends TextBox implements CommandListener {
 	private IAppController controller;
 	
 	public TextInputScreen (ITextReceiver aCaller, IAppController aController, String aFieldName, String aPrompt, String initValue, int maxSize) {
-		// Constraint 0 is TextField.ANY. An initValue longer than maxSize makes the TextBox throw
-		// IllegalArgumentException.
-		super(aPrompt, initValue, maxSize, 0);
+		// An initValue longer than maxSize makes the TextBox throw IllegalArgumentException.
+		super(aPrompt, initValue, maxSize, TextField.ANY);
 		this.receiver = aCaller;
 		this.controller = aController;
 		this.fieldName = aFieldName;

@@ -28,8 +28,7 @@ public class AlertPopup extends PopupForm implements SvgButton$IButtonEvents {
         super(null, null);
 
         // Alert svgdom
-        String svgpath = "/res/svg/Alert.svg";
-        image = new SvgDocumentCache().getImage(svgpath, -1, -1, -1, -1);
+        image = new SvgDocumentCache().getImage("/res/svg/Alert.svg", -1, -1, -1, -1);
 
         // logo/text bar
         AlertTextBar atb = AlertTextBar.create(image, title, content);

@@ -62,8 +62,7 @@ public class AreaPage extends ListGuiForm implements ICoverFlowFlatBarEvents, IS
     public void searchExecuted(SearchCommandBar bar) {
         if (controller != null) {
             // Search text is capped at 40 characters. The search itself starts in setTextField.
-            int maxchar = 40;
-            controller.requestTextInsertion(this, Localization.getL("SEARCH_MIN"), Localization.getL("SEARCH"), "", maxchar);
+            controller.requestTextInsertion(this, Localization.getL("SEARCH_MIN"), Localization.getL("SEARCH"), "", 40);
         }
     }
 
@@ -73,7 +72,7 @@ public class AreaPage extends ListGuiForm implements ICoverFlowFlatBarEvents, IS
             if (selectedItem instanceof StoreItem)
              {
                 // Only StoreItem selections record promo and node ids. showNode runs for any item.
-                controller.setLastClickedPromoID(((StoreItem) selectedItem).getPromoID(), ((StoreItem) selectedItem).getNodeID());
+                controller.setLastClickedPromoID(((StoreItem) selectedItem).getPromoID(), selectedItem.getNodeID());
             }
             controller.showNode(selectedItem);
         }
@@ -89,7 +88,6 @@ public class AreaPage extends ListGuiForm implements ICoverFlowFlatBarEvents, IS
             if (dataitem instanceof GroupItem) {
                 GroupItem group = (GroupItem) dataitem;
                 if (!group.isGroupOfGroups()) {
-                    group.isGroupOfExecs();
                     controller.showContentList(dataitem);
                 } else {
                     controller.showCategory(dataitem);
@@ -123,8 +121,7 @@ public class AreaPage extends ListGuiForm implements ICoverFlowFlatBarEvents, IS
     protected final void onItemsReady() {
         if (rootItem != null) {
             // set the title
-            String title = rootItem.getName();
-            titleBar.setTitle(title);
+            titleBar.setTitle(rootItem.getName());
         }
     }
 

@@ -67,8 +67,7 @@ public class CategoryPage extends ListGuiForm implements IDualPromoTopBarEvents,
     public void searchExecuted(SearchCommandBar bar) {
         if (controller != null) {
             // Search input is limited to 40 characters.
-            int maxchar = 40;
-            controller.requestTextInsertion(this, Localization.getL("SEARCH_MIN"), Localization.getL("SEARCH"), "", maxchar);
+            controller.requestTextInsertion(this, Localization.getL("SEARCH_MIN"), Localization.getL("SEARCH"), "", 40);
         }
     }
 
@@ -82,7 +81,6 @@ public class CategoryPage extends ListGuiForm implements IDualPromoTopBarEvents,
                 // Groups of groups open as categories and other groups as content lists. External
                 // links open their URL. Other item types do nothing.
                 if (!group.isGroupOfGroups()) {
-                    group.isGroupOfExecs();
                     controller.showContentList(dataitem);
                 } else {
                     controller.showCategory(dataitem);
@@ -126,8 +124,7 @@ public class CategoryPage extends ListGuiForm implements IDualPromoTopBarEvents,
                 controller.showAVSPage(rootItem);
             }
             // set the title
-            String title = rootItem.getName();
-            titleBar.setTitle(title);
+            titleBar.setTitle(rootItem.getName());
         }
     }
 
@@ -137,7 +134,7 @@ public class CategoryPage extends ListGuiForm implements IDualPromoTopBarEvents,
             if (selectedItem instanceof StoreItem)
              {
                 // Only StoreItem selections record promo and node ids before the node is shown.
-                controller.setLastClickedPromoID(((StoreItem) selectedItem).getPromoID(), ((StoreItem) selectedItem).getNodeID());
+                controller.setLastClickedPromoID(((StoreItem) selectedItem).getPromoID(), selectedItem.getNodeID());
             }
             controller.showNode(selectedItem);
         }
@@ -146,10 +143,9 @@ public class CategoryPage extends ListGuiForm implements IDualPromoTopBarEvents,
     // model updated data saving
     public ModelDataBag getModeldata() {
         // Promo bag first, form bag second. setModelData reads them back by the same roles.
-        CategoryPage.CategoryPageModelBag moddata = new CategoryPageModelBag(
+        return new CategoryPageModelBag(
                 promoBar.getModeldata(),
                 super.getModeldata());
-        return moddata;
     }
 
     public void setModelData(INetworkContentLoader loader, ModelDataBag bag) {

@@ -66,8 +66,7 @@ public class ContentListPage extends ListGuiForm implements SearchSortFilterBar$
     // search controls
     public void searchExecuted(SearchSortFilterBar bar) {
         if (controller != null) {
-            int maxchar = 40;
-            controller.requestTextInsertion(this, Localization.getL("SEARCH_MIN"), Localization.getL("SEARCH"), "", maxchar);
+            controller.requestTextInsertion(this, Localization.getL("SEARCH_MIN"), Localization.getL("SEARCH"), "", 40);
         }
     }
 
@@ -236,8 +235,7 @@ public class ContentListPage extends ListGuiForm implements SearchSortFilterBar$
                 if (filterNames != null && filterNames.length > 0) {
                     titleBar.setTitle(filterNames[0]);
                 } else {
-                    String title = rootItem.getName();
-                    titleBar.setTitle(title);
+                    titleBar.setTitle(rootItem.getName());
                 }
 
                 // for group items, sort and filter follow whether the group is dynamic; filter only when not imposed

@@ -178,8 +178,8 @@ IUnlockable{
             }
             if (downloadableItem instanceof DownloadableItem)
             {
-                IDataItem[] reviews=((DownloadableItem)downloadableItem).getReviews();
-                IDataItem[] recomm=((DownloadableItem)downloadableItem).getRecommended();				
+                IDataItem[] reviews=downloadableItem.getReviews();
+                IDataItem[] recomm=downloadableItem.getRecommended();				
                 // Rating is offered only for content the user has already downloaded.
                 if (allReadyDownload)ratingDownBar.enableAddRating();
 
@@ -239,10 +239,9 @@ IUnlockable{
                 }
 
                 //Terms and Conditions
-                String termandlink;
                 // The terms slice is built only when a terms URL exists, and it is filled from the
                 // whole item.
-                if ((termandlink=downloadableItem.getTermAndCondURL())!=null) {
+                if (downloadableItem.getTermAndCondURL()!=null) {
                     termCondLinkSlice = PSTermCondLinkSlice.create(0	, sliceList.getCurrentPrintableHeight(), (int)sliceList.getWidth(), 0 , true, this);
                     termCondLinkSlice.populateSvgWithIData(downloadableItem);
                     termCondLinkSlice.setVisible(true);

@@ -78,15 +78,15 @@ TitleBar$ITitleBarEvents {
                         controller.filtersToApply(null, null);
                     }
                     else {
-                        controller.filtersToApply(new String[] {((FilterItem) itemClicked).getNodeID()}, 
-                                new String[] {((FilterItem) itemClicked).getName()});
+                        controller.filtersToApply(new String[] {itemClicked.getNodeID()}, 
+                                new String[] {itemClicked.getName()});
                     }
                 }
             }
             else {
                 if (controller != null) {
-                    controller.filtersToApply(new String[] {((FilterItem) itemClicked).getNodeID()}, 
-                            new String[] {((FilterItem) itemClicked).getName()});
+                    controller.filtersToApply(new String[] {itemClicked.getNodeID()}, 
+                            new String[] {itemClicked.getName()});
                 }
             }
         }

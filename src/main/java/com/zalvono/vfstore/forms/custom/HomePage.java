@@ -91,7 +91,7 @@ ITextReceiver {
             if (dataItem instanceof StoreItem) {
                 // The promo ID is recorded before showNode, so the details page can pass it to its
                 // data provider.
-                controller.setLastClickedPromoID(((StoreItem) dataItem).getPromoID(), ((StoreItem) dataItem).getNodeID());
+                controller.setLastClickedPromoID(((StoreItem) dataItem).getPromoID(), dataItem.getNodeID());
             }
             controller.showNode(dataItem);
         }

@@ -140,9 +140,7 @@ public class NetSetupForm extends EmptyWaitForm{
 			listener.setupCallError(true);
 			return;
 		}
-		String url=null;
-		if (mandatoryUpdate) url = updateUrl; else url = updateUrl;
-		controller.openUrl(url);
+		controller.openUrl(updateUrl);
 		super.popUpExit(text);
 		controller.exit();
 	}

@@ -26,8 +26,7 @@ public class ScreenShotPopup extends PopupForm implements ILoaderEvents{
     public ScreenShotPopup(GuiForm parent, String url) {
         super(null,null);
         
-        SvgDocumentCache cache = new SvgDocumentCache();
-        image = cache.getImage("/res/svg/ScreenShot.svg",-1, -1, -1, -1);
+        image = new SvgDocumentCache().getImage("/res/svg/ScreenShot.svg",-1, -1, -1, -1);
         
         placeholder = new SvgImagePlaceHolder(findSvgElement("imageSS"));
         

@@ -25,8 +25,7 @@ public class SortPopup extends PopupForm implements SvgButton$IButtonEvents {
     public SortPopup(ContentListPage parent, ISortable sortable) {
         super(null,null);
         
-        SvgDocumentCache cache = new SvgDocumentCache();
-        image = cache.getImage("/res/svg/SortOptions.svg",-1, -1, -1, -1);
+        image = new SvgDocumentCache().getImage("/res/svg/SortOptions.svg",-1, -1, -1, -1);
         
         dateButton = new SvgButton(findSvgElement("btSortopt1"), Localization.getL("DATE"), this);
         dateButton.setVisible(true);
@@ -46,8 +45,6 @@ public class SortPopup extends PopupForm implements SvgButton$IButtonEvents {
         // and heights of 40 each give a bottomY of 220.
         bottomY = (int)(dateButton.getY() + dateButton.getHeight() + nameButton.getHeight() + ratingButton.getHeight());
         rightX = (int)(dateButton.getX() + dateButton.getWidth());
-        getVirtualHeight();
-        getVirtualWidth();
     }
 
     public void btActivated(SvgButton source) {
