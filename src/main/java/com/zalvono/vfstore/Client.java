@@ -234,9 +234,9 @@ public class Client extends MIDlet implements TextEditorListener, INetConnecting
 		showPage(listPage);
 	}
 
-	public void showContentAfterAVS(String jQueryParams, String jResultData) {
+	public void showContentAfterAVS(String refId, String pin) {
 		// Returns to the page that opened the AVS step. Only the four page types below are
-		// unlocked and reloaded with the query and result; any other page is shown as it was.
+		// unlocked and reloaded with the ref id and PIN; any other page is shown as it was.
 		GuiForm backToForm = history.goBackToLastPage(currentForm);
 		if (backToForm == null) {
 			return;
@@ -244,16 +244,16 @@ public class Client extends MIDlet implements TextEditorListener, INetConnecting
 
 		if (backToForm.getClass().equals(DetailsPage.class)) {
 			DetailsPage detailPage = (DetailsPage) backToForm;
-			detailPage.unlockAndLoad(AppBase.getSSApi(), jQueryParams, jResultData);
+			detailPage.unlockAndLoad(AppBase.getSSApi(), refId, pin);
 		} else if (backToForm.getClass().equals(ContentListPage.class)) {
 			ContentListPage contentListPage = (ContentListPage) backToForm;
-			contentListPage.unlockAndLoad(AppBase.getSSApi(), jQueryParams, jResultData);
+			contentListPage.unlockAndLoad(AppBase.getSSApi(), refId, pin);
 		} else if (backToForm.getClass().equals(CategoryPage.class)) {
 			CategoryPage categPage = (CategoryPage) backToForm;
-			categPage.unlockAndLoad(AppBase.getSSApi(), jQueryParams, jResultData);
+			categPage.unlockAndLoad(AppBase.getSSApi(), refId, pin);
 		} else if (backToForm.getClass().equals(AreaPage.class)) {
 			AreaPage areaPage = (AreaPage) backToForm;
-			areaPage.unlockAndLoad(AppBase.getSSApi(), jQueryParams, jResultData);
+			areaPage.unlockAndLoad(AppBase.getSSApi(), refId, pin);
 		}
 
 		if (backToForm != null) {
@@ -290,9 +290,9 @@ public class Client extends MIDlet implements TextEditorListener, INetConnecting
 	}
 
 	public void modalFiltersForm(String[] currentFilters, String[] supportedFilters) {
-		FilterRequester lfilterRequester = (FilterRequester) pageFactory.createFromClass(currentForm, FilterRequester.class);
-		lfilterRequester.setCurrentFilters(currentFilters, supportedFilters);
-		showPage(lfilterRequester);
+		FilterRequester filterRequester = (FilterRequester) pageFactory.createFromClass(currentForm, FilterRequester.class);
+		filterRequester.setCurrentFilters(currentFilters, supportedFilters);
+		showPage(filterRequester);
 	}
 
 	public void filtersToApply(String[] currentFilters, String[] values) {
@@ -336,11 +336,9 @@ public class Client extends MIDlet implements TextEditorListener, INetConnecting
 		// Every back navigation clears both promo ids.
 		resetLastClickedPromoID();
 
-		GuiForm backToForm = null;
-
 		// searchRequested is passed to history for entries opened by external invocation. When
 		// nothing is left to go back to, the app exits.
-		backToForm = history.goBackToLastPage(currentForm, false, searchRequested);
+		GuiForm backToForm = history.goBackToLastPage(currentForm, false, searchRequested);
 
 		if (backToForm != null) {
 			currentForm.transToForm(backToForm);
@@ -398,9 +396,7 @@ public class Client extends MIDlet implements TextEditorListener, INetConnecting
 			} else if (url.startsWith("https://")) {
 				platformRequest(url);
 			} else if (url.startsWith("HTTP://")) {
-				String realUrl = url.substring(7);
-				realUrl = "http://" + realUrl;
-				platformRequest(realUrl);
+				platformRequest("http://" + url.substring(7));
 			} else if (url.startsWith("vfmusic:")) {
 				if (externalInvoker != null) {
 					externalInvoker.openURI(url);
@@ -615,9 +611,9 @@ public class Client extends MIDlet implements TextEditorListener, INetConnecting
 	public String getLastClickedPromoNodeID() {
 		// The node id is handed out once: reading it clears it, while the promo id stays until
 		// reset.
-		String localPromoID = lastClickedPromoNodeId;
+		String promoNodeID = lastClickedPromoNodeId;
 		lastClickedPromoNodeId = null;
-		return localPromoID;
+		return promoNodeID;
 	}
 
 	public void setLastClickedPromoID(String promoID, String promoNodeID) {

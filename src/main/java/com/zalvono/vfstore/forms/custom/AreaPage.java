@@ -131,11 +131,11 @@ public class AreaPage extends ListGuiForm implements ICoverFlowFlatBarEvents, IS
         super.prepareForDispose();
     }
 
-    public void unlockAndLoad(INetworkContentLoader loader, String avsServiceCode, String avsCredential) {
+    public void unlockAndLoad(INetworkContentLoader loader, String refId, String pin) {
         if (rootItem != null) {
             // Swaps in an unlock provider for the current node. Before a root item is known this
             // does nothing.
-            attachDataProvider(loader.getAvsUnlockProvider(rootItem.getNodeID(), avsServiceCode, avsCredential));
+            attachDataProvider(loader.getAvsUnlockProvider(rootItem.getNodeID(), refId, pin));
         }
     }
 

@@ -157,11 +157,11 @@ public class CategoryPage extends ListGuiForm implements IDualPromoTopBarEvents,
         }
     }
 
-    public void unlockAndLoad(INetworkContentLoader loader, String serviceCode, String userCredential) {
+    public void unlockAndLoad(INetworkContentLoader loader, String refId, String pin) {
         if (rootItem != null) {
             // Replaces the data source with an unlock provider for the current node. Nothing
             // happens without a root item.
-            attachDataProvider(loader.getAvsUnlockProvider(rootItem.getNodeID(), serviceCode, userCredential));
+            attachDataProvider(loader.getAvsUnlockProvider(rootItem.getNodeID(), refId, pin));
         }
     }
 

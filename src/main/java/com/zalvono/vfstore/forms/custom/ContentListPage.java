@@ -212,9 +212,9 @@ public class ContentListPage extends ListGuiForm implements SearchSortFilterBar$
     public void insertionCancelled(String reason) {
     }
 
-    public void unlockAndLoad(INetworkContentLoader loader, String serviceCode, String userCredential) {
+    public void unlockAndLoad(INetworkContentLoader loader, String refId, String pin) {
         if (rootItem != null) {
-            attachDataProvider(loader.getAvsUnlockProvider(rootItem.getNodeID(), serviceCode, userCredential));
+            attachDataProvider(loader.getAvsUnlockProvider(rootItem.getNodeID(), refId, pin));
         }
     }
 

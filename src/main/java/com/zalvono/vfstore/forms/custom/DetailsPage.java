@@ -413,11 +413,11 @@ IUnlockable{
     }
     
     /**
-     * Uses the current item's node ID with the given transaction ID and pin. downloadableItem must
+     * Uses the current item's node ID with the given unlock ref id and PIN. downloadableItem must
      * be non-null here. The reply goes through the same screenshot load and callbacks.
      */
-    public void unlockAndLoad(INetworkContentLoader contentLoader, String ASeTxid, String pin) {
-        dataProvider = contentLoader.getAvsUnlockProvider(downloadableItem.getNodeID(), ASeTxid, pin);
+    public void unlockAndLoad(INetworkContentLoader contentLoader, String refId, String pin) {
+        dataProvider = contentLoader.getAvsUnlockProvider(downloadableItem.getNodeID(), refId, pin);
         loadScreenshots();
     }
     
