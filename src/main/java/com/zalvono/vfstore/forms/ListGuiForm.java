@@ -30,7 +30,7 @@ public abstract class ListGuiForm extends GuiForm implements ScrollableDataList.
 	 * any subclass constructor body and before dataList is built, so an override must not touch
 	 * the list or subclass fields.
 	 */
-	public ListGuiForm(IAppController aController, String aBaseResource, IDataProvider aDataProvider, int listType) {
+	public ListGuiForm(IAppController aController, String aBaseResource, IDataProvider aDataProvider, int numElementsToLoad) {
 		super(aController, aBaseResource);
 		this.dataProvider = aDataProvider;
 		if (this.dataProvider != null) {
@@ -41,7 +41,7 @@ public abstract class ListGuiForm extends GuiForm implements ScrollableDataList.
 		}
 		// Built after the root-item check, so dataList is still null while the onItemsReady call
 		// above runs.
-		dataList = new ScrollableDataList(image, "list", this.dataProvider, listType);
+		dataList = new ScrollableDataList(image, "list", this.dataProvider, numElementsToLoad);
 	}
 	
 	@Override
