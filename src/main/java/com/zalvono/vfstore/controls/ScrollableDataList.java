@@ -219,7 +219,7 @@ public class ScrollableDataList extends ScrollableHost
         timer = new Timer();
         // The press reaches the controls only after 50 ms. A drag starting before that cancels the
         // timer, so no item gets pressed.
-        timer.schedule(new ScrollableHost$DelayedPressedTimerTask(this, x, y), 50L);
+        timer.schedule(new DelayedPressedTimerTask(this, x, y), 50L);
         return true;
     }
     

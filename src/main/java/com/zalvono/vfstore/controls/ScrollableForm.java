@@ -18,7 +18,7 @@ public class ScrollableForm extends ScrollableHost
      * Any repaint request marks the form clipped, so the next paint re-renders the entire form
      * into the buffer.
      */
-    static class ScrollableFormRepainter extends ScrollableHost$RepainterProxy
+    static class ScrollableFormRepainter extends RepainterProxy
     {
         private final ScrollableForm form;
         

@@ -39,7 +39,7 @@ public class ScrollableImage extends SimpleImage
     /**
      * Event listener for captured item
      */
-    private ScrollableImage$IScrollableImageEvents listener = null;
+    private IScrollableImageEvents listener = null;
 
     /**
      * Constructor.
@@ -235,8 +235,22 @@ public class ScrollableImage extends SimpleImage
      *
      * @param listener New listener object.
      */
-    public void setListener(ScrollableImage$IScrollableImageEvents listener)
+    public void setListener(IScrollableImageEvents listener)
     {
         this.listener = listener;
+    }
+
+    /**
+     * Interface for scrollable image events.
+     *
+     */
+    public interface IScrollableImageEvents
+    {
+        /**
+         * User has picked or clicked over this image.
+         *
+         * @param image clicked image
+         */
+        void imageClicked(ScrollableImage image);
     }
 }

@@ -137,7 +137,7 @@ public class ScrollableSliceList extends ScrollableHost {
 
         // create delayed handler now
         timer = new Timer();
-        timer.schedule(new ScrollableHost$DelayedPressedTimerTask(this, x, y), 50);
+        timer.schedule(new DelayedPressedTimerTask(this, x, y), 50);
 
         // say we are processing this event
         return true;

@@ -27,10 +27,10 @@ public class SvgButton extends SvgControl
      */
     private static final int disabledSuffixLength = "disabled".length();
 
-    private SvgButton$IButtonEvents listener = null;
+    private IButtonEvents listener = null;
 
     public SvgButton(SVGElement element, String titleText,
-                     SvgButton$IButtonEvents listener)
+                     IButtonEvents listener)
     {
         super(element);
         this.listener = listener;
@@ -405,5 +405,17 @@ public class SvgButton extends SvgControl
     public void setTitle(String title)
     {
         this.setTitle(title, true);
+    }
+
+    /**
+     * Called only when a selected, enabled, visible button is released inside and the tooltip does not
+     * consume it.
+     */
+    public interface IButtonEvents
+    {
+        /**
+         * Called when the button was activated.
+         */
+        void btActivated(SvgButton button);
     }
 }

@@ -7,7 +7,7 @@ import org.w3c.dom.svg.SVGElement;
 
 public class SvgSingleButtonBar extends SvgCommandBar
 {
-	private SvgSingleButtonBar(SVGElement node, String title, SvgButton$IButtonEvents listener)
+	private SvgSingleButtonBar(SVGElement node, String title, SvgButton.IButtonEvents listener)
 	{
 		// The bar title stays empty, and the given title goes to the button.
 		super(node, "");
@@ -24,7 +24,7 @@ public class SvgSingleButtonBar extends SvgCommandBar
 	 * @param title Titolo messo nel pulsante.
 	 * @param listener Ricevitore degli eventi del pulsante.
 	 */
-	public static SvgSingleButtonBar create(SVGImage svg, String barid, String title, SvgButton$IButtonEvents listener)
+	public static SvgSingleButtonBar create(SVGImage svg, String barid, String title, SvgButton.IButtonEvents listener)
 	{
 		Document doc = svg.getDocument();
 		// An element with barid must exist in the document.

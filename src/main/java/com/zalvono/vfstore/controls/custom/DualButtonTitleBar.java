@@ -1,7 +1,7 @@
 package com.zalvono.vfstore.controls.custom;
 
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.SvgCommandBar;
 import com.zalvono.vfstore.controls.SvgTextLabel;
 
@@ -12,7 +12,7 @@ import org.w3c.dom.svg.SVGElement;
 /**
  * Class DualButtonTitleBar. It is a two button title bar control
  */
-public class DualButtonTitleBar extends SvgCommandBar implements SvgButton$IButtonEvents
+public class DualButtonTitleBar extends SvgCommandBar implements IButtonEvents
 {
 	private IDualBtTitleBarEvents events = null;
 	private SvgTextLabel titleLabel;

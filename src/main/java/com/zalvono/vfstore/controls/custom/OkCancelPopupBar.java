@@ -1,7 +1,7 @@
 package com.zalvono.vfstore.controls.custom;
 
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.SvgCommandBar;
 
 import javax.microedition.m2g.SVGImage;
@@ -11,7 +11,7 @@ import org.w3c.dom.svg.SVGElement;
 /**
  * A two-button bar that reports either ok or cancel to its listener.
  */
-public class OkCancelPopupBar extends SvgCommandBar implements SvgButton$IButtonEvents 
+public class OkCancelPopupBar extends SvgCommandBar implements IButtonEvents 
 {
 	
 	private IOkCancelPopupBarEvents events = null;

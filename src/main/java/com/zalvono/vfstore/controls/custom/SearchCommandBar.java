@@ -1,14 +1,14 @@
 package com.zalvono.vfstore.controls.custom;
 
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.SvgCommandBar;
 
 import javax.microedition.m2g.SVGImage;
 
 import org.w3c.dom.svg.SVGElement;
 
-public class SearchCommandBar extends SvgCommandBar implements SvgButton$IButtonEvents {
+public class SearchCommandBar extends SvgCommandBar implements IButtonEvents {
 
 	private ISearchCommandBarEvents events = null;
 

@@ -2,14 +2,14 @@ package com.zalvono.vfstore.controls.custom;
 
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.SvgCommandBar;
 
 import javax.microedition.m2g.SVGImage;
 
 import org.w3c.dom.svg.SVGElement;
 
-public class SearchRatingDownBar extends SvgCommandBar implements SvgButton$IButtonEvents {
+public class SearchRatingDownBar extends SvgCommandBar implements IButtonEvents {
 
 	private ISearchRatingDownBarBar events = null;
 	

@@ -2,7 +2,7 @@ package com.zalvono.vfstore.controls.custom;
 
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.SvgCommandBar;
 
 import javax.microedition.m2g.SVGImage;
@@ -12,7 +12,7 @@ import org.w3c.dom.svg.SVGElement;
 /**
  * Class SearchRecommReviewBar, Search, recommend, review command bar. 
  */
-public class SearchRecommReviewBar extends SvgCommandBar implements SvgButton$IButtonEvents 
+public class SearchRecommReviewBar extends SvgCommandBar implements IButtonEvents 
 {
 
 	private ISearchRecommReviewBar events = null;

@@ -2,7 +2,7 @@ package com.zalvono.vfstore.controls.custom;
 
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.SvgMultiCmdBar;
 import com.zalvono.vfstore.interfaces.ISortable;
 
@@ -14,9 +14,9 @@ import org.w3c.dom.svg.SVGElement;
  * Command bar with search, sort and filter buttons. It is also the listener for a SortOptionsBar
  * and passes each chosen sort key on to the ISortable.
  */
-public class SearchSortFilterBar extends SvgMultiCmdBar implements SvgButton$IButtonEvents, SortOptionsBar$ISortOptionsBarEvents {
+public class SearchSortFilterBar extends SvgMultiCmdBar implements IButtonEvents, SortOptionsBar.ISortOptionsBarEvents {
 
-	private SearchSortFilterBar$ISffBarEvents events = null;
+	private ISffBarEvents events = null;
 	private ISortable sortable = null;
 	
 	private SvgButton sortButton = null;
@@ -26,7 +26,7 @@ public class SearchSortFilterBar extends SvgMultiCmdBar implements SvgButton$IBu
 	 * The button ids must match elements inside the "ssfcmd" SVG group. Captions come from
 	 * Localization.
 	 */
-	private SearchSortFilterBar(SVGElement root_, SearchSortFilterBar$ISffBarEvents events, ISortable sortable_){
+	private SearchSortFilterBar(SVGElement root_, ISffBarEvents events, ISortable sortable_){
 		super(root_,"");
 		
 		SvgButton temp = null;
@@ -44,7 +44,7 @@ public class SearchSortFilterBar extends SvgMultiCmdBar implements SvgButton$IBu
 		sortable = sortable_;
 	}
 	
-	public static SearchSortFilterBar create(SVGImage svg_, SearchSortFilterBar$ISffBarEvents events_, ISortable sortable_){
+	public static SearchSortFilterBar create(SVGImage svg_, ISffBarEvents events_, ISortable sortable_){
 		
        SVGElement root = (SVGElement)svg_.getDocument().getElementById("ssfcmd");
        
@@ -124,5 +124,20 @@ public class SearchSortFilterBar extends SvgMultiCmdBar implements SvgButton$IBu
 	}
 	public void enableFilter(){
 		filterButton.setDisabled(false);
+	}
+
+	/**
+	 * Callbacks raised by SearchSortFilterBar. Each one receives the bar that fired it.
+	 */
+	public interface ISffBarEvents {
+
+		public abstract void searchExecuted(SearchSortFilterBar bar_);
+
+		public abstract void sortExecuted(SearchSortFilterBar bar_);
+
+		public abstract void filtersExecuted(SearchSortFilterBar bar_);
+
+		public abstract void layoutChanged(SearchSortFilterBar bar_, int clipx_, int clipy_, int w_, int h_);
+
 	}
 }

@@ -2,7 +2,7 @@ package com.zalvono.vfstore.controls.custom;
 
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.SvgCommandBar;
 
 import javax.microedition.m2g.SVGImage;
@@ -13,14 +13,14 @@ import org.w3c.dom.svg.SVGElement;
  * Bar of sort choices built from the "sortopt" SVG group. Each tap is reported as one of the four
  * sort callbacks.
  */
-public class SortOptionsBar extends SvgCommandBar implements SvgButton$IButtonEvents{
+public class SortOptionsBar extends SvgCommandBar implements IButtonEvents{
 
-	private SortOptionsBar$ISortOptionsBarEvents events = null;
+	private ISortOptionsBarEvents events = null;
 	
 	/**
 	 * Only the name, rating and date buttons are created here.
 	 */
-	private SortOptionsBar(SVGElement root_, SortOptionsBar$ISortOptionsBarEvents events_){
+	private SortOptionsBar(SVGElement root_, ISortOptionsBarEvents events_){
 		super(root_,"");
 		
 		SvgButton temp = null;
@@ -38,7 +38,7 @@ public class SortOptionsBar extends SvgCommandBar implements SvgButton$IButtonEv
 		
 	}
 	
-	public static SortOptionsBar create(SVGImage svg_, SortOptionsBar$ISortOptionsBarEvents events_){
+	public static SortOptionsBar create(SVGImage svg_, ISortOptionsBarEvents events_){
 		
        SVGElement root = (SVGElement)svg_.getDocument().getElementById("sortopt");
        
@@ -79,6 +79,18 @@ public class SortOptionsBar extends SvgCommandBar implements SvgButton$IButtonEv
 		if (events != null){
 			events.dateSortExecuted(this);
 		}
+
+	}
+
+	/**
+	 * One callback per sort key. Each receives the bar that raised it.
+	 */
+	public interface ISortOptionsBarEvents {
+
+		public abstract void nameSortExecuted(SortOptionsBar bar_);
+		public abstract void priceSortExecuted(SortOptionsBar bar_);
+		public abstract void ratingSortExecuted(SortOptionsBar bar_);
+		public abstract void dateSortExecuted(SortOptionsBar bar_);
 
 	}
 }

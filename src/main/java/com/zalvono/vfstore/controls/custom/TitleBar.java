@@ -1,7 +1,7 @@
 package com.zalvono.vfstore.controls.custom;
 
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.SvgCommandBar;
 import com.zalvono.vfstore.controls.SvgTextLabel;
 
@@ -12,12 +12,12 @@ import org.w3c.dom.svg.SVGElement;
 /**
  * Title bar built from the "titlebar" SVG group, with one back button and a title label.
  */
-public class TitleBar extends SvgCommandBar implements SvgButton$IButtonEvents {
+public class TitleBar extends SvgCommandBar implements IButtonEvents {
 	
-	private TitleBar$ITitleBarEvents events = null;
+	private ITitleBarEvents events = null;
 	private SvgTextLabel titleLabel;
 	
-	private TitleBar(SVGElement root_, String title_, String backCaption_, boolean useCancel_, TitleBar$ITitleBarEvents events_) {
+	private TitleBar(SVGElement root_, String title_, String backCaption_, boolean useCancel_, ITitleBarEvents events_) {
 		super(root_, title_);
 		
 		SvgButton temp;
@@ -41,11 +41,11 @@ public class TitleBar extends SvgCommandBar implements SvgButton$IButtonEvents {
 	/**
 	 * Uses the back icon rather than the cancel icon.
 	 */
-	public static TitleBar create(SVGImage svg_, String title_, String backCaption_, TitleBar$ITitleBarEvents events_){
+	public static TitleBar create(SVGImage svg_, String title_, String backCaption_, ITitleBarEvents events_){
 		return create(svg_,title_,backCaption_,false,events_);
 	}
 
-	public static TitleBar create(SVGImage svg_, String title_, String backCaption_, boolean useCancel_, TitleBar$ITitleBarEvents events_){
+	public static TitleBar create(SVGImage svg_, String title_, String backCaption_, boolean useCancel_, ITitleBarEvents events_){
 
        SVGElement root = (SVGElement)svg_.getDocument().getElementById("titlebar");
        
@@ -72,5 +72,14 @@ public class TitleBar extends SvgCommandBar implements SvgButton$IButtonEvents {
 			titleLabel.setText(newTitle);
 		}
 		
+	}
+
+	/**
+	 * Raised when the title bar's back or cancel button is activated.
+	 */
+	public interface ITitleBarEvents {
+
+		public abstract void backExecuted(TitleBar bar_);
+
 	}
 }

@@ -34,7 +34,7 @@ public class TrialPromoBottonBar extends SvgCommandBar implements SvgTouchElemen
 	private SvgTouchElement centerTouchArea;
 	private SvgTouchElement rightTouchArea;
 	
-	private TrialPromoBottonBar$ITrialPromoBottonBarEvents events;
+	private ITrialPromoBottonBarEvents events;
 	
 	/**
 	 * Indices 0, 1 and 2 mean left, center and right. The same index is used for items, icon
@@ -43,7 +43,7 @@ public class TrialPromoBottonBar extends SvgCommandBar implements SvgTouchElemen
 	private SvgImagePlaceHolder iconPlaceHolders[] = new SvgImagePlaceHolder[3];
 
 
-	private TrialPromoBottonBar(SVGElement root_, String title_, TrialPromoBottonBar$ITrialPromoBottonBarEvents events_) {
+	private TrialPromoBottonBar(SVGElement root_, String title_, ITrialPromoBottonBarEvents events_) {
 		super(root_, title_);
 		
 		iconPlaceHolders[0] = new SvgImagePlaceHolder(findChildById("IconLeftTBotton"));
@@ -61,7 +61,7 @@ public class TrialPromoBottonBar extends SvgCommandBar implements SvgTouchElemen
 		events = events_;
 	}
 	
-	public static TrialPromoBottonBar create(SVGImage svg_, String title_, TrialPromoBottonBar$ITrialPromoBottonBarEvents events_){
+	public static TrialPromoBottonBar create(SVGImage svg_, String title_, ITrialPromoBottonBarEvents events_){
 
        SVGElement root = (SVGElement)svg_.getDocument().getElementById("BottomStatTrialImgBar");
        
@@ -107,7 +107,7 @@ public class TrialPromoBottonBar extends SvgCommandBar implements SvgTouchElemen
 	 * Saves only the provider, so a restored bar can reload from it through setModelData.
 	 */
 	public ModelDataBag getModeldata() {
-		return new TrialPromoBottonBar$CarouselModelDataBag(dataProvider);
+		return new CarouselModelDataBag(dataProvider);
 	}
 
 	public void markForDetailsReload() {
@@ -117,8 +117,8 @@ public class TrialPromoBottonBar extends SvgCommandBar implements SvgTouchElemen
 	 * Bags of any other type are ignored.
 	 */
 	public void setModelData(INetworkContentLoader loader_, ModelDataBag bag_) {
-		if (bag_ instanceof TrialPromoBottonBar$CarouselModelDataBag){
-			dataProvider = ((TrialPromoBottonBar$CarouselModelDataBag)bag_).getDataSource();
+		if (bag_ instanceof CarouselModelDataBag){
+			dataProvider = ((CarouselModelDataBag)bag_).getDataSource();
 			loadItems();
 		}
 	}
@@ -286,5 +286,27 @@ public class TrialPromoBottonBar extends SvgCommandBar implements SvgTouchElemen
 			}
 			
 		}
+	}
+
+	/**
+	 * Holds the data provider so TrialPromoBottonBar can restore its items from a saved model bag.
+	 */
+	static class CarouselModelDataBag extends ModelDataBag{
+		private IDataProvider dataSource;
+
+		public CarouselModelDataBag(IDataProvider dataSource_){
+			dataSource = dataSource_;
+		}
+
+		public IDataProvider getDataSource(){
+			return dataSource;
+		}
+	}
+
+	/**
+	 * Receives the item under the tapped slot. The bar never passes a null item.
+	 */
+	public interface ITrialPromoBottonBarEvents{
+		void selectedCarouselItem(TrialPromoBottonBar carousel_, IDataItem item_);
 	}
 }

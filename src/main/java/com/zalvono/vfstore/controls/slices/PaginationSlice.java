@@ -3,13 +3,13 @@ package com.zalvono.vfstore.controls.slices;
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.cache.SvgDocumentCache;
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 
 import javax.microedition.m2g.SVGImage;
 
 import org.w3c.dom.svg.SVGElement;
 
-public class PaginationSlice extends SvgListSlice implements SvgButton$IButtonEvents {
+public class PaginationSlice extends SvgListSlice implements IButtonEvents {
 
 	private static SvgDocumentCache documentCache = new SvgDocumentCache();
 

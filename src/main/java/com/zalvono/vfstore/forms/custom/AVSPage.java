@@ -2,7 +2,7 @@ package com.zalvono.vfstore.forms.custom;
 
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.custom.TitleBar;
-import com.zalvono.vfstore.controls.custom.TitleBar$ITitleBarEvents;
+import com.zalvono.vfstore.controls.custom.TitleBar.ITitleBarEvents;
 import com.zalvono.vfstore.controls.slices.avs.AVSBtCancelSlice;
 import com.zalvono.vfstore.controls.slices.avs.AVSBtCancelSlice.IAVSBtCancelSliceEvent;
 import com.zalvono.vfstore.controls.slices.avs.AVSBtProceedSlice;
@@ -25,7 +25,7 @@ import com.zalvono.vfstore.interfaces.custom.IAppController;
  * Page for an AdultShieldItem: a description, links, a proceed button or PIN input, and a cancel
  * button, stacked top to bottom.
  */
-public class AVSPage extends SliceGuiForm implements TitleBar$ITitleBarEvents, AVSBtCancelSlice.IAVSBtCancelSliceEvent, AVSBtProceedSlice.IAVSBtProceedSliceEvent, AVSDescriptionSlice.IAVSDescriptionSliceEvent, AVSInputFieldSlice.IAVSInputFieldSliceEvent, AVSLinkSlice.IAVSLinkSliceEvent, IDataProvider.IDataProviderEvents, IModalTextScreen{
+public class AVSPage extends SliceGuiForm implements ITitleBarEvents, AVSBtCancelSlice.IAVSBtCancelSliceEvent, AVSBtProceedSlice.IAVSBtProceedSliceEvent, AVSDescriptionSlice.IAVSDescriptionSliceEvent, AVSInputFieldSlice.IAVSInputFieldSliceEvent, AVSLinkSlice.IAVSLinkSliceEvent, IDataProvider.IDataProviderEvents, IModalTextScreen{
 	private TitleBar titleBar;
 	private AdultShieldItem adultShieldItem;
 	

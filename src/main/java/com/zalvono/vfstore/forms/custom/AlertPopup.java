@@ -3,7 +3,7 @@ package com.zalvono.vfstore.forms.custom;
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.cache.SvgDocumentCache;
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.SvgSingleButtonBar;
 import com.zalvono.vfstore.controls.SvgVFLoadingBar;
 import com.zalvono.vfstore.controls.custom.AlertTextBar;
@@ -13,7 +13,7 @@ import com.zalvono.vfstore.forms.PopupForm;
  * Popup built from the Alert SVG. It listens to its own buttons and reports the choice to
  * listener.
  */
-public class AlertPopup extends PopupForm implements SvgButton$IButtonEvents {
+public class AlertPopup extends PopupForm implements IButtonEvents {
 
     // construction
     public AlertPopup(String title, String content, boolean loading, boolean btOk, boolean btCancel) {

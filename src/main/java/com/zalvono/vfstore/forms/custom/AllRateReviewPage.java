@@ -4,7 +4,7 @@ import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.custom.SearchRecommReviewBar;
 import com.zalvono.vfstore.controls.custom.SearchRecommReviewBar.ISearchRecommReviewBar;
 import com.zalvono.vfstore.controls.custom.TitleBar;
-import com.zalvono.vfstore.controls.custom.TitleBar$ITitleBarEvents;
+import com.zalvono.vfstore.controls.custom.TitleBar.ITitleBarEvents;
 import com.zalvono.vfstore.controls.slices.TitleReviewSlice;
 import com.zalvono.vfstore.controls.slices.TitleReviewSlice$ITitleReviewSliceEvents;
 import com.zalvono.vfstore.data.StoreItem;
@@ -17,7 +17,7 @@ import com.zalvono.vfstore.interfaces.custom.IAppController;
  * Lists all reviews of the root item. Add review stays off until the item is known to be
  * downloaded.
  */
-public class AllRateReviewPage extends ListGuiForm implements ISearchRecommReviewBar, TitleBar$ITitleBarEvents, TitleReviewSlice$ITitleReviewSliceEvents {
+public class AllRateReviewPage extends ListGuiForm implements ISearchRecommReviewBar, ITitleBarEvents, TitleReviewSlice$ITitleReviewSliceEvents {
     private TitleReviewSlice reviewSlice;
     private SearchRecommReviewBar searchBar;
     private StoreItem storeItem;

@@ -6,7 +6,7 @@ import com.zalvono.vfstore.controls.custom.CoverFlowFlatBar.ICoverFlowFlatBarEve
 import com.zalvono.vfstore.controls.custom.SearchCommandBar;
 import com.zalvono.vfstore.controls.custom.SearchCommandBar.ISearchCommandBarEvents;
 import com.zalvono.vfstore.controls.custom.TitleBar;
-import com.zalvono.vfstore.controls.custom.TitleBar$ITitleBarEvents;
+import com.zalvono.vfstore.controls.custom.TitleBar.ITitleBarEvents;
 import com.zalvono.vfstore.data.ExternalLinkItem;
 import com.zalvono.vfstore.data.GroupItem;
 import com.zalvono.vfstore.data.StoreItem;
@@ -23,7 +23,7 @@ import com.zalvono.vfstore.navigation.ModelDataBag;
  * Area page with a title bar, a top-10 carousel and a search bar over the list. Its saved state
  * pairs the carousel's state with the list form's.
  */
-public class AreaPage extends ListGuiForm implements ICoverFlowFlatBarEvents, ISearchCommandBarEvents, TitleBar$ITitleBarEvents, ITextReceiver, IUnlockable {
+public class AreaPage extends ListGuiForm implements ICoverFlowFlatBarEvents, ISearchCommandBarEvents, ITitleBarEvents, ITextReceiver, IUnlockable {
 
     // controls
     private TitleBar titleBar = TitleBar.create(image, Localization.getL("APPS"), Localization.getL("BACK"), this);

@@ -6,7 +6,7 @@ import com.zalvono.vfstore.controls.custom.DualPromoTopBar.IDualPromoTopBarEvent
 import com.zalvono.vfstore.controls.custom.SearchCommandBar;
 import com.zalvono.vfstore.controls.custom.SearchCommandBar.ISearchCommandBarEvents;
 import com.zalvono.vfstore.controls.custom.TitleBar;
-import com.zalvono.vfstore.controls.custom.TitleBar$ITitleBarEvents;
+import com.zalvono.vfstore.controls.custom.TitleBar.ITitleBarEvents;
 import com.zalvono.vfstore.data.AdultShieldItem;
 import com.zalvono.vfstore.data.ExternalLinkItem;
 import com.zalvono.vfstore.data.GroupItem;
@@ -24,7 +24,7 @@ import com.zalvono.vfstore.navigation.ModelDataBag;
  * Category page with a title bar, a dual promo bar and a search bar over the list. Its saved state
  * pairs the promo bar's state with the list form's.
  */
-public class CategoryPage extends ListGuiForm implements IDualPromoTopBarEvents, ISearchCommandBarEvents, TitleBar$ITitleBarEvents, ITextReceiver, IUnlockable {
+public class CategoryPage extends ListGuiForm implements IDualPromoTopBarEvents, ISearchCommandBarEvents, ITitleBarEvents, ITextReceiver, IUnlockable {
 
     /**
      * Field initializer runs after super(...) in the constructor, so the image the superclass set

@@ -3,9 +3,9 @@ package com.zalvono.vfstore.forms.custom;
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.SvgSimpleBar;
 import com.zalvono.vfstore.controls.custom.SearchSortFilterBar;
-import com.zalvono.vfstore.controls.custom.SearchSortFilterBar$ISffBarEvents;
+import com.zalvono.vfstore.controls.custom.SearchSortFilterBar.ISffBarEvents;
 import com.zalvono.vfstore.controls.custom.TitleBar;
-import com.zalvono.vfstore.controls.custom.TitleBar$ITitleBarEvents;
+import com.zalvono.vfstore.controls.custom.TitleBar.ITitleBarEvents;
 import com.zalvono.vfstore.data.AdultShieldItem;
 import com.zalvono.vfstore.data.ExternalLinkItem;
 import com.zalvono.vfstore.data.GroupItem;
@@ -25,7 +25,7 @@ import com.zalvono.vfstore.navigation.ModelDataBag;
  * Content list for a node, a filter or a search. In search mode a subtitle with the quoted
  * keywords replaces the sort/filter bar.
  */
-public class ContentListPage extends ListGuiForm implements SearchSortFilterBar$ISffBarEvents, TitleBar$ITitleBarEvents, IFilterable, ISortable, ITextReceiver, IUnlockable {
+public class ContentListPage extends ListGuiForm implements ISffBarEvents, ITitleBarEvents, IFilterable, ISortable, ITextReceiver, IUnlockable {
 
     // controls
     private TitleBar titleBar;

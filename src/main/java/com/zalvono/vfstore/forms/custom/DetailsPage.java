@@ -4,7 +4,7 @@ import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.custom.SearchRatingDownBar;
 import com.zalvono.vfstore.controls.custom.SearchRatingDownBar.ISearchRatingDownBarBar;
 import com.zalvono.vfstore.controls.custom.TitleBar;
-import com.zalvono.vfstore.controls.custom.TitleBar$ITitleBarEvents;
+import com.zalvono.vfstore.controls.custom.TitleBar.ITitleBarEvents;
 import com.zalvono.vfstore.controls.slices.detailsPage.ContentDetailsSlice;
 import com.zalvono.vfstore.controls.slices.detailsPage.ContentDetailsSlice$IContentDetailsSliceEvents;
 import com.zalvono.vfstore.controls.slices.detailsPage.DetailsRecommBody;
@@ -45,7 +45,7 @@ import com.zalvono.vfstore.navigation.ModelDataBag;
  */
 public class DetailsPage extends SliceGuiForm implements 
 SearchRatingDownBar.ISearchRatingDownBarBar, 
-TitleBar$ITitleBarEvents, 
+ITitleBarEvents, 
 ContentDetailsSlice$IContentDetailsSliceEvents, 
 DetailsRecommBody$IDetailsRecommBodyEvent, 
 DetailsRecommFoot$IDetailsRecommFootEvent,

@@ -2,7 +2,7 @@ package com.zalvono.vfstore.forms.custom;
 
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.custom.TitleBar;
-import com.zalvono.vfstore.controls.custom.TitleBar$ITitleBarEvents;
+import com.zalvono.vfstore.controls.custom.TitleBar.ITitleBarEvents;
 import com.zalvono.vfstore.controls.listitems.ListItemControl;
 import com.zalvono.vfstore.data.FilterItem;
 import com.zalvono.vfstore.data.StaticData;
@@ -16,7 +16,7 @@ import com.zalvono.vfstore.interfaces.custom.IAppController;
  * null arrays mean no filter.
  */
 public class FilterRequester extends ListGuiForm implements
-TitleBar$ITitleBarEvents {
+ITitleBarEvents {
 
     private ListItemControl selectedControl;
 

@@ -6,7 +6,7 @@ import com.zalvono.vfstore.controls.custom.CoverFlowFlatBar.ICoverFlowFlatBarEve
 import com.zalvono.vfstore.controls.custom.SearchCommandBar;
 import com.zalvono.vfstore.controls.custom.SearchCommandBar.ISearchCommandBarEvents;
 import com.zalvono.vfstore.controls.custom.TitleBar;
-import com.zalvono.vfstore.controls.custom.TitleBar$ITitleBarEvents;
+import com.zalvono.vfstore.controls.custom.TitleBar.ITitleBarEvents;
 import com.zalvono.vfstore.data.ExternalLinkItem;
 import com.zalvono.vfstore.data.StoreItem;
 import com.zalvono.vfstore.forms.ListGuiForm;
@@ -24,7 +24,7 @@ import com.zalvono.vfstore.navigation.ModelDataBag;
 public class HomePage extends ListGuiForm implements 
 CoverFlowFlatBar.ICoverFlowFlatBarEvents,
 SearchCommandBar.ISearchCommandBarEvents,
-TitleBar$ITitleBarEvents,
+ITitleBarEvents,
 ITextReceiver {
 
     private TitleBar titleBar;

@@ -2,7 +2,7 @@ package com.zalvono.vfstore.forms.custom;
 
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.custom.TitleBar;
-import com.zalvono.vfstore.controls.custom.TitleBar$ITitleBarEvents;
+import com.zalvono.vfstore.controls.custom.TitleBar.ITitleBarEvents;
 import com.zalvono.vfstore.controls.slices.avs.AVSDescriptionSlice;
 import com.zalvono.vfstore.controls.slices.avs.AVSDescriptionSlice.IAVSDescriptionSliceEvent;
 import com.zalvono.vfstore.controls.slices.detailsPage.ScreenShotSlice;
@@ -19,7 +19,7 @@ import com.zalvono.vfstore.interfaces.custom.IAppController;
  * and a long-description slice.
  */
 public class MoreArticleDetails extends SliceGuiForm
-	implements TitleBar$ITitleBarEvents, 
+	implements ITitleBarEvents, 
 			   AVSDescriptionSlice.IAVSDescriptionSliceEvent, 
 			   ScreenShotSlice$IScreenShotSliceEvents,
 			   TitleMoreDescriptionSlice$ITitleMoreDescriptionSliceEvents	   {

@@ -3,7 +3,7 @@ package com.zalvono.vfstore.forms.custom;
 import com.zalvono.vfstore.AppBase;
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.custom.TitleBar;
-import com.zalvono.vfstore.controls.custom.TitleBar$ITitleBarEvents;
+import com.zalvono.vfstore.controls.custom.TitleBar.ITitleBarEvents;
 import com.zalvono.vfstore.controls.slices.detailsPage.ContentDetailsSlice;
 import com.zalvono.vfstore.controls.slices.detailsPage.ContentDetailsSlice$IContentDetailsSliceEvents;
 import com.zalvono.vfstore.controls.slices.purchase.PSExternalLinkSlice;
@@ -43,7 +43,7 @@ import java.util.Vector;
  * requestPurchaseStep asks for the next step, and dataItemsReady rebuilds the list when it
  * arrives.
  */
-public class PurchasePage extends SliceGuiForm implements TitleBar$ITitleBarEvents, 
+public class PurchasePage extends SliceGuiForm implements ITitleBarEvents, 
         ContentDetailsSlice$IContentDetailsSliceEvents, PSExternalLinkSlice$IPSExternalLinkSliceEvents, 
         PSInputFieldSlice$IPSInputFieldSliceEvents, PSSelectableOptionSlice$IPSSelectableOptionSliceEvents, 
         PSTextSlice$IPSTextSliceEvents, PSTitleSlice$IPSTitleSliceEvents, IModalTextScreen,

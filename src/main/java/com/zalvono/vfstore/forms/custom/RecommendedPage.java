@@ -5,7 +5,7 @@ import com.zalvono.vfstore.controls.SvgSimpleBar;
 import com.zalvono.vfstore.controls.custom.SearchCommandBar;
 import com.zalvono.vfstore.controls.custom.SearchCommandBar.ISearchCommandBarEvents;
 import com.zalvono.vfstore.controls.custom.TitleBar;
-import com.zalvono.vfstore.controls.custom.TitleBar$ITitleBarEvents;
+import com.zalvono.vfstore.controls.custom.TitleBar.ITitleBarEvents;
 import com.zalvono.vfstore.data.DownloadableItem;
 import com.zalvono.vfstore.forms.ListGuiForm;
 import com.zalvono.vfstore.interfaces.IDataItem;
@@ -18,7 +18,7 @@ import com.zalvono.vfstore.interfaces.custom.IAppController;
  * Lists the content of a node filtered to recommended items, with a local search bar.
  */
 public class RecommendedPage extends ListGuiForm 
-        implements ISearchCommandBarEvents, TitleBar$ITitleBarEvents, ITextReceiver {
+        implements ISearchCommandBarEvents, ITitleBarEvents, ITextReceiver {
 
     private TitleBar titleBar;
     private SvgSimpleBar subTitleBar;

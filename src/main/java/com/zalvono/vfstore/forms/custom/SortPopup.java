@@ -3,14 +3,14 @@ package com.zalvono.vfstore.forms.custom;
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.cache.SvgDocumentCache;
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.forms.PopupForm;
 import com.zalvono.vfstore.interfaces.ISortable;
 
 /**
  * Popup offering sorting by date, name or rating through an ISortable owned by the content list.
  */
-public class SortPopup extends PopupForm implements SvgButton$IButtonEvents {
+public class SortPopup extends PopupForm implements IButtonEvents {
     
     private SvgButton dateButton;
     private SvgButton nameButton;

@@ -2,7 +2,7 @@ package com.zalvono.vfstore.forms.custom;
 
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.SvgMultiLineText;
 import com.zalvono.vfstore.forms.GuiForm;
 import com.zalvono.vfstore.interfaces.custom.IAppController;
@@ -11,7 +11,7 @@ import com.zalvono.vfstore.interfaces.custom.IAppController;
  * Form built from WelcomeMessage.svg with a multi-line text and one button. History never records
  * this class, so going back never returns here.
  */
-public class WelcomePage extends GuiForm implements SvgButton$IButtonEvents {
+public class WelcomePage extends GuiForm implements IButtonEvents {
 
 	private SvgMultiLineText welcomeText;
 	private SvgButton toShopButton;

@@ -3,7 +3,7 @@ package com.zalvono.vfstore.controls.slices.avs;
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.cache.SvgDocumentCache;
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.slices.SvgListSlice;
 
 import javax.microedition.m2g.SVGImage;
@@ -17,7 +17,7 @@ import org.w3c.dom.svg.SVGElement;
  */
 public class AVSBtCancelSlice 
 	extends SvgListSlice 
-	implements SvgButton$IButtonEvents {
+	implements IButtonEvents {
 
 	/**
 	 * Static, so every cancel slice loads its template through this one shared cache.

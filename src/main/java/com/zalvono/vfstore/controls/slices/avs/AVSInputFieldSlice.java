@@ -3,7 +3,7 @@ package com.zalvono.vfstore.controls.slices.avs;
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.cache.SvgDocumentCache;
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.SvgEditableText;
 import com.zalvono.vfstore.controls.SvgEditableText.IEditableTextEvents;
 import com.zalvono.vfstore.controls.SvgTextLabel;
@@ -20,7 +20,7 @@ import org.w3c.dom.svg.SVGElement;
  * Slice with a label, a code text box and a submit button. Text is typed through the modal screen
  * and handed to the listener on submit.
  */
-public class AVSInputFieldSlice extends SvgListSlice implements SvgButton$IButtonEvents,IEditableTextEvents,ITextReceiver{
+public class AVSInputFieldSlice extends SvgListSlice implements IButtonEvents,IEditableTextEvents,ITextReceiver{
 	
     private static SvgDocumentCache cache =	new SvgDocumentCache();
     

@@ -3,7 +3,7 @@ package com.zalvono.vfstore.controls.slices.avs;
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.cache.SvgDocumentCache;
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.slices.SvgListSlice;
 import com.zalvono.vfstore.data.ExternalLinkItem;
 import com.zalvono.vfstore.interfaces.IDataItem;
@@ -18,7 +18,7 @@ import org.w3c.dom.svg.SVGElement;
  */
 public class AVSLinkSlice 
 	extends SvgListSlice 
-	implements SvgButton$IButtonEvents {
+	implements IButtonEvents {
 
 	private static SvgDocumentCache cache =	new SvgDocumentCache();
 	

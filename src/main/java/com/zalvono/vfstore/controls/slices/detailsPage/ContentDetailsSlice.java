@@ -4,7 +4,7 @@ import com.zalvono.vfstore.AppBase;
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.cache.SvgDocumentCache;
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.SvgMultiLineText;
 import com.zalvono.vfstore.controls.SvgTextLabel;
 import com.zalvono.vfstore.controls.slices.SvgListSlice;
@@ -26,7 +26,7 @@ import org.w3c.dom.svg.SVGElement;
  * Details slice for one downloadable item, showing its name, provider, price, rating, description
  * and icon, with a get button and a more button whose presses go to the events listener.
  */
-public class ContentDetailsSlice extends SvgListSlice implements SvgButton$IButtonEvents, IImageLoader.ILoaderEvents
+public class ContentDetailsSlice extends SvgListSlice implements IButtonEvents, IImageLoader.ILoaderEvents
 {  
     private SvgButton buyButton;
     private SvgButton moreButton;

@@ -3,7 +3,7 @@ package com.zalvono.vfstore.controls.slices.detailsPage;
 import com.zalvono.vfstore.AppBase;
 import com.zalvono.vfstore.cache.SvgDocumentCache;
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.SvgMultiLineText;
 import com.zalvono.vfstore.controls.SvgTextLabel;
 import com.zalvono.vfstore.controls.slices.SvgListSlice;
@@ -22,7 +22,7 @@ import org.w3c.dom.svg.SVGElement;
 /**
  * Details Screen :: Recommended Content Section Component - Body Part
  */
-public class DetailsRecommBody extends SvgListSlice implements SvgButton$IButtonEvents, IImageLoader.ILoaderEvents
+public class DetailsRecommBody extends SvgListSlice implements IButtonEvents, IImageLoader.ILoaderEvents
 {
     // map graphical Elements
     private SvgTextLabel nameLabel  = new SvgTextLabel(findChildById("Rec1Name"), null);

@@ -3,7 +3,7 @@ package com.zalvono.vfstore.controls.slices.detailsPage;
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.cache.SvgDocumentCache;
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.slices.SvgListSlice;
 
 import javax.microedition.m2g.SVGImage;
@@ -13,7 +13,7 @@ import org.w3c.dom.svg.SVGElement;
 /**
  * Details Screen :: Recommended Content Section Component - Foot Part
  */
-public class DetailsRecommFoot extends SvgListSlice implements SvgButton$IButtonEvents
+public class DetailsRecommFoot extends SvgListSlice implements IButtonEvents
 {
     private SvgButton moreButton;
     private static SvgDocumentCache imageCache = new SvgDocumentCache();

@@ -3,7 +3,7 @@ package com.zalvono.vfstore.controls.slices.detailsPage;
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.cache.SvgDocumentCache;
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.slices.SvgListSlice;
 
 import javax.microedition.m2g.SVGImage;
@@ -13,7 +13,7 @@ import org.w3c.dom.svg.SVGElement;
 /**
  * Details Screen :: Reviews Section Component - All Foot Part
  */
-public class DetailsReviewAllFoot extends SvgListSlice implements SvgButton$IButtonEvents
+public class DetailsReviewAllFoot extends SvgListSlice implements IButtonEvents
 {
     private SvgButton allButton;
     private static SvgDocumentCache imageCache = new SvgDocumentCache();

@@ -3,7 +3,7 @@ package com.zalvono.vfstore.controls.slices.detailsPage;
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.cache.SvgDocumentCache;
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.slices.SvgListSlice;
 
 import javax.microedition.m2g.SVGImage;
@@ -14,7 +14,7 @@ import org.w3c.dom.svg.SVGElement;
  * Footer slice with a single report-problem button. It receives the button's activation itself and
  * forwards it to the listener.
  */
-public class DetailsReviewRerpProbFoot extends SvgListSlice implements SvgButton$IButtonEvents
+public class DetailsReviewRerpProbFoot extends SvgListSlice implements IButtonEvents
 {
 	private static SvgDocumentCache documentCache=new SvgDocumentCache();
 	private DetailsReviewRerpProbFoot$IDetailsReviewRerpProbFootEvent listener;

@@ -2,7 +2,7 @@ package com.zalvono.vfstore.controls.slices.purchase;
 
 import com.zalvono.vfstore.cache.SvgDocumentCache;
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.data.ps.PSExternalLink;
 import com.zalvono.vfstore.interfaces.IPSOptionItem;
 
@@ -14,7 +14,7 @@ import org.w3c.dom.svg.SVGElement;
  * Row with a single link button; the label and link are taken from a PSExternalLink item on each
  * paint.
  */
-public class PSExternalLinkSlice extends PSListSlice implements SvgButton$IButtonEvents
+public class PSExternalLinkSlice extends PSListSlice implements IButtonEvents
 {
 	/**
 	 * Shared by every instance, so all rows reuse one loaded template.

@@ -3,7 +3,7 @@ package com.zalvono.vfstore.controls.slices.purchase;
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.cache.SvgDocumentCache;
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.SvgTouchElement;
 import com.zalvono.vfstore.data.ps.PSSelectableOption;
 import com.zalvono.vfstore.interfaces.IPSOptionItem;
@@ -16,7 +16,7 @@ import org.w3c.dom.svg.SVGElement;
  * Selectable option row; activating it reports the option's link, and touching the row highlights
  * the button.
  */
-public class PSSelectableOptionSlice extends PSListSlice implements SvgButton$IButtonEvents
+public class PSSelectableOptionSlice extends PSListSlice implements IButtonEvents
 {
 	private static SvgDocumentCache documentCache = new SvgDocumentCache();
 	

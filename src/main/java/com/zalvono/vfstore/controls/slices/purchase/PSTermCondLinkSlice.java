@@ -3,7 +3,7 @@ package com.zalvono.vfstore.controls.slices.purchase;
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.cache.SvgDocumentCache;
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.SvgMultiLineText;
 import com.zalvono.vfstore.controls.slices.SvgListSlice;
 import com.zalvono.vfstore.data.DownloadableItem;
@@ -15,7 +15,7 @@ import org.w3c.dom.svg.SVGElement;
 /**
  * note: closer resembles a list-slice then a PS-slice
  */
-public class PSTermCondLinkSlice extends SvgListSlice implements SvgButton$IButtonEvents
+public class PSTermCondLinkSlice extends SvgListSlice implements IButtonEvents
 {
 	private static SvgDocumentCache documentCache = new SvgDocumentCache();
 	

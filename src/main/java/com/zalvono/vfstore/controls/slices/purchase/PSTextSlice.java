@@ -2,7 +2,7 @@ package com.zalvono.vfstore.controls.slices.purchase;
 
 import com.zalvono.vfstore.cache.SvgDocumentCache;
 import com.zalvono.vfstore.controls.SvgButton;
-import com.zalvono.vfstore.controls.SvgButton$IButtonEvents;
+import com.zalvono.vfstore.controls.SvgButton.IButtonEvents;
 import com.zalvono.vfstore.controls.SvgMultiLineText;
 import com.zalvono.vfstore.data.ps.PSText;
 import com.zalvono.vfstore.interfaces.IPSOptionItem;
@@ -15,7 +15,7 @@ import org.w3c.dom.svg.SVGElement;
  * Multi-line text row; the line count picks the SVG template, and each template has its own static
  * cache.
  */
-public class PSTextSlice extends PSListSlice implements SvgButton$IButtonEvents
+public class PSTextSlice extends PSListSlice implements IButtonEvents
 {
 	private static SvgDocumentCache singleLineCache = new SvgDocumentCache();
 	private static SvgDocumentCache doubleLineCache = new SvgDocumentCache();
