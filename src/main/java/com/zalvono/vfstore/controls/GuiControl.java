@@ -32,7 +32,7 @@ public abstract class GuiControl implements IGuiControl
         setTitle(title, true);
     }
     
-    public void setTitle(String s, boolean flag)
+    public void setTitle(String title, boolean repaint)
     {
     }
     

@@ -123,22 +123,22 @@ public class ScrollableDataList extends ScrollableHost
         controls.removeAllElements();
         IDataItem rootItem = null;
 
-        int itemsstartindex = 0;
-        int itemsensitemtotal = 0;
+        int startIndex = 0;
+        int totalItems = 0;
 
         // A GroupItem root gives paging by its start index and item count.
         if((rootItem = dataProvider.getRootItem()) != null && rootItem instanceof GroupItem) {
             GroupItem groupitem = (GroupItem) rootItem;
-            itemsstartindex = groupitem.getStartIndex();
-            itemsensitemtotal = groupitem.getNrOfItems();
+            startIndex = groupitem.getStartIndex();
+            totalItems = groupitem.getNrOfItems();
         }
         
         // A DownloadableItem root pages its reviews by pageOffset. It overrides values set by the
         // GroupItem branch.
         if(rootItem != null && rootItem instanceof DownloadableItem) {
-            DownloadableItem groupitem = (DownloadableItem) rootItem;
-            itemsstartindex = 0;           
-            itemsensitemtotal = groupitem.getNofReview();
+            DownloadableItem downloadableItem = (DownloadableItem) rootItem;
+            startIndex = 0;           
+            totalItems = downloadableItem.getNofReview();
         }
 
         IDataItem[] items;
@@ -146,7 +146,7 @@ public class ScrollableDataList extends ScrollableHost
             for(int i = 0; i < items.length; i++) {
                 // Each control is placed at the running printableHeight.
                 IGuiControl control = ListItemFactory.getListItemForData(items[i], (int) getWidth(), -1, printableHeight, i);
-                control.setRepainter(repainter2);
+                control.setRepainter(childRepainter);
                 int h = (int) control.getHeight();
                 // only controls that still fit in the buffer are kept
                 if(bufferHeight - (printableHeight + h) > 0) {
@@ -154,35 +154,34 @@ public class ScrollableDataList extends ScrollableHost
                 }
                 printableHeight += h;
             }
-            boolean p5;
-            boolean p6;
+            boolean hasPrevious;
+            boolean hasNext;
             if(rootItem != null && rootItem instanceof DownloadableItem) {
-                // p5 enables previous and p6 enables next. controls.size() counts only the kept
-                // items, since the slice is added afterwards. Example: total 40, pageOffset 15, 15
-                // items gives 40 > 30, so next is enabled.
-                p5 = pageOffset > 0;
-                p6 = itemsensitemtotal > elementsToLoad ? itemsensitemtotal > pageOffset + controls.size() : false;
+                // hasPrevious enables previous and hasNext enables next. controls.size() counts only
+                // the kept items, since the slice is added afterwards. Example: total 40, pageOffset
+                // 15, 15 items gives 40 > 30, so next is enabled.
+                hasPrevious = pageOffset > 0;
+                hasNext = totalItems > elementsToLoad ? totalItems > pageOffset + controls.size() : false;
             } 
             else {
                 // Example: startIndex 30, total 40, 10 items gives 40 > 40 false, so next is
                 // disabled.
-                p5 = itemsstartindex > 0;
-                p6 = itemsensitemtotal > getNumElements2Load() ? itemsensitemtotal > itemsstartindex + controls.size() : false;
+                hasPrevious = startIndex > 0;
+                hasNext = totalItems > getNumElements2Load() ? totalItems > startIndex + controls.size() : false;
             }
-            IGuiControl paginationslice;
-            (paginationslice = 
+            IGuiControl paginationslice =
                 PaginationSlice.create(
                     0, 
                     printableHeight, 
                     (int) getWidth(), 
                     0, 
-                    p5, 
-                    p6, 
-                    this)).setVisible(true);
-            paginationslice.setRepainter(repainter2);
+                    hasPrevious, 
+                    hasNext, 
+                    this);
+            paginationslice.setVisible(true);
+            paginationslice.setRepainter(childRepainter);
             controls.addElement(paginationslice);
-            int i = (int) paginationslice.getHeight();
-            printableHeight += i;
+            printableHeight += (int) paginationslice.getHeight();
         }
         updateMaxScroll();
         // clipped makes the next paint redraw every control using the buffer's own clip.
@@ -229,10 +228,9 @@ public class ScrollableDataList extends ScrollableHost
         int localY = (y - (int) this.y) + scrollOffset;
         for(Enumeration enumeration = controls.elements(); enumeration.hasMoreElements();) {
             IGuiControl control = (IGuiControl) enumeration.nextElement();
-            boolean pressed;
             // Every control is offered the press. The last one accepting it becomes
             // pressedControl.
-            if(pressed = control.pressed(localX, localY)) {
+            if(control.pressed(localX, localY)) {
                 pressedControl = control;
             }
         }
@@ -284,14 +282,14 @@ public class ScrollableDataList extends ScrollableHost
         if(pressedY == -1) {
             return null;
         }
-        int i = pressedY - y;
+        int distY = pressedY - y;
         if(dragStartOffset == -1) {
             // A drag starts only once the squared vertical move exceeds minDragThreshold. Moving
-            // the finger up by i scrolls down by i.
-            if(i * i > minDragThreshold) {
+            // the finger up by distY scrolls down by distY.
+            if(distY * distY > minDragThreshold) {
                 cancelTimer();
                 dragStartOffset = scrollOffset;
-                scrollOffset = dragStartOffset + i;
+                scrollOffset = dragStartOffset + distY;
                 clampScroll();
                 int localX = x - (int)this.x;
                 int localY = (y - (int)this.y) + scrollOffset;
@@ -301,7 +299,7 @@ public class ScrollableDataList extends ScrollableHost
             }
         }
         else {
-            scrollOffset = dragStartOffset + i;
+            scrollOffset = dragStartOffset + distY;
             clampScroll();
         }
         if(dragStartOffset > -1) {

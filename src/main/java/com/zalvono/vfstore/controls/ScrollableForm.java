@@ -48,10 +48,9 @@ public class ScrollableForm extends ScrollableHost
     {
         super(root, name);
         dragStartOffset = -1;
-        this.form = null;
         this.form = form;
-        // The form's repaint requests go through repainter2.
-        form.setRepainter(repainter2);
+        // The form's repaint requests go through childRepainter.
+        form.setRepainter(childRepainter);
         // The scroll range comes from the form's virtual height, so it is set before
         // updateMaxScroll.
         printableHeight = this.form.getVirtualHeight();
@@ -110,18 +109,18 @@ public class ScrollableForm extends ScrollableHost
     {
         if(pressedY == -1)
             return null;
-        int i = pressedY - y;
+        int distY = pressedY - y;
         if(dragStartOffset == -1)
         {
-            if(i * i > minDragThreshold)
+            if(distY * distY > minDragThreshold)
             {
                 dragStartOffset = scrollOffset;
-                scrollOffset = dragStartOffset + i;
+                scrollOffset = dragStartOffset + distY;
                 clampScroll();
             }
         } else
         {
-            scrollOffset = dragStartOffset + i;
+            scrollOffset = dragStartOffset + distY;
             clampScroll();
         }
         if(dragStartOffset > -1)

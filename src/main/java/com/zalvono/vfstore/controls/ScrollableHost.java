@@ -54,10 +54,10 @@ public class ScrollableHost extends SvgControl {
      * This runs during field initialisation, before a subclass constructor body, so an overriding
      * createRepainter must not rely on subclass fields.
      */
-    IRepainter repainter2 = createRepainter();
+    IRepainter childRepainter = createRepainter();
 
-    public ScrollableHost(SVGImage svgImage, String string) {
-        SVGElement rootNode = (SVGElement) svgImage.getDocument().getElementById(string);
+    public ScrollableHost(SVGImage svgImage, String rootId) {
+        SVGElement rootNode = (SVGElement) svgImage.getDocument().getElementById(rootId);
         super.setupControlNode(rootNode);
 
         // The buffer is taller than the view so content can be scrolled. Heights below 400 get 3.2

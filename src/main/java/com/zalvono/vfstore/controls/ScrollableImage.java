@@ -44,20 +44,20 @@ public class ScrollableImage extends SimpleImage
     /**
      * Constructor.
      *
-     * @param psByPath     passed to SimpleImage
      * @param id           ID of this object
+     * @param src          path of the image resource
      * @param x            X coordinate of this object
      * @param y            Y coordinate of this object
      * @param width        Width of this object
      * @param height       Height of this object
      */
-    public ScrollableImage(String psByPath, String id, int x, int y,
+    public ScrollableImage(String id, String src, int x, int y,
                            int width, int height)
     {
 
         // The maximum scroll is the image height minus the control height, floored at 0; for
         // example, a 900 px image in a 300 px control allows 600.
-        super(psByPath, id, x, y, width, height);
+        super(id, src, x, y, width, height);
 
         // calculate maximum scroll
         maxScroll = image == null ? 0 : image.getHeight() - (int) getHeight();
@@ -71,10 +71,10 @@ public class ScrollableImage extends SimpleImage
      *
      * @param document  SVG document
      * @param elementId ID of the SVG element
-     * @param id        ID of this object
+     * @param src       path of the image resource
      * @return new scrollable image
      */
-    public static ScrollableImage createScrollableFromSvg(Document document, String elementId, String id)
+    public static ScrollableImage createScrollableFromSvg(Document document, String elementId, String src)
 
     {
 
@@ -83,7 +83,7 @@ public class ScrollableImage extends SimpleImage
         SVGElement el = (SVGElement) document.getElementById(elementId);
         SVGLocatableElement loc = (SVGLocatableElement) el;
         SVGRect rect = loc.getScreenBBox();
-        return new ScrollableImage(elementId, id, (int) rect.getX(), (int) rect
+        return new ScrollableImage(elementId, src, (int) rect.getX(), (int) rect
                 .getY(), (int) rect.getWidth(), (int) rect.getHeight());
     }
 
@@ -121,7 +121,7 @@ public class ScrollableImage extends SimpleImage
             pressedY = -1;
             // Reached when the squared distance from the press is below 800, which is roughly
             // within 28 pixels; a move of 20,20 gives exactly 800 and does not count. The listener
-            // fires before the bounds test at 387, so a near release just outside still counts as
+            // fires before the bounds test below, so a near release just outside still counts as
             // a click.
             if (listener != null)
             {

@@ -33,12 +33,12 @@ public class ScrollableSliceList extends ScrollableHost {
      * Constructor.
      * 
      * @param svgImage SVG image containing the list element
-     * @param string   ID of the list element
+     * @param rootId   ID of the list element
      * @param show     whether a loading bar is created
      */
-    public ScrollableSliceList(SVGImage svgImage, String string, boolean show) {
+    public ScrollableSliceList(SVGImage svgImage, String rootId, boolean show) {
         // The super constructor sizes and clears the shared buffer.
-        super(svgImage, string);
+        super(svgImage, rootId);
         slices = new Vector();
         if (show)
         {
@@ -110,7 +110,7 @@ public class ScrollableSliceList extends ScrollableHost {
         dirty = true;
 
         // route slice repaints through our repainter proxy
-        slice.setRepainter(repainter2);
+        slice.setRepainter(childRepainter);
         if (repaint) {
             // Setting clipped makes the next paint redraw the whole buffer, not just the visible
             // clip.

@@ -10,14 +10,14 @@ import org.w3c.dom.svg.SVGRect;
  */
 public class SimpleImage extends BMGuiControl
 {
-  public SimpleImage(String psByPath, String id, int x, int y,
+  public SimpleImage(String id, String src, int x, int y,
     int width, int height)
   {
-    super(psByPath, id, x, y, width, height);
+    super(id, src, x, y, width, height);
   }
 
   public static SimpleImage createImageFromSvg(
-    Document document, String elementId, String id)
+    Document document, String elementId, String src)
 
   {
     // create rectangle for image based on SVG element
@@ -25,8 +25,8 @@ public class SimpleImage extends BMGuiControl
     // elementId must name a locatable SVG element, or this cast or getScreenBBox throws.
     SVGLocatableElement loc = (SVGLocatableElement) el;
     SVGRect rect = loc.getScreenBBox();
-    // elementId is passed as psByPath, so the element ID is also the image path.
-    return new SimpleImage(elementId, id, (int) rect.getX(), (int) rect
+    // The element ID also becomes the control's id.
+    return new SimpleImage(elementId, src, (int) rect.getX(), (int) rect
       .getY(), (int) rect.getWidth(), (int) rect.getHeight());
   }
 }

@@ -95,14 +95,14 @@ public class SvgButton extends SvgControl
         if (bottomShape != null)
         {
             // cache tooltip area
-            SVGElement ale = (SVGElement) bottomShape.getNextElementSibling();
-            if (ale != null)
+            SVGElement tooltipNode = (SVGElement) bottomShape.getNextElementSibling();
+            if (tooltipNode != null)
             {
-                System.out.println(ale.getId());
+                System.out.println(tooltipNode.getId());
                 // Only an exact "<node ID>tooltip" match is taken as the tooltip.
-                if (ale.getId() != null && ale.getId().equals(element.getId() + "tooltip"))
+                if (tooltipNode.getId() != null && tooltipNode.getId().equals(element.getId() + "tooltip"))
                 {
-                    tooltip = new SvgTooltip(ale, titleText);
+                    tooltip = new SvgTooltip(tooltipNode, titleText);
                     // setRepainter also forwards to the tooltip, so a later repainter reaches it.
                     tooltip.setRepainter(this.repainter);
                 }

@@ -28,7 +28,7 @@ public class SvgMultiLineText extends SvgControl
 
 	/* Public methods */
 
-	public SvgMultiLineText(SVGElement textNode, String defualtText)
+	public SvgMultiLineText(SVGElement textNode, String defaultText)
 	{
 		super(textNode);
 
@@ -60,7 +60,7 @@ public class SvgMultiLineText extends SvgControl
 		}
 
 		// Assegno il testo iniziale.
-		setText(defualtText);
+		setText(defaultText);
 	}
 
 	public int setText(String text)
@@ -148,7 +148,7 @@ public class SvgMultiLineText extends SvgControl
 			}
 			// Calcolo i chars necesari a contenere il tutto.
 			// Chars = W * 5 / (Dim * 2)
-			extimatedchars = owner.width * SvgTextLabel.extimatorconstmulti / (measuredheight << 1);
+			extimatedchars = owner.width * SvgTextLabel.extimatorconstmulti / (measuredheight * SvgTextLabel.extimatorconstdiv);
 		}
 
 		/* Public */

@@ -46,7 +46,7 @@ public class SvgTextLabel extends SvgControl
 		}
 		// Calcolo i chars necesari a contenere il tutto.
 		// Chars = W * 5 / (Dim * 2)
-		maxChars = width * extimatorconstmulti / (textsize << 1);
+		maxChars = width * extimatorconstmulti / (textsize * extimatorconstdiv);
 
 		// Assegno il testo iniziale.
 		setText(title);
@@ -66,11 +66,11 @@ public class SvgTextLabel extends SvgControl
 	/**
 	 * Imposta il titolo nella etichetta.
 	 * @param title Titolo da impostare
-	 * @param progressive true per richiedere il ridisegno.
+	 * @param repaint true per richiedere il ridisegno.
 	 */
-	public void setTitle(String title, boolean progressive)
+	public void setTitle(String title, boolean repaint)
 	{
-		this.setText(title, progressive);
+		this.setText(title, repaint);
 	}
 
 	public int setText(String text)

@@ -21,15 +21,15 @@ public class SvgToogleBt extends SvgButton {
 	 * 
 	 * @param svgNode
 	 *            SVG Tree node containing this widget;
-	 * @param id
-	 *            SVG Tree node containing ID of this widget;
+	 * @param titleText
+	 *            Title text of this widget;
 	 * @param listener
 	 *            Events listener;
 	 */
-	public SvgToogleBt(SVGElement svgNode, String id, IToogleBtEvents listener) {
+	public SvgToogleBt(SVGElement svgNode, String titleText, IToogleBtEvents listener) {
 		// No listener is given to the superclass; toggle events go only through this class's own
 		// listener.
-		super(svgNode, id, null);
+		super(svgNode, titleText, null);
 		// Must not be null: pressed() calls the listener without checking it.
 		eventListener = listener;
 	}// Constructor

@@ -44,10 +44,10 @@ public class SvgTooltip extends SvgControl {
 	 * 
 	 * @param svgNode
 	 *            SVG Tree node containing this tooltip;
-	 * @param id
+	 * @param text
 	 *            Text shown by the tooltip;
 	 */
-	public SvgTooltip(SVGElement svgNode, String id) {
+	public SvgTooltip(SVGElement svgNode, String text) {
 		super(svgNode);
 
 		// The node needs at least one element child. The first child is skipped and the text is
@@ -71,9 +71,8 @@ public class SvgTooltip extends SvgControl {
 
 		// set tooltip text
 		if (textElement != null) {
-			// The id argument becomes the displayed text. Without a matching sibling, no text is
-			// set.
-			textElement.setTrait("#text", id);
+			// Without a matching sibling, no text is set.
+			textElement.setTrait("#text", text);
 		}
 		// if
 	}// constructor
@@ -146,21 +145,21 @@ public class SvgTooltip extends SvgControl {
 	 * @param painterMinX
 	 *            Repaint area determined by its beginning coordinate X,
 	 * @param painterMinY
-	 *            beginning coordinate Y, width and
-	 * @param painterWidth
-	 *            height of area it;
-	 * @param painterHeight
+	 *            beginning coordinate Y, and ending coordinates X
+	 * @param painterMaxX
+	 *            and Y;
+	 * @param painterMaxY
 	 * @return -1 if outside the area, 0 if inside it, 1 otherwise;
 	 */
-	public int preparePaint(int painterMinX, int painterMinY, int painterWidth, int painterHeight) {
+	public int preparePaint(int painterMinX, int painterMinY, int painterMaxX, int painterMaxY) {
 
-		if (isOutsideFromRect(painterMinX, painterMinY, painterWidth, painterHeight)) {
+		if (isOutsideFromRect(painterMinX, painterMinY, painterMaxX, painterMaxY)) {
 			return -1;
 		} else {
 			// The SVG trait is made visible only for this paint; finishedPaint() hides it again.
 			this.setVisibility(isVisible());
 
-			if (isInsideRect(painterMinX, painterMinY, painterWidth, painterHeight)) {
+			if (isInsideRect(painterMinX, painterMinY, painterMaxX, painterMaxY)) {
 				return 0;
 			} else {
 				return 1;
@@ -174,13 +173,13 @@ public class SvgTooltip extends SvgControl {
 	 * @param painterMinX
 	 *            Paint area (as an rectangular );
 	 * @param painterMinY
-	 *            beginnig coordinates (painterMinX and painterMinY) and size
-	 *            (painterWidth and painterHeight);
-	 * @param painterWidth
-	 * @param painterHeight
+	 *            beginnig coordinates (painterMinX and painterMinY) and ending
+	 *            coordinates (painterMaxX and painterMaxY);
+	 * @param painterMaxX
+	 * @param painterMaxY
 	 */
-	public void finishedPaint(int painterMinX, int painterMinY, int painterWidth, int painterHeight) {
-		if (isOutsideFromRect(painterMinX, painterMinY, painterWidth, painterHeight)) {
+	public void finishedPaint(int painterMinX, int painterMinY, int painterMaxX, int painterMaxY) {
+		if (isOutsideFromRect(painterMinX, painterMinY, painterMaxX, painterMaxY)) {
 			// tackled by preparePaint
 		} else {
 			// Once painting ends, the trait is reset to hidden whatever isVisible() reports.

@@ -43,15 +43,15 @@ public class SvgTouchElement extends SvgButton {
 	 * 
 	 * @param svgNode
 	 *            SVG Tree node containing this button;
-	 * @param string
-	 *            Button's ID;
+	 * @param titleText
+	 *            Button's title text;
 	 * @param listener
 	 *            Button Events listener;
 	 */
-	public SvgTouchElement(SVGElement svgNode, String string, ITouchElementEvents listener) {
+	public SvgTouchElement(SVGElement svgNode, String titleText, ITouchElementEvents listener) {
 		// No listener is given to the superclass; events go through this class's own listener,
 		// which may be null.
-		super(svgNode, string, null);
+		super(svgNode, titleText, null);
 
 		this.eventListener = listener;
 	}// constructor

@@ -518,38 +518,38 @@ public class CoverFlowFlatBar extends SvgCommandBar implements SvgTouchElement.I
          * check if we should load images
          */
         if (promoItems != null && promoItems.length != 0) {
-            int countfirsimages = promoItems.length;
+            int countSelIcons = promoItems.length;
 
             // Requests the centre icon plus up to two neighbours on each side, using the same wrap
             // rule as paint().
             requestIconAt(currentIndex);
             int left_right_index = currentIndex + 1;
-            if (left_right_index >= countfirsimages && countfirsimages > 4) {
-                left_right_index = left_right_index - countfirsimages;
+            if (left_right_index >= countSelIcons && countSelIcons > 4) {
+                left_right_index = left_right_index - countSelIcons;
             }
-            if (left_right_index < countfirsimages) {
+            if (left_right_index < countSelIcons) {
                 requestIconAt(left_right_index);
             }
 
             left_right_index = currentIndex - 1;
-            if (left_right_index < 0 && countfirsimages > 4) {
-                left_right_index = countfirsimages + left_right_index;
+            if (left_right_index < 0 && countSelIcons > 4) {
+                left_right_index = countSelIcons + left_right_index;
             }
             if (left_right_index >= 0) {
                 requestIconAt(left_right_index);
             }
 
             left_right_index = currentIndex + 2;
-            if (left_right_index >= countfirsimages && countfirsimages > 4) {
-                left_right_index = left_right_index - countfirsimages;
+            if (left_right_index >= countSelIcons && countSelIcons > 4) {
+                left_right_index = left_right_index - countSelIcons;
             }
-            if (left_right_index < countfirsimages) {
+            if (left_right_index < countSelIcons) {
                 requestIconAt(left_right_index);
             }
 
             left_right_index = currentIndex - 2;
-            if (left_right_index < 0 && countfirsimages > 4) {
-                left_right_index = countfirsimages + left_right_index;
+            if (left_right_index < 0 && countSelIcons > 4) {
+                left_right_index = countSelIcons + left_right_index;
             }
             if (left_right_index >= 0) {
                 requestIconAt(left_right_index);
@@ -723,8 +723,8 @@ public class CoverFlowFlatBar extends SvgCommandBar implements SvgTouchElement.I
                 // The position is shown one-based, e.g. "3 / 5" for currentIndex 2.
                 positionLabel.setText(((currentIndex + 1)) + " / " + (l));
 
-                PromoItem tinfo = promoItems[currentIndex];
-                IDataItem this_data_item_ = tinfo.promodata;
+                PromoItem this_flow_item = promoItems[currentIndex];
+                IDataItem this_data_item_ = this_flow_item.promodata;
                 nameLabel.setText(this_data_item_.getName());
             }
         }
@@ -754,7 +754,6 @@ public class CoverFlowFlatBar extends SvgCommandBar implements SvgTouchElement.I
             // pressX is updated only for presses inside the drag area. A press elsewhere leaves
             // the previous value for the swipe check in released().
             pressX = x;
-            long downTime = System.currentTimeMillis();
         }
 
         // Areas are checked left to right, and the first hit wins.
@@ -864,36 +863,36 @@ public class CoverFlowFlatBar extends SvgCommandBar implements SvgTouchElement.I
      * a single item bitmap has been loaded
      *
      */
-    public void imageReady(String url, byte[] bin, int elementcount, int totalcount) {
+    public void imageReady(String url, byte[] bin, int width, int height) {
         if (promoItems == null || promoItems.length == 0) {
             return;
         }
-        boolean payed = false;
+        boolean hasImagesLoaded = false;
 
         // The whole list is scanned because several items may share a URL. Each match gets the
         // binary, plus a decoded image if none is cached.
         for (int i = 0; i < promoItems.length; i++) {
-            PromoItem this_tab = promoItems[i];
-            IDataItem this_data_item = this_tab.promodata;
+            PromoItem this_flow_item = promoItems[i];
+            IDataItem this_data_item = this_flow_item.promodata;
             ItemImage itm_icon = this_data_item.getIcon();
 
             if (itm_icon != null) {
                 if (itm_icon.imgurl != null) {
                     if (itm_icon.imgurl.equals(url)) {
                         // ok we've trovato
-                        itm_icon.setLoadedBinary(bin,elementcount,totalcount);
+                        itm_icon.setLoadedBinary(bin,width,height);
 
-                        if (this_tab.img2show == null) {
-                            this_tab.img2show = javax.microedition.lcdui.Image.createImage(bin, 0, bin.length);
+                        if (this_flow_item.img2show == null) {
+                            this_flow_item.img2show = Image.createImage(bin, 0, bin.length);
                         }
 
-                        payed = true;
+                        hasImagesLoaded = true;
                     }
                 }
             }
         }
         // Repaints only when the loaded image belonged to one of these items.
-        if (payed) {
+        if (hasImagesLoaded) {
             requestRepaint();
         }
 
@@ -919,8 +918,8 @@ public class CoverFlowFlatBar extends SvgCommandBar implements SvgTouchElement.I
         }
 
         for (int i = 0; i < promoItems.length; i++) {
-            PromoItem this_tab = promoItems[i];
-            this_tab.img2show = null;
+            PromoItem this_flow_item = promoItems[i];
+            this_flow_item.img2show = null;
         }
     }
 

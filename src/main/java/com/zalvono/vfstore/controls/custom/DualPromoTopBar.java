@@ -154,36 +154,34 @@ public class DualPromoTopBar extends SvgCommandBar implements SvgTouchElement.IT
     {
     	super.paint(gfx);
     		
-    	DualPromoTopBar item = this;
-
-    	if (item.dataProvider != null &&
-    		item.dataProvider.getItems() != null &&
-    		item.dataProvider.getItems().length > 0)
+    	if (dataProvider != null &&
+    		dataProvider.getItems() != null &&
+    		dataProvider.getItems().length > 0)
     	{
     		// This local copy exists only for this paint pass.
-    		IDataItem[] items = new IDataItem[item.dataProvider.getItems().length];
+    		IDataItem[] items = new IDataItem[dataProvider.getItems().length];
 			    		
-    		for(int i=0; i<item.dataProvider.getItems().length; i++)
+    		for(int i=0; i<dataProvider.getItems().length; i++)
     		{   			
     			// The rectangle is passed as left, top, right, bottom. A placeholder outside the
     			// clip is skipped, and the next one is still checked.
-    			if(item.placeHolders[i].isOutsideFromRect(gfx.getClipX(), 
+    			if(placeHolders[i].isOutsideFromRect(gfx.getClipX(), 
     													  gfx.getClipY(), 
     													  gfx.getClipX() + gfx.getClipWidth(), 
     													  gfx.getClipY() + gfx.getClipHeight()))
     				continue;//skip this image, it is outside the clip area
     			
-    			items[i] = item.dataProvider.getItems()[i];
+    			items[i] = dataProvider.getItems()[i];
     			
     			if (items[i] != null &&
     				items[i].getIcon() != null &&
-    				items[i].getIcon().getBinaryForDimension(item.placeHolders[i].iconw, item.placeHolders[i].iconh) != null)
+    				items[i].getIcon().getBinaryForDimension(placeHolders[i].iconw, placeHolders[i].iconh) != null)
     			{
     				// The icon is decoded from its bytes on every paint. Only an icon whose binary
     				// matches the placeholder size is drawn.
-    				byte[] bytes = items[i].getIcon().getBinaryForDimension(item.placeHolders[i].iconw, item.placeHolders[i].iconh);
+    				byte[] bytes = items[i].getIcon().getBinaryForDimension(placeHolders[i].iconw, placeHolders[i].iconh);
     				gfx.drawImage(Image.createImage(bytes, 0, bytes.length),
-    							  item.placeHolders[i].iconx, item.placeHolders[i].icony, 
+    							  placeHolders[i].iconx, placeHolders[i].icony, 
     							  Graphics.TOP | Graphics.LEFT);
     			}
     		}

@@ -32,12 +32,12 @@ public class SearchCommandBar extends SvgCommandBar implements IButtonEvents {
 	}
 	
 	/**
-	 * glyphId names the root element in the image, and it also selects the button through the
+	 * barId names the root element in the image, and it also selects the button through the
 	 * constructor.
 	 */
-	public static SearchCommandBar create(final SVGImage image, final String glyphId, final String btSearchLabel, ISearchCommandBarEvents clientEvents)
+	public static SearchCommandBar create(final SVGImage image, final String barId, final String btSearchLabel, ISearchCommandBarEvents clientEvents)
 	{		
-		SVGElement root = (SVGElement)image.getDocument().getElementById(glyphId);
+		SVGElement root = (SVGElement)image.getDocument().getElementById(barId);
 		SearchCommandBar instance = new SearchCommandBar(root, btSearchLabel, clientEvents);
 		
 		return instance;

@@ -29,10 +29,7 @@ public class SearchSortFilterBar extends SvgMultiCmdBar implements IButtonEvents
 	private SearchSortFilterBar(SVGElement root_, ISffBarEvents events, ISortable sortable_){
 		super(root_,"");
 		
-		SvgButton temp = null;
-		
-		temp = new SvgButton(findChildById("btSearch3"), Localization.getL("SEARCH"), this);
-		addControl(temp, true);
+		addControl(new SvgButton(findChildById("btSearch3"), Localization.getL("SEARCH"), this), true);
 						
 		sortButton = new SvgButton(findChildById("btSort1"), Localization.getL("SORT"), this);
 		addControl(sortButton, true);

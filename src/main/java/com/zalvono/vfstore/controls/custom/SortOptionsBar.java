@@ -23,16 +23,11 @@ public class SortOptionsBar extends SvgCommandBar implements IButtonEvents{
 	private SortOptionsBar(SVGElement root_, ISortOptionsBarEvents events_){
 		super(root_,"");
 		
-		SvgButton temp = null;
-				
-		temp = new SvgButton(findChildById("btName"), Localization.getL("NAME"), this);
-		addControl(temp, true);
+		addControl(new SvgButton(findChildById("btName"), Localization.getL("NAME"), this), true);
 		
-		temp = new SvgButton(findChildById("btRating"), Localization.getL("RATING"), this);
-		addControl(temp, true);
+		addControl(new SvgButton(findChildById("btRating"), Localization.getL("RATING"), this), true);
 		
-		temp = new SvgButton(findChildById("btDate"), Localization.getL("DATE"), this);
-		addControl(temp, true);
+		addControl(new SvgButton(findChildById("btDate"), Localization.getL("DATE"), this), true);
 		
 		events = events_;
 		

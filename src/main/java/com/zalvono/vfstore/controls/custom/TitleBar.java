@@ -20,19 +20,18 @@ public class TitleBar extends SvgCommandBar implements IButtonEvents {
 	private TitleBar(SVGElement root_, String title_, String backCaption_, boolean useCancel_, ITitleBarEvents events_) {
 		super(root_, title_);
 		
-		SvgButton temp;
-		temp = new SvgButton(findChildById("btBack"), backCaption_, this);
+		SvgButton backButton = new SvgButton(findChildById("btBack"), backCaption_, this);
 		// The same button element serves as back or cancel. Only the icon reference changes, and
 		// the caption stays backCaption_.
 		if (useCancel_){
-			temp.seticon("#cancelIcon");
+			backButton.seticon("#cancelIcon");
 		}else{
-			temp.seticon("#backIcon");
+			backButton.seticon("#backIcon");
 		}
 		
 		titleLabel = new SvgTextLabel(findChildById("Screenheader"), title_);
 		
-		addControl(temp,true);
+		addControl(backButton,true);
 		addControl(titleLabel);
 		
 		events = events_;

@@ -263,7 +263,7 @@ public class TrialPromoBottonBar extends SvgCommandBar implements SvgTouchElemen
 	 * Every item whose icon URL matches gets the binary, so one download serves duplicate URLs. A
 	 * single repaint covers all of them.
 	 */
-	public void imageReady(String url_, byte[] binary_, int responseCode_, int iconsize_) {
+	public void imageReady(String url_, byte[] binary_, int width_, int height_) {
 		
 		if (dataProvider != null && dataProvider.getItems() != null && dataProvider.getItems().length != 0){
 			
@@ -275,7 +275,7 @@ public class TrialPromoBottonBar extends SvgCommandBar implements SvgTouchElemen
 				icon = dataProvider.getItems()[i].getIcon();
 			
 				if (icon != null && icon.imgurl != null &&  icon.imgurl.equals(url_)){
-					icon.setLoadedBinary(binary_, responseCode_, iconsize_);
+					icon.setLoadedBinary(binary_, width_, height_);
 					needrepaint = true;
 				}
 

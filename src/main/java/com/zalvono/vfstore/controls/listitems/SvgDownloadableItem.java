@@ -16,7 +16,7 @@ public class SvgDownloadableItem extends SvgSimpleSelectableItem {
 	 * The overload taking a byte selects the downloadable renderer. The overload without it
 	 * selects the hero renderer.
 	 */
-	SvgDownloadableItem(IDataItem dataItem, int w, int y,byte Hero) {
+	SvgDownloadableItem(IDataItem dataItem, int w, int y,byte regular) {
 		super(downloadableRenderer, dataItem, w, y);
 	}
 

@@ -15,8 +15,8 @@ public class SvgFilterListItem extends SvgSimpleSelectableItem {
 	/**
 	 * Each press inside the item toggles its selection, so filters act as on/off switches.
 	 */
-	public boolean pressed(int i, int j) {
-		if (this.isOutsideFromPoint(i, j)) {
+	public boolean pressed(int x, int y) {
+		if (this.isOutsideFromPoint(x, y)) {
 			return false;
 		} else {
 			this.setSelected(!this.isSelected());
@@ -28,8 +28,8 @@ public class SvgFilterListItem extends SvgSimpleSelectableItem {
 	/**
 	 * Unlike the base class, release keeps the selection, so the toggled state stays.
 	 */
-	public boolean released(int i, int j) {
-		if (this.isOutsideFromPoint(i, j)) {
+	public boolean released(int x, int y) {
+		if (this.isOutsideFromPoint(x, y)) {
 			return false;
 		}
 		return true;
@@ -38,7 +38,7 @@ public class SvgFilterListItem extends SvgSimpleSelectableItem {
 	/**
 	 * Dragging leaves the filter's selection as it is.
 	 */
-	public IGuiControl dragged(int i, int j) {
+	public IGuiControl dragged(int x, int y) {
 		// derived class may override this. Typically if the type of click is
 		// drag, it might release selection of the cntrl
 		return null;

@@ -20,12 +20,12 @@ public class SvgItemControl extends ListItemControl implements IImageLoader.ILoa
 	 * An image load is queued only when the item has an icon, the renderer draws an image (width
 	 * not 0), and no binary exists yet at the renderer's size.
 	 */
-	public SvgItemControl(IDataItemRenderer renderer, IDataItem control, int w, int h, int y) 
+	public SvgItemControl(IDataItemRenderer renderer, IDataItem dataItem, int w, int h, int y) 
 	{
-		super(control, w, h, y);
+		super(dataItem, w, h, y);
 		this.renderer = renderer;
 		
-		ItemImage img = control.getIcon();
+		ItemImage img = dataItem.getIcon();
 		if (img != null) 
 		{
 			if (renderer.getImageWidth(0) != 0) 
@@ -69,12 +69,12 @@ public class SvgItemControl extends ListItemControl implements IImageLoader.ILoa
 
 	// ILoaderEvents implementation
 
-	public void imageReady(String url, byte[] data, int dataOffset, int dataLen) {
+	public void imageReady(String url, byte[] data, int width, int height) {
 		// assign binary to data.image and request repaint
 		ItemImage img = dataItem.getIcon();
 		// The repaint still happens when the item has no icon.
 		if (img != null) {
-			img.setLoadedBinary(data, dataOffset, dataLen);
+			img.setLoadedBinary(data, width, height);
 		}
 		this.requestRepaint();
 	}
