@@ -55,8 +55,7 @@ public class SvgLoadingBar extends SvgSimpleBar implements IDisposableControl
 		Document doc = svg.getDocument();
 		// The image must contain an element with id "Wait".
 		SVGElement node = (SVGElement) doc.getElementById("Wait");
-		SvgLoadingBar loader = new SvgLoadingBar(node, title);
-		return loader;
+		return new SvgLoadingBar(node, title);
 	}
 
 	/**

@@ -29,7 +29,6 @@ public class SvgSingleButtonBar extends SvgCommandBar
 		Document doc = svg.getDocument();
 		// An element with barid must exist in the document.
 		SVGElement node = (SVGElement) doc.getElementById(barid);
-		SvgSingleButtonBar newbar = new SvgSingleButtonBar(node, title, listener);
-		return newbar;
+		return new SvgSingleButtonBar(node, title, listener);
 	}
 }

@@ -124,8 +124,7 @@ public class SvgVFLoadingBar extends SvgSimpleBar implements IDisposableControl 
     SVGElement node =
         (SVGElement) theBack.getDocument().getElementById("Loading");
 
-    SvgVFLoadingBar ret = new SvgVFLoadingBar(node, caption);
-    return ret;
+    return new SvgVFLoadingBar(node, caption);
   }// create
 
   /**

@@ -39,7 +39,6 @@ public class AlertTextBar extends SvgSimpleBar {
 		SVGElement node = (SVGElement) theBack.getDocument().getElementById("Message");
 
 		// The image document must contain an element with id "Message".
-		AlertTextBar ret = new AlertTextBar(node, caption, text);
-		return ret;
+		return new AlertTextBar(node, caption, text);
 	}// create
 }// class AlertTextBar

@@ -233,9 +233,7 @@ public class CoverFlowFlatBar extends SvgCommandBar implements SvgTouchElement.I
     public static CoverFlowFlatBar create(SVGImage svgi, String name, ICoverFlowFlatBarEvents e) {
         SVGElement elementById = (SVGElement) svgi.getDocument().getElementById("IconCFlowSSBar");
 
-        CoverFlowFlatBar prbar = new CoverFlowFlatBar(elementById, name, e);
-
-        return prbar;
+        return new CoverFlowFlatBar(elementById, name, e);
     }
 
     /*

@@ -37,9 +37,7 @@ public class DlTermAndCondBar extends SvgCommandBar implements SvgToogleBt.IToog
         // btCheckbox and Agreement are bound in the constructor.
         SVGElement elementById = (SVGElement) svgi.getDocument().getElementById("Prompt");
 
-        DlTermAndCondBar pbar = new DlTermAndCondBar(elementById, itemname,itemprice);
-        
-        return pbar;
+        return new DlTermAndCondBar(elementById, itemname,itemprice);
     }
 
     /**

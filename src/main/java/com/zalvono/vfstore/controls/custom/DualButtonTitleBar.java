@@ -59,8 +59,7 @@ public class DualButtonTitleBar extends SvgCommandBar implements IButtonEvents
 		// The image must contain an element with the id "DualBtTitlecmdbar". The child ids
 		// "btBack", "btSend" and "Screenheader" are then looked up inside that root.
 		SVGElement root = (SVGElement)image.getDocument().getElementById("DualBtTitlecmdbar");
-		DualButtonTitleBar instance = new DualButtonTitleBar(root, title, backBtLabel, sendBtLabel, clientEvents);
-		return instance;
+		return new DualButtonTitleBar(root, title, backBtLabel, sendBtLabel, clientEvents);
 	}
 
 	/* (non-Javadoc)

@@ -70,9 +70,7 @@ public class DualPromoTopBar extends SvgCommandBar implements SvgTouchElement.IT
 	public static DualPromoTopBar create(final SVGImage image, final String title, IDualPromoTopBarEvents clientEvents)
 	{		
 		SVGElement root = (SVGElement)image.getDocument().getElementById("TopStatDualImgBar");
-		DualPromoTopBar instance = new DualPromoTopBar(root, title, clientEvents);
-		
-		return instance;
+		return new DualPromoTopBar(root, title, clientEvents);
 	}
 	
 	/* (non-Javadoc)

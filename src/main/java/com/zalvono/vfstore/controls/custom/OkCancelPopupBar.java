@@ -44,9 +44,7 @@ public class OkCancelPopupBar extends SvgCommandBar implements IButtonEvents
 										  IOkCancelPopupBarEvents clientEvents)
 	{		
 		SVGElement root = (SVGElement)image.getDocument().getElementById("ChoiceBar");
-		OkCancelPopupBar instance = new OkCancelPopupBar(root, btCancelLabel, btOkLabel, clientEvents);
-		
-		return instance;
+		return new OkCancelPopupBar(root, btCancelLabel, btOkLabel, clientEvents);
 	}
 	
 	/* (non-Javadoc)

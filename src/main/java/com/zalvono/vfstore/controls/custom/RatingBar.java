@@ -50,9 +50,7 @@ public class RatingBar extends SvgCommandBar implements SvgTouchElement.ITouchEl
 	
 	public static RatingBar create(final SVGImage image, IRatingBarEvents listener) {
 		SVGElement root = (SVGElement)image.getDocument().getElementById("StarsBar");
-		RatingBar instance = new RatingBar(root, listener);
-		
-		return instance;
+		return new RatingBar(root, listener);
 	}
 	
 	/**

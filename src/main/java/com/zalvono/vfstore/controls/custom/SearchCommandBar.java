@@ -38,9 +38,7 @@ public class SearchCommandBar extends SvgCommandBar implements IButtonEvents {
 	public static SearchCommandBar create(final SVGImage image, final String barId, final String btSearchLabel, ISearchCommandBarEvents clientEvents)
 	{		
 		SVGElement root = (SVGElement)image.getDocument().getElementById(barId);
-		SearchCommandBar instance = new SearchCommandBar(root, btSearchLabel, clientEvents);
-		
-		return instance;
+		return new SearchCommandBar(root, btSearchLabel, clientEvents);
 	}
 	
 	/* (non-Javadoc)

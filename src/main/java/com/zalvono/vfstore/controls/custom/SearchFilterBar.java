@@ -32,9 +32,7 @@ public class SearchFilterBar extends SvgCommandBar implements IButtonEvents {
 	{		
 		// The image must contain an element with the id "sfcmd".
 		SVGElement root = (SVGElement)image.getDocument().getElementById("sfcmd");
-		SearchFilterBar instance = new SearchFilterBar(root, clientEvents);
-		
-		return instance;
+		return new SearchFilterBar(root, clientEvents);
 	}
 	
 	/* (non-Javadoc)

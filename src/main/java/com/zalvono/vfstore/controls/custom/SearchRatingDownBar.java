@@ -39,9 +39,7 @@ public class SearchRatingDownBar extends SvgCommandBar implements IButtonEvents 
 	public static SearchRatingDownBar create(final SVGImage image, ISearchRatingDownBarBar clientEvents)
 	{		
 		SVGElement root = (SVGElement)image.getDocument().getElementById("sadcmd");
-		SearchRatingDownBar instance = new SearchRatingDownBar(root, clientEvents);
-		
-		return instance;
+		return new SearchRatingDownBar(root, clientEvents);
 	}
 	
 	/* (non-Javadoc)

@@ -42,9 +42,7 @@ public class SearchRecommReviewBar extends SvgCommandBar implements IButtonEvent
 	{		
 		// The image must contain an element with the id "detcmd".
 		SVGElement root = (SVGElement)image.getDocument().getElementById("detcmd");
-		SearchRecommReviewBar instance = new SearchRecommReviewBar(root, clientEvents);
-		
-		return instance;
+		return new SearchRecommReviewBar(root, clientEvents);
 	}
 
 	public void btActivated(SvgButton button) {
