@@ -4,7 +4,7 @@ import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.listitems.ListItemControl;
 import com.zalvono.vfstore.controls.listitems.ListItemFactory;
 import com.zalvono.vfstore.controls.slices.PaginationSlice;
-import com.zalvono.vfstore.controls.slices.PaginationSlice$IPaginationSliceEvents;
+import com.zalvono.vfstore.controls.slices.PaginationSlice.IPaginationSliceEvents;
 import com.zalvono.vfstore.data.AdultShieldItem;
 import com.zalvono.vfstore.data.DownloadableItem;
 import com.zalvono.vfstore.data.GroupItem;
@@ -27,7 +27,7 @@ import javax.microedition.m2g.SVGImage;
  * after the items.
  */
 public class ScrollableDataList extends ScrollableHost 
-    implements PaginationSlice$IPaginationSliceEvents, IDataProviderEvents, IDisposableControl
+    implements IPaginationSliceEvents, IDataProviderEvents, IDisposableControl
 {
     public interface IScrollableDataListEvents
     {

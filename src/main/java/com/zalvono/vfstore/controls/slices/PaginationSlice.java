@@ -21,14 +21,14 @@ public class PaginationSlice extends SvgListSlice implements IButtonEvents {
 	private boolean showNextLong = false;
 	private boolean showPrevLong = false;
 
-	private PaginationSlice$IPaginationSliceEvents listener;
+	private IPaginationSliceEvents listener;
 
 	/**
 	 * Buttons are bound by element id ("btPrev", "btNext", "btPrevLong", "btNextLong") in the page
 	 * navigation document.
 	 */
 	private PaginationSlice(SVGElement nodeRef, boolean allowPrev,
-			boolean allowNext, PaginationSlice$IPaginationSliceEvents listener) {
+			boolean allowNext, IPaginationSliceEvents listener) {
 		super(nodeRef);
 
 		prevButton = new SvgButton(findChildById("btPrev"), Localization.getL("PREVIOUS"),
@@ -74,7 +74,7 @@ public class PaginationSlice extends SvgListSlice implements IButtonEvents {
 	 */
 	public static PaginationSlice create(int x, int y, int w, int h,
 			boolean allowPrev, boolean allowNext,
-			PaginationSlice$IPaginationSliceEvents listener) {
+			IPaginationSliceEvents listener) {
 
 		SVGImage image = documentCache.getImage("/res/svg/PageNavigation.svg",
 				w, h, -1, -1);
@@ -103,5 +103,14 @@ public class PaginationSlice extends SvgListSlice implements IButtonEvents {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Receives page navigation requests; the slice passed is the one whose button fired.
+	 */
+	public interface IPaginationSliceEvents {
+	    public void pagePrev(PaginationSlice slice);
+
+	    public void pageNext(PaginationSlice slice);
 	}
 }

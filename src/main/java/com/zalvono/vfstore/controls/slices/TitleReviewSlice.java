@@ -25,7 +25,7 @@ public class TitleReviewSlice extends SvgListSlice {
 	 * The labels are bound by element id inside the "SubTitleBar" node. The name and count stay
 	 * empty until an item is set.
 	 */
-	public TitleReviewSlice(SVGElement nodeRef, boolean isLoggedIn, TitleReviewSlice$ITitleReviewSliceEvents listener) {
+	public TitleReviewSlice(SVGElement nodeRef, boolean isLoggedIn, ITitleReviewSliceEvents listener) {
 		super(nodeRef);
 
 		reviewsLabel = new SvgTextLabel(findChildById("Reviews"), Localization
@@ -47,7 +47,7 @@ public class TitleReviewSlice extends SvgListSlice {
 	 * Only the "SubTitleBar" element is bound, but the geometry comes from the whole document's
 	 * viewport.
 	 */
-	public static TitleReviewSlice create(int x, int y, int w, int h, boolean isLoggedIn, TitleReviewSlice$ITitleReviewSliceEvents listener) {
+	public static TitleReviewSlice create(int x, int y, int w, int h, boolean isLoggedIn, ITitleReviewSliceEvents listener) {
 
 		SVGImage image = documentCache.getImage("/res/svg/AllReviews.svg", w, h, -1, -1);
 		SVGElement nodeRef = (SVGElement) image.getDocument().getElementById("SubTitleBar");
@@ -81,5 +81,11 @@ public class TitleReviewSlice extends SvgListSlice {
 					false);
 		}
 		super.paint(g);
+	}
+
+	/**
+	 * Declares no callbacks, so any listener passed in receives nothing.
+	 */
+	public interface ITitleReviewSliceEvents {
 	}
 }

@@ -6,7 +6,7 @@ import com.zalvono.vfstore.controls.custom.SearchRecommReviewBar.ISearchRecommRe
 import com.zalvono.vfstore.controls.custom.TitleBar;
 import com.zalvono.vfstore.controls.custom.TitleBar.ITitleBarEvents;
 import com.zalvono.vfstore.controls.slices.TitleReviewSlice;
-import com.zalvono.vfstore.controls.slices.TitleReviewSlice$ITitleReviewSliceEvents;
+import com.zalvono.vfstore.controls.slices.TitleReviewSlice.ITitleReviewSliceEvents;
 import com.zalvono.vfstore.data.StoreItem;
 import com.zalvono.vfstore.forms.ListGuiForm;
 import com.zalvono.vfstore.interfaces.IDataItem;
@@ -17,7 +17,7 @@ import com.zalvono.vfstore.interfaces.custom.IAppController;
  * Lists all reviews of the root item. Add review stays off until the item is known to be
  * downloaded.
  */
-public class AllRateReviewPage extends ListGuiForm implements ISearchRecommReviewBar, ITitleBarEvents, TitleReviewSlice$ITitleReviewSliceEvents {
+public class AllRateReviewPage extends ListGuiForm implements ISearchRecommReviewBar, ITitleBarEvents, ITitleReviewSliceEvents {
     private TitleReviewSlice reviewSlice;
     private SearchRecommReviewBar searchBar;
     private StoreItem storeItem;

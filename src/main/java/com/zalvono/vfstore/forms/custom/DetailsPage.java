@@ -6,25 +6,23 @@ import com.zalvono.vfstore.controls.custom.SearchRatingDownBar.ISearchRatingDown
 import com.zalvono.vfstore.controls.custom.TitleBar;
 import com.zalvono.vfstore.controls.custom.TitleBar.ITitleBarEvents;
 import com.zalvono.vfstore.controls.slices.detailsPage.ContentDetailsSlice;
-import com.zalvono.vfstore.controls.slices.detailsPage.ContentDetailsSlice$IContentDetailsSliceEvents;
+import com.zalvono.vfstore.controls.slices.detailsPage.ContentDetailsSlice.IContentDetailsSliceEvents;
 import com.zalvono.vfstore.controls.slices.detailsPage.DetailsRecommBody;
-import com.zalvono.vfstore.controls.slices.detailsPage.DetailsRecommBody$IDetailsRecommBodyEvent;
+import com.zalvono.vfstore.controls.slices.detailsPage.DetailsRecommBody.IDetailsRecommBodyEvent;
 import com.zalvono.vfstore.controls.slices.detailsPage.DetailsRecommFoot;
-import com.zalvono.vfstore.controls.slices.detailsPage.DetailsRecommFoot$IDetailsRecommFootEvent;
+import com.zalvono.vfstore.controls.slices.detailsPage.DetailsRecommFoot.IDetailsRecommFootEvent;
 import com.zalvono.vfstore.controls.slices.detailsPage.DetailsRecommTitle;
-import com.zalvono.vfstore.controls.slices.detailsPage.DetailsRecommTitle$IDetailsRecommTitleEvent;
+import com.zalvono.vfstore.controls.slices.detailsPage.DetailsRecommTitle.IDetailsRecommTitleEvent;
 import com.zalvono.vfstore.controls.slices.detailsPage.DetailsReviewAddFoot;
-import com.zalvono.vfstore.controls.slices.detailsPage.DetailsReviewAddFoot$IDetailsReviewFootEvent;
 import com.zalvono.vfstore.controls.slices.detailsPage.DetailsReviewAllFoot;
-import com.zalvono.vfstore.controls.slices.detailsPage.DetailsReviewAllFoot$IDetailsReviewFootEvent;
 import com.zalvono.vfstore.controls.slices.detailsPage.DetailsReviewBody;
-import com.zalvono.vfstore.controls.slices.detailsPage.DetailsReviewBody$IDetailsReviewBodyEvent;
+import com.zalvono.vfstore.controls.slices.detailsPage.DetailsReviewBody.IDetailsReviewBodyEvent;
 import com.zalvono.vfstore.controls.slices.detailsPage.DetailsReviewRerpProbFoot;
-import com.zalvono.vfstore.controls.slices.detailsPage.DetailsReviewRerpProbFoot$IDetailsReviewRerpProbFootEvent;
+import com.zalvono.vfstore.controls.slices.detailsPage.DetailsReviewRerpProbFoot.IDetailsReviewRerpProbFootEvent;
 import com.zalvono.vfstore.controls.slices.detailsPage.DetailsReviewTitle;
-import com.zalvono.vfstore.controls.slices.detailsPage.DetailsReviewTitle$IDetailsReviewTitleEvent;
+import com.zalvono.vfstore.controls.slices.detailsPage.DetailsReviewTitle.IDetailsReviewTitleEvent;
 import com.zalvono.vfstore.controls.slices.purchase.PSTermCondLinkSlice;
-import com.zalvono.vfstore.controls.slices.purchase.PSTermCondLinkSlice$IPSTermCondLinkSliceEvents;
+import com.zalvono.vfstore.controls.slices.purchase.PSTermCondLinkSlice.IPSTermCondLinkSliceEvents;
 import com.zalvono.vfstore.data.AdultShieldItem;
 import com.zalvono.vfstore.data.DownloadableItem;
 import com.zalvono.vfstore.forms.SliceGuiForm;
@@ -46,16 +44,16 @@ import com.zalvono.vfstore.navigation.ModelDataBag;
 public class DetailsPage extends SliceGuiForm implements 
 SearchRatingDownBar.ISearchRatingDownBarBar, 
 ITitleBarEvents, 
-ContentDetailsSlice$IContentDetailsSliceEvents, 
-DetailsRecommBody$IDetailsRecommBodyEvent, 
-DetailsRecommFoot$IDetailsRecommFootEvent,
-DetailsRecommTitle$IDetailsRecommTitleEvent,
-DetailsReviewAddFoot$IDetailsReviewFootEvent,
-DetailsReviewAllFoot$IDetailsReviewFootEvent,
-DetailsReviewBody$IDetailsReviewBodyEvent,
-DetailsReviewRerpProbFoot$IDetailsReviewRerpProbFootEvent,
-DetailsReviewTitle$IDetailsReviewTitleEvent,
-PSTermCondLinkSlice$IPSTermCondLinkSliceEvents,
+IContentDetailsSliceEvents, 
+IDetailsRecommBodyEvent, 
+IDetailsRecommFootEvent,
+IDetailsRecommTitleEvent,
+DetailsReviewAddFoot.IDetailsReviewFootEvent,
+DetailsReviewAllFoot.IDetailsReviewFootEvent,
+IDetailsReviewBodyEvent,
+IDetailsReviewRerpProbFootEvent,
+IDetailsReviewTitleEvent,
+IPSTermCondLinkSliceEvents,
 IContentBrowser,
 IDataProvider.IDataProviderEvents,
 ITextReceiver,

@@ -6,9 +6,9 @@ import com.zalvono.vfstore.controls.custom.TitleBar.ITitleBarEvents;
 import com.zalvono.vfstore.controls.slices.avs.AVSDescriptionSlice;
 import com.zalvono.vfstore.controls.slices.avs.AVSDescriptionSlice.IAVSDescriptionSliceEvent;
 import com.zalvono.vfstore.controls.slices.detailsPage.ScreenShotSlice;
-import com.zalvono.vfstore.controls.slices.detailsPage.ScreenShotSlice$IScreenShotSliceEvents;
+import com.zalvono.vfstore.controls.slices.detailsPage.ScreenShotSlice.IScreenShotSliceEvents;
 import com.zalvono.vfstore.controls.slices.detailsPage.TitleMoreDescriptionSlice;
-import com.zalvono.vfstore.controls.slices.detailsPage.TitleMoreDescriptionSlice$ITitleMoreDescriptionSliceEvents;
+import com.zalvono.vfstore.controls.slices.detailsPage.TitleMoreDescriptionSlice.ITitleMoreDescriptionSliceEvents;
 import com.zalvono.vfstore.data.DownloadableItem;
 import com.zalvono.vfstore.forms.SliceGuiForm;
 import com.zalvono.vfstore.interfaces.IDataItem;
@@ -21,8 +21,8 @@ import com.zalvono.vfstore.interfaces.custom.IAppController;
 public class MoreArticleDetails extends SliceGuiForm
 	implements ITitleBarEvents, 
 			   AVSDescriptionSlice.IAVSDescriptionSliceEvent, 
-			   ScreenShotSlice$IScreenShotSliceEvents,
-			   TitleMoreDescriptionSlice$ITitleMoreDescriptionSliceEvents	   {
+			   IScreenShotSliceEvents,
+			   ITitleMoreDescriptionSliceEvents	   {
 	private TitleBar titleBar;
 	private TitleMoreDescriptionSlice descriptionSlice;
 	private DownloadableItem downloadItem;

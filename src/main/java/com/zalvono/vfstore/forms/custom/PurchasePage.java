@@ -5,18 +5,18 @@ import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.controls.custom.TitleBar;
 import com.zalvono.vfstore.controls.custom.TitleBar.ITitleBarEvents;
 import com.zalvono.vfstore.controls.slices.detailsPage.ContentDetailsSlice;
-import com.zalvono.vfstore.controls.slices.detailsPage.ContentDetailsSlice$IContentDetailsSliceEvents;
+import com.zalvono.vfstore.controls.slices.detailsPage.ContentDetailsSlice.IContentDetailsSliceEvents;
 import com.zalvono.vfstore.controls.slices.purchase.PSExternalLinkSlice;
-import com.zalvono.vfstore.controls.slices.purchase.PSExternalLinkSlice$IPSExternalLinkSliceEvents;
+import com.zalvono.vfstore.controls.slices.purchase.PSExternalLinkSlice.IPSExternalLinkSliceEvents;
 import com.zalvono.vfstore.controls.slices.purchase.PSInputFieldSlice;
-import com.zalvono.vfstore.controls.slices.purchase.PSInputFieldSlice$IPSInputFieldSliceEvents;
+import com.zalvono.vfstore.controls.slices.purchase.PSInputFieldSlice.IPSInputFieldSliceEvents;
 import com.zalvono.vfstore.controls.slices.purchase.PSListSlice;
 import com.zalvono.vfstore.controls.slices.purchase.PSSelectableOptionSlice;
-import com.zalvono.vfstore.controls.slices.purchase.PSSelectableOptionSlice$IPSSelectableOptionSliceEvents;
+import com.zalvono.vfstore.controls.slices.purchase.PSSelectableOptionSlice.IPSSelectableOptionSliceEvents;
 import com.zalvono.vfstore.controls.slices.purchase.PSTextSlice;
-import com.zalvono.vfstore.controls.slices.purchase.PSTextSlice$IPSTextSliceEvents;
+import com.zalvono.vfstore.controls.slices.purchase.PSTextSlice.IPSTextSliceEvents;
 import com.zalvono.vfstore.controls.slices.purchase.PSTitleSlice;
-import com.zalvono.vfstore.controls.slices.purchase.PSTitleSlice$IPSTitleSliceEvents;
+import com.zalvono.vfstore.controls.slices.purchase.PSTitleSlice.IPSTitleSliceEvents;
 import com.zalvono.vfstore.data.DownloadableItem;
 import com.zalvono.vfstore.data.StoreItem;
 import com.zalvono.vfstore.data.ps.PSExternalLink;
@@ -44,9 +44,9 @@ import java.util.Vector;
  * arrives.
  */
 public class PurchasePage extends SliceGuiForm implements ITitleBarEvents, 
-        ContentDetailsSlice$IContentDetailsSliceEvents, PSExternalLinkSlice$IPSExternalLinkSliceEvents, 
-        PSInputFieldSlice$IPSInputFieldSliceEvents, PSSelectableOptionSlice$IPSSelectableOptionSliceEvents, 
-        PSTextSlice$IPSTextSliceEvents, PSTitleSlice$IPSTitleSliceEvents, IModalTextScreen,
+        IContentDetailsSliceEvents, IPSExternalLinkSliceEvents, 
+        IPSInputFieldSliceEvents, IPSSelectableOptionSliceEvents, 
+        IPSTextSliceEvents, IPSTitleSliceEvents, IModalTextScreen,
         IPSOptionsProviderEvents {
     
     

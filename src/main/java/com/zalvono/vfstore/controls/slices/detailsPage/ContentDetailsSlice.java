@@ -41,7 +41,7 @@ public class ContentDetailsSlice extends SvgListSlice implements IButtonEvents, 
     private String description="";
     private SvgRatingStars ratingStars;
     private static SvgDocumentCache imageCache = new SvgDocumentCache();
-    private ContentDetailsSlice$IContentDetailsSliceEvents events;
+    private IContentDetailsSliceEvents events;
     /**
      * Stays null until setDataItem receives a DownloadableItem. While it is null, paint leaves all
      * labels and the icon untouched.
@@ -53,7 +53,7 @@ public class ContentDetailsSlice extends SvgListSlice implements IButtonEvents, 
      * The visible flag applies only to the get and more buttons; the labels and the description
      * are always shown.
      */
-    public ContentDetailsSlice (SVGElement initElement, boolean visible, ContentDetailsSlice$IContentDetailsSliceEvents events)
+    public ContentDetailsSlice (SVGElement initElement, boolean visible, IContentDetailsSliceEvents events)
     {
         super(initElement);
         
@@ -96,7 +96,7 @@ public class ContentDetailsSlice extends SvgListSlice implements IButtonEvents, 
      * The template is fetched from the shared static cache at width by height. The slice is built
      * from its root and then placed at x, y; height is used only for the cache lookup.
      */
-    public static ContentDetailsSlice create (int x, int y, int width, int height, boolean visible, ContentDetailsSlice$IContentDetailsSliceEvents events)
+    public static ContentDetailsSlice create (int x, int y, int width, int height, boolean visible, IContentDetailsSliceEvents events)
     {
         SVGImage svgImg = imageCache.getImage("/res/svg/contentDetails/ContentDetails_ContentBlock.svg", width, height, -1, -1);
         SVGElement root = (SVGElement)svgImg.getDocument().getDocumentElement();
@@ -327,5 +327,18 @@ public class ContentDetailsSlice extends SvgListSlice implements IButtonEvents, 
         if(ii != null) {
             requestRepaint();
         }
+    }
+
+    /**
+     * Listener for the get and more buttons of ContentDetailsSlice.
+     */
+    public interface IContentDetailsSliceEvents
+    {
+        /**
+         * Receives the item's name, price indication and content URL when get is pressed.
+         */
+        public void contentGetIt(ContentDetailsSlice source, String itemName, String itemPrice, String contentUrl);
+        public void moreDescription();
+
     }
 }

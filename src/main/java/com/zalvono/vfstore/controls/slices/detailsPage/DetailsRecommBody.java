@@ -31,13 +31,13 @@ public class DetailsRecommBody extends SvgListSlice implements IButtonEvents, II
     private DownloadableItem item;
     
     private static SvgDocumentCache imageCache = new SvgDocumentCache();
-    private DetailsRecommBody$IDetailsRecommBodyEvent events;
+    private IDetailsRecommBodyEvent events;
     private SvgImagePlaceHolder iconPlaceholder;
     
     /**
      * Create Params Constructor
      */
-    public DetailsRecommBody(SVGElement root, boolean visible, DetailsRecommBody$IDetailsRecommBodyEvent events)
+    public DetailsRecommBody(SVGElement root, boolean visible, IDetailsRecommBodyEvent events)
     {
         super(root);
         // nameLabel comes from its field initializer, which runs after super(root), so
@@ -64,7 +64,7 @@ public class DetailsRecommBody extends SvgListSlice implements IButtonEvents, II
     /**
      * Factory Method
      */
-    public static DetailsRecommBody create(int x, int y, int width, int height, boolean visible, DetailsRecommBody$IDetailsRecommBodyEvent event)
+    public static DetailsRecommBody create(int x, int y, int width, int height, boolean visible, IDetailsRecommBodyEvent event)
     {
         SVGImage svgImg = imageCache.getImage("/res/svg/contentDetails/ContentDetails_RecommBlock_Body.svg", width, height, -1, -1);
         SVGElement root = (SVGElement) svgImg.getDocument().getDocumentElement();
@@ -164,5 +164,16 @@ public class DetailsRecommBody extends SvgListSlice implements IButtonEvents, II
                 events.contentRecomm(item);
             }
         }
+    }
+
+    /**
+     * Event Interface for Handling from List Items 
+     */
+    public interface IDetailsRecommBodyEvent
+    {
+        /**
+         * Receives the recommended item whose more button was pressed.
+         */
+        public void contentRecomm(IDataItem recomm);
     }
 }

@@ -18,12 +18,12 @@ public class DetailsRecommFoot extends SvgListSlice implements IButtonEvents
     private SvgButton moreButton;
     private static SvgDocumentCache imageCache = new SvgDocumentCache();
     
-    private DetailsRecommFoot$IDetailsRecommFootEvent events;
+    private IDetailsRecommFootEvent events;
     
     /**
      * Create Params Constructor
      */
-    public DetailsRecommFoot(SVGElement root, boolean visible, DetailsRecommFoot$IDetailsRecommFootEvent events)
+    public DetailsRecommFoot(SVGElement root, boolean visible, IDetailsRecommFootEvent events)
     {
         super(root);
         
@@ -38,7 +38,7 @@ public class DetailsRecommFoot extends SvgListSlice implements IButtonEvents
     /**
      * Factory Method
      */
-    public static DetailsRecommFoot create(int x, int y, int width, int height, boolean visible, DetailsRecommFoot$IDetailsRecommFootEvent event)
+    public static DetailsRecommFoot create(int x, int y, int width, int height, boolean visible, IDetailsRecommFootEvent event)
     {
         SVGImage svgImg = imageCache.getImage("/res/svg/contentDetails/ContentDetails_RecommBlock_Foot.svg", width, height, -1, -1);
         SVGElement root = (SVGElement)svgImg.getDocument().getDocumentElement();
@@ -65,5 +65,16 @@ public class DetailsRecommFoot extends SvgListSlice implements IButtonEvents
         if(events != null) {
             events.contentMoreRecomm();
         }
+    }
+
+    /**
+     * Event Interface for Handling from List Items 
+     */
+    public interface IDetailsRecommFootEvent
+    {
+        /**
+         * Called when the more recommendations button is pressed.
+         */
+        public void contentMoreRecomm();
     }
 }

@@ -24,7 +24,7 @@ public class DetailsRecommTitle extends SvgListSlice
     /**
      * Create Params Constructor
      */
-    public DetailsRecommTitle(SVGElement root, boolean visible, DetailsRecommTitle$IDetailsRecommTitleEvent event)
+    public DetailsRecommTitle(SVGElement root, boolean visible, IDetailsRecommTitleEvent event)
     {
         super(root);
         titleLabel.setVisible(visible);
@@ -34,12 +34,20 @@ public class DetailsRecommTitle extends SvgListSlice
     /**
      * Factory method
      */
-    public static DetailsRecommTitle create(int x, int y, int width, int height, boolean visible, DetailsRecommTitle$IDetailsRecommTitleEvent event)
+    public static DetailsRecommTitle create(int x, int y, int width, int height, boolean visible, IDetailsRecommTitleEvent event)
     {
         SVGImage svgImg = imageCache.getImage("/res/svg/contentDetails/ContentDetails_RecommBlock_Title.svg", width, height, -1, -1);
         SVGElement root = (SVGElement)svgImg.getDocument().getDocumentElement();
         DetailsRecommTitle slice = new DetailsRecommTitle(root, visible, event);
         slice.initGeometry(svgImg, x, y, width);
         return slice;
+    }
+
+    /**
+     * Declares no methods; DetailsRecommTitle accepts it but never calls it.
+     */
+    public interface IDetailsRecommTitleEvent
+    {
+
     }
 }

@@ -18,12 +18,12 @@ public class DetailsReviewAddFoot extends SvgListSlice implements IButtonEvents
     private SvgButton addButton;
     private static SvgDocumentCache imageCache = new SvgDocumentCache();
     
-    private DetailsReviewAddFoot$IDetailsReviewFootEvent events;
+    private IDetailsReviewFootEvent events;
     
     /**
      * Create Params Constructor
      */
-    public DetailsReviewAddFoot(SVGElement root, boolean visible, DetailsReviewAddFoot$IDetailsReviewFootEvent events)
+    public DetailsReviewAddFoot(SVGElement root, boolean visible, IDetailsReviewFootEvent events)
     {
         super(root);
         // The visible flag applies only to this add rating button.
@@ -36,7 +36,7 @@ public class DetailsReviewAddFoot extends SvgListSlice implements IButtonEvents
     /**
      * Factory Method
      */
-    public static DetailsReviewAddFoot create(int x, int y, int width, int height, boolean visible, DetailsReviewAddFoot$IDetailsReviewFootEvent event)
+    public static DetailsReviewAddFoot create(int x, int y, int width, int height, boolean visible, IDetailsReviewFootEvent event)
     {
         // The template is fetched from the static cache at width by height and the slice is placed
         // at x, y.
@@ -58,5 +58,13 @@ public class DetailsReviewAddFoot extends SvgListSlice implements IButtonEvents
                 events.contentAddReviews();
             }
         }
+    }
+
+    public interface IDetailsReviewFootEvent
+    {
+        /**
+         * Called when the add rating button is pressed.
+         */
+        public void contentAddReviews();
     }
 }

@@ -18,12 +18,12 @@ public class DetailsReviewAllFoot extends SvgListSlice implements IButtonEvents
     private SvgButton allButton;
     private static SvgDocumentCache imageCache = new SvgDocumentCache();
     
-    private DetailsReviewAllFoot$IDetailsReviewFootEvent events;
+    private IDetailsReviewFootEvent events;
     
     /**
      * Create Params Constructor
      */
-    public DetailsReviewAllFoot(SVGElement root, boolean visible, DetailsReviewAllFoot$IDetailsReviewFootEvent events)
+    public DetailsReviewAllFoot(SVGElement root, boolean visible, IDetailsReviewFootEvent events)
     {
         super(root);
         // The title has no review count until setDataItem is called.
@@ -36,7 +36,7 @@ public class DetailsReviewAllFoot extends SvgListSlice implements IButtonEvents
     /**
      * Factory Method
      */
-    public static DetailsReviewAllFoot create(int x, int y, int width, int height, boolean visible, DetailsReviewAllFoot$IDetailsReviewFootEvent event)
+    public static DetailsReviewAllFoot create(int x, int y, int width, int height, boolean visible, IDetailsReviewFootEvent event)
     {
         // The template is fetched from the static cache at width by height and the slice is placed
         // at x, y.
@@ -67,5 +67,13 @@ public class DetailsReviewAllFoot extends SvgListSlice implements IButtonEvents
                 events.contentAllReviews();
             }
         }
+    }
+
+    public interface IDetailsReviewFootEvent
+    {
+        /**
+         * Called when the all reviews button is pressed.
+         */
+        public void contentAllReviews();
     }
 }

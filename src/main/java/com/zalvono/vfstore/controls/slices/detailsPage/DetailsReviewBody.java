@@ -33,7 +33,7 @@ public class DetailsReviewBody extends SvgListSlice{
 	private ReviewItem reviewItem;
 
 	
-	public DetailsReviewBody(SVGElement svg,boolean visble,DetailsReviewBody$IDetailsReviewBodyEvent eventSink) {
+	public DetailsReviewBody(SVGElement svg,boolean visble,IDetailsReviewBodyEvent eventSink) {
 		super(svg);
 		
 		nameLabel=new SvgTextLabel(findChildById("Rev1User"),null);
@@ -55,7 +55,7 @@ public class DetailsReviewBody extends SvgListSlice{
 	 * Loads the body SVG at width x height and builds the slice from its root. Only x, y and width
 	 * go to initGeometry.
 	 */
-	public static DetailsReviewBody create(int x, int y, int width, int height,boolean visible,DetailsReviewBody$IDetailsReviewBodyEvent eventSink) 
+	public static DetailsReviewBody create(int x, int y, int width, int height,boolean visible,IDetailsReviewBodyEvent eventSink) 
 	{
 		SVGImage svg=documentCache.getImage("/res/svg/contentDetails/ContentDetails_ReviewsBlock_Body.svg",width,height,-1,-1);
 		
@@ -96,4 +96,11 @@ public class DetailsReviewBody extends SvgListSlice{
 	}
 	
 	
+
+	/**
+	 * Marker type with no methods, passed to DetailsReviewBody's create and constructor.
+	 */
+	public interface IDetailsReviewBodyEvent
+		{
+		}
 }

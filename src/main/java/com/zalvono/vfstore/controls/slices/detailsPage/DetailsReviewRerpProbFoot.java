@@ -17,12 +17,12 @@ import org.w3c.dom.svg.SVGElement;
 public class DetailsReviewRerpProbFoot extends SvgListSlice implements IButtonEvents
 {
 	private static SvgDocumentCache documentCache=new SvgDocumentCache();
-	private DetailsReviewRerpProbFoot$IDetailsReviewRerpProbFootEvent listener;
+	private IDetailsReviewRerpProbFootEvent listener;
 	
 	private SvgButton reportButton;
 	
 	
-	public DetailsReviewRerpProbFoot(SVGElement svg,boolean visble,DetailsReviewRerpProbFoot$IDetailsReviewRerpProbFootEvent eventSink) {
+	public DetailsReviewRerpProbFoot(SVGElement svg,boolean visble,IDetailsReviewRerpProbFootEvent eventSink) {
 		super(svg);
 		
 		reportButton=new SvgButton(findChildById("btReport"), Localization.getL("REPORT_PROBLEM"), this);
@@ -33,7 +33,7 @@ public class DetailsReviewRerpProbFoot extends SvgListSlice implements IButtonEv
 		listener=eventSink;
 	}
 
-	public static DetailsReviewRerpProbFoot create(int x, int y, int width, int height,boolean visible,DetailsReviewRerpProbFoot$IDetailsReviewRerpProbFootEvent eventSink) 
+	public static DetailsReviewRerpProbFoot create(int x, int y, int width, int height,boolean visible,IDetailsReviewRerpProbFootEvent eventSink) 
 	{
 		SVGImage svg=documentCache.getImage("/res/svg/contentDetails/ContentDetails_ReviewsBlock_RP_Foot.svg",width,height,-1,-1);
 		
@@ -58,4 +58,12 @@ public class DetailsReviewRerpProbFoot extends SvgListSlice implements IButtonEv
 		}
 		
 	}
+
+	public interface IDetailsReviewRerpProbFootEvent
+		{
+			/**
+			 * Called once for each activation of the report button.
+			 */
+			void reportProb();
+		}
 }

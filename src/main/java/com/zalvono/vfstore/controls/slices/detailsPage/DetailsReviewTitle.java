@@ -19,7 +19,7 @@ public class DetailsReviewTitle extends SvgListSlice
 	
 
 	
-	public DetailsReviewTitle(SVGElement svg,boolean visble,DetailsReviewTitle$IDetailsReviewTitleEvent eventSink) 
+	public DetailsReviewTitle(SVGElement svg,boolean visble,IDetailsReviewTitleEvent eventSink) 
 	{
 		super(svg);
 		
@@ -31,7 +31,7 @@ public class DetailsReviewTitle extends SvgListSlice
 	/**
 	 * height only sizes the cached SVG image. Placement uses x, y and width.
 	 */
-	public static DetailsReviewTitle create(int x, int y, int width, int height,boolean visible,DetailsReviewTitle$IDetailsReviewTitleEvent eventSink) 
+	public static DetailsReviewTitle create(int x, int y, int width, int height,boolean visible,IDetailsReviewTitleEvent eventSink) 
 	{
 		SVGImage svg=documentCache.getImage("/res/svg/contentDetails/ContentDetails_ReviewsBlock_Title.svg",width,height,-1,-1);
 		
@@ -42,4 +42,11 @@ public class DetailsReviewTitle extends SvgListSlice
 		
 		return obj;
 	}
+
+	/**
+	 * Marker type with no methods, passed to DetailsReviewTitle's create and constructor.
+	 */
+	public interface IDetailsReviewTitleEvent
+		{
+		}
 }

@@ -31,9 +31,9 @@ public class ScreenShotSlice extends SvgListSlice implements SvgTouchElement.ITo
 	
 	private SvgImagePlaceHolder[] screenshotPlaceholders;
 	
-	private ScreenShotSlice$IScreenShotSliceEvents events;
+	private IScreenShotSliceEvents events;
 	private DownloadableItem downloadItem;
-	public ScreenShotSlice(SVGElement svg,boolean visble,ScreenShotSlice$IScreenShotSliceEvents events)
+	public ScreenShotSlice(SVGElement svg,boolean visble,IScreenShotSliceEvents events)
 	{
 		super(svg);
 		
@@ -57,7 +57,7 @@ public class ScreenShotSlice extends SvgListSlice implements SvgTouchElement.ITo
 		this.events=events;
 	}
 
-	public static ScreenShotSlice create(int x, int y, int width, int height,boolean visible, ScreenShotSlice$IScreenShotSliceEvents events)
+	public static ScreenShotSlice create(int x, int y, int width, int height,boolean visible, IScreenShotSliceEvents events)
 	{
 		SVGImage svg=documentCache.getImage("/res/svg/contentDetails/ScreenshotSlice.svg",width,height,-1,-1);
 		
@@ -256,4 +256,12 @@ public class ScreenShotSlice extends SvgListSlice implements SvgTouchElement.ITo
 				AppBase.getImageLoader().appendRequest("local:/res/img/defaultscreenshot.png", this, screenshotPlaceholders[index].iconw, screenshotPlaceholders[index].iconh);
 		}		
 	}
+
+	public interface IScreenShotSliceEvents
+		{
+			/**
+			 * imgIdentification is the imgurl of the tapped entry and can be null.
+			 */
+			void selectScreenShot(ScreenShotSlice caller, String imgIdentification);
+		}
 }

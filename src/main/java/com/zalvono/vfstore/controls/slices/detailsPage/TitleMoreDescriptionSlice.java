@@ -28,7 +28,7 @@ public class TitleMoreDescriptionSlice extends SvgListSlice
 	/**
 	 * Private: instances come only from create.
 	 */
-	private TitleMoreDescriptionSlice(SVGElement svg,TitleMoreDescriptionSlice$ITitleMoreDescriptionSliceEvents eventSink)
+	private TitleMoreDescriptionSlice(SVGElement svg,ITitleMoreDescriptionSliceEvents eventSink)
 	{
 		super(svg);
 		
@@ -41,7 +41,7 @@ public class TitleMoreDescriptionSlice extends SvgListSlice
 		addControl(priceLabel);
 	}
 
-	public static TitleMoreDescriptionSlice create(int x, int y, int width, int height,boolean visible, TitleMoreDescriptionSlice$ITitleMoreDescriptionSliceEvents eventSink)
+	public static TitleMoreDescriptionSlice create(int x, int y, int width, int height,boolean visible, ITitleMoreDescriptionSliceEvents eventSink)
 	{
 		SVGImage svg=documentCache.getImage("/res/svg/contentDetails/TitleMoreDetails.svg",width,height,-1,-1);
 		
@@ -175,4 +175,11 @@ public class TitleMoreDescriptionSlice extends SvgListSlice
 		}
 		requestRepaint();
 	}
+
+	/**
+	 * Marker type with no methods, passed to TitleMoreDescriptionSlice.create.
+	 */
+	public interface ITitleMoreDescriptionSliceEvents
+		{
+		}
 }

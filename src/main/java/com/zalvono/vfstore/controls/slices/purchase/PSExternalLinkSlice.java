@@ -24,9 +24,9 @@ public class PSExternalLinkSlice extends PSListSlice implements IButtonEvents
 	private SvgButton linkButton;
 	private String link;
 	
-	private PSExternalLinkSlice$IPSExternalLinkSliceEvents events;
+	private IPSExternalLinkSliceEvents events;
 	
-	private PSExternalLinkSlice(SVGElement el, boolean linkVisible, PSExternalLinkSlice$IPSExternalLinkSliceEvents events)
+	private PSExternalLinkSlice(SVGElement el, boolean linkVisible, IPSExternalLinkSliceEvents events)
 	{
 		super(el);
 		
@@ -38,7 +38,7 @@ public class PSExternalLinkSlice extends PSListSlice implements IButtonEvents
 	}
 
 	public static PSExternalLinkSlice create(int x, int y, int width, int height, boolean linkVisible,
-		PSExternalLinkSlice$IPSExternalLinkSliceEvents events)
+		IPSExternalLinkSliceEvents events)
 	{
 		SVGImage img = documentCache.getImage("/res/svg/purchase/LinkListItem.svg",
 			width, height, -1, -1);
@@ -73,4 +73,16 @@ public class PSExternalLinkSlice extends PSListSlice implements IButtonEvents
 	}
 	
 	
+
+	/**
+	 * Called only with a non-empty link, when the link button fires.
+	 */
+	public interface IPSExternalLinkSliceEvents
+	{
+		/**
+		 * user has pressed the external link
+		 * @param link
+		 */
+		void linkExt(String link);
+	}
 }

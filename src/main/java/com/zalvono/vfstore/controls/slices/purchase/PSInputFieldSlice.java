@@ -28,7 +28,7 @@ public class PSInputFieldSlice extends PSListSlice implements SvgEditableText.IE
 	private String inputKey;
 	private String fieldText;
 	
-	private PSInputFieldSlice(SVGElement el, PSInputFieldSlice$IPSInputFieldSliceEvents events, IModalTextScreen pfeedback)
+	private PSInputFieldSlice(SVGElement el, IPSInputFieldSliceEvents events, IModalTextScreen pfeedback)
 	{
 		super(el);
 		
@@ -44,7 +44,7 @@ public class PSInputFieldSlice extends PSListSlice implements SvgEditableText.IE
 	}
 
 	public static PSInputFieldSlice create(int x, int y, int width, int height, boolean linkVisible,
-		PSInputFieldSlice$IPSInputFieldSliceEvents events, IModalTextScreen pfeedback)
+		IPSInputFieldSliceEvents events, IModalTextScreen pfeedback)
 	{
 		SVGImage img = documentCache.getImage("/res/svg/purchase/InputfieldListItem.svg",
 			width, height, -1, -1);
@@ -129,5 +129,12 @@ public class PSInputFieldSlice extends PSListSlice implements SvgEditableText.IE
 
 		label.setText(field.getText(), false);
 		textBox.setText(fieldText, false);
+	}
+
+	/**
+	 * Declares no methods; an instance is only passed to create.
+	 */
+	public interface IPSInputFieldSliceEvents
+	{
 	}
 }

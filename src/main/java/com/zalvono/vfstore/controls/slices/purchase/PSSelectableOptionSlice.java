@@ -23,9 +23,9 @@ public class PSSelectableOptionSlice extends PSListSlice implements IButtonEvent
 	private SvgButton optionButton;
 	private String link;
 	
-	private PSSelectableOptionSlice$IPSSelectableOptionSliceEvents events;
+	private IPSSelectableOptionSliceEvents events;
 
-	private PSSelectableOptionSlice(SVGElement el, boolean linkVisible, PSSelectableOptionSlice$IPSSelectableOptionSliceEvents events)
+	private PSSelectableOptionSlice(SVGElement el, boolean linkVisible, IPSSelectableOptionSliceEvents events)
 	{
 		super(el);
 		
@@ -37,7 +37,7 @@ public class PSSelectableOptionSlice extends PSListSlice implements IButtonEvent
 	}
 
 	public static PSSelectableOptionSlice create(int x, int y, int width, int height, boolean linkVisible,
-		PSSelectableOptionSlice$IPSSelectableOptionSliceEvents events)
+		IPSSelectableOptionSliceEvents events)
 	{
 		SVGImage img = documentCache.getImage("/res/svg/purchase/OptionListItem.svg",
 			width, height, -1, -1);
@@ -100,5 +100,17 @@ public class PSSelectableOptionSlice extends PSListSlice implements IButtonEvent
 	public void areaReleased(SvgTouchElement elem)
 	{
 		optionButton.setSelected(false);
+	}
+
+	/**
+	 * Receives the option's link; called only when it is non-empty.
+	 */
+	public interface IPSSelectableOptionSliceEvents
+	{
+		/**
+		 * user has selected an option
+		 * @param link
+		 */
+		void linkSelect(String link);
 	}
 }

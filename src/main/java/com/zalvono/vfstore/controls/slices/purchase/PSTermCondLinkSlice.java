@@ -23,9 +23,9 @@ public class PSTermCondLinkSlice extends SvgListSlice implements IButtonEvents
 	private SvgMultiLineText descriptionText;
 	private String link;
 
-	private PSTermCondLinkSlice$IPSTermCondLinkSliceEvents events;
+	private IPSTermCondLinkSliceEvents events;
 	
-	private PSTermCondLinkSlice(SVGElement el, boolean linkVisible, PSTermCondLinkSlice$IPSTermCondLinkSliceEvents events)
+	private PSTermCondLinkSlice(SVGElement el, boolean linkVisible, IPSTermCondLinkSliceEvents events)
 	{
 		super(el);
 		
@@ -42,7 +42,7 @@ public class PSTermCondLinkSlice extends SvgListSlice implements IButtonEvents
 	}
 
 	public static PSTermCondLinkSlice create(int x, int y, int width, int height, boolean linkVisible,
-		PSTermCondLinkSlice$IPSTermCondLinkSliceEvents events)
+		IPSTermCondLinkSliceEvents events)
 	{
 		SVGImage img = documentCache.getImage("/res/svg/purchase/TCLinkListItem.svg",
 			width, height, -1, -1);
@@ -91,5 +91,17 @@ public class PSTermCondLinkSlice extends SvgListSlice implements IButtonEvents
 			else
 				link = "purchase:" + item.getTermAndCondURL();
 		}
+	}
+
+	/**
+	 * Receives the "purchase:"-prefixed link after the button fires.
+	 */
+	public interface IPSTermCondLinkSliceEvents
+	{
+		/**
+		 * user has pressed the external link
+		 * @param link
+		 */
+		void linkExt(String link);
 	}
 }

@@ -27,7 +27,7 @@ public class PSTextSlice extends PSListSlice implements IButtonEvents
 	
 	private SvgMultiLineText descriptionText;
 	
-	private PSTextSlice(SVGElement el, PSTextSlice$IPSTextSliceEvents events)
+	private PSTextSlice(SVGElement el, IPSTextSliceEvents events)
 	{
 		super(el);
 
@@ -37,7 +37,7 @@ public class PSTextSlice extends PSListSlice implements IButtonEvents
 	}
 	
 	public static PSTextSlice create(int nrOfDisplayLines, int x, int y, int width, int height, boolean linkVisible,
-			PSTextSlice$IPSTextSliceEvents events)
+			IPSTextSliceEvents events)
 	{
 		SVGImage img = null;
 		// Only 1, 2, 5, 10, 15 and 30 have their own templates; any other count, e.g. 3 or 20,
@@ -119,4 +119,9 @@ public class PSTextSlice extends PSListSlice implements IButtonEvents
 		return descriptionText.remainderText2Long();
 	}
 
+	/**
+	 * Declares no methods; an instance is only passed to create.
+	 */
+	public interface IPSTextSliceEvents {
+	}
 }

@@ -32,7 +32,7 @@ public class PSTitleSlice extends PSListSlice implements IImageLoader.ILoaderEve
 	
 	public DownloadableItem itemdata;
 	
-	private PSTitleSlice(SVGElement el, PSTitleSlice$IPSTitleSliceEvents events)
+	private PSTitleSlice(SVGElement el, IPSTitleSliceEvents events)
 	{
 		super(el);
 		
@@ -50,7 +50,7 @@ public class PSTitleSlice extends PSListSlice implements IImageLoader.ILoaderEve
 	}
 
 	public static PSTitleSlice create(int x, int y, int width, int height, boolean linkVisible,
-		PSTitleSlice$IPSTitleSliceEvents events)
+		IPSTitleSliceEvents events)
 	{
 		SVGImage img = documentCache.getImage("/res/svg/purchase/PurchaseTitle.svg",
 			width, height, -1, -1);
@@ -140,5 +140,13 @@ public class PSTitleSlice extends PSListSlice implements IImageLoader.ILoaderEve
 	 */
 	public void errorLoading(String url)
 	{
+	}
+
+	/**
+	 * Declares no methods; an instance is only passed to create.
+	 */
+	public interface IPSTitleSliceEvents
+	{
+		// currently no activity within this Slice
 	}
 }

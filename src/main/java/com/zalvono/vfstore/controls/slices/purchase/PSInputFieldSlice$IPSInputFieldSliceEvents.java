@@ -1,8 +1,0 @@
-package com.zalvono.vfstore.controls.slices.purchase;
-
-/**
- * Declares no methods; an instance is only passed to create.
- */
-public interface PSInputFieldSlice$IPSInputFieldSliceEvents
-{
-}
