@@ -27,25 +27,25 @@ public class AVSBtCancelSlice
 	private SvgButton cancelButton;
 	private IAVSBtCancelSliceEvent listener;
 
-	public AVSBtCancelSlice(SVGElement referenceBase, boolean oneTime, IAVSBtCancelSliceEvent svgListSliceEvent) {
+	public AVSBtCancelSlice(SVGElement referenceBase, boolean oneTime, IAVSBtCancelSliceEvent listener) {
 		super(referenceBase);
 		// The SVG template must contain an element with id "btChoice1". The label comes from the
 		// "CANCEL" localization key.
 		this.cancelButton = new SvgButton(this.findChildById("btChoice1"), Localization.getL("CANCEL"), this);
 		this.cancelButton.setVisible(true);
 		this.addControl(cancelButton);
-		this.listener = svgListSliceEvent ;
+		this.listener = listener ;
 		
 	}
 
-	public static AVSBtCancelSlice create(int width, int height, int scrollWidth, int scrollHeight, boolean oneTime, IAVSBtCancelSliceEvent svgCarouselEvents) {
-		SVGImage svgImage = cache.getImage("/res/svg/avs/Warning_btCancel.svg", scrollWidth, scrollHeight, -1, -1);			
+	public static AVSBtCancelSlice create(int x, int y, int width, int height, boolean oneTime, IAVSBtCancelSliceEvent listener) {
+		SVGImage svgImage = cache.getImage("/res/svg/avs/Warning_btCancel.svg", width, height, -1, -1);			
 		Document svgDocument = svgImage.getDocument();
 		SVGElement referenceBase = (SVGElement) svgDocument.getDocumentElement();
-		AVSBtCancelSlice slice = new AVSBtCancelSlice(referenceBase, oneTime, svgCarouselEvents);		
+		AVSBtCancelSlice slice = new AVSBtCancelSlice(referenceBase, oneTime, listener);		
 		// Geometry is set only after the constructor has bound the controls to the template
 		// elements.
-		slice.initGeometry(svgImage, width, height, scrollWidth);
+		slice.initGeometry(svgImage, x, y, width);
 		return slice;
 	}
 

@@ -27,24 +27,24 @@ public class AVSBtProceedSlice
 	private SvgButton proceedButton;
 	private IAVSBtProceedSliceEvent listener;
 
-	public AVSBtProceedSlice(SVGElement referenceBase, boolean oneTime, IAVSBtProceedSliceEvent svgListSliceEvent) {
+	public AVSBtProceedSlice(SVGElement referenceBase, boolean oneTime, IAVSBtProceedSliceEvent listener) {
 		super(referenceBase);
 		// The SVG template must contain an element with id "btChoice2". The label comes from the
 		// "PROCEED" localization key.
 		this.proceedButton = new SvgButton(this.findChildById("btChoice2"), Localization.getL("PROCEED"), this);
 		this.proceedButton.setVisible(true);
 		this.addControl(this.proceedButton);
-		this.listener = svgListSliceEvent ;
+		this.listener = listener ;
 		
 	}
 
-	public static AVSBtProceedSlice create(int width, int height, int scrollWidth, int scrollHeight, boolean oneTime, IAVSBtProceedSliceEvent svgCarouselEvents) {
-		SVGImage svgImage = cache.getImage("/res/svg/avs/Warning_btProceed.svg", scrollWidth, scrollHeight, -1, -1);			
+	public static AVSBtProceedSlice create(int x, int y, int width, int height, boolean oneTime, IAVSBtProceedSliceEvent listener) {
+		SVGImage svgImage = cache.getImage("/res/svg/avs/Warning_btProceed.svg", width, height, -1, -1);			
 		Document svgDocument = svgImage.getDocument();
 		SVGElement referenceBase = (SVGElement) svgDocument.getDocumentElement();
-		AVSBtProceedSlice slice = new AVSBtProceedSlice(referenceBase, oneTime, svgCarouselEvents);		
+		AVSBtProceedSlice slice = new AVSBtProceedSlice(referenceBase, oneTime, listener);		
 		// Geometry is set only after the constructor has bound the button to the template.
-		slice.initGeometry(svgImage, width, height, scrollWidth);
+		slice.initGeometry(svgImage, x, y, width);
 		return slice;
 	}
 

@@ -28,7 +28,7 @@ public class AVSDescriptionSlice
 	private SvgMultiLineText multiLineText;
 
 	
-	public AVSDescriptionSlice(SVGElement referenceBase, boolean oneTime, IAVSDescriptionSliceEvent svgListSliceEvent) {
+	public AVSDescriptionSlice(SVGElement referenceBase, boolean oneTime, IAVSDescriptionSliceEvent listener) {
 		super(referenceBase);
 		// The template must contain an element with id "DescriptionTxt".
 		this.multiLineText = new SvgMultiLineText(this.findChildById("DescriptionTxt"), null);
@@ -37,35 +37,35 @@ public class AVSDescriptionSlice
 		
 	}
 
-	public static AVSDescriptionSlice create(int lineCount, int width, int height, int scrollWidth, int scrollHeight, boolean oneTime, IAVSDescriptionSliceEvent svgCarouselEvents) {
+	public static AVSDescriptionSlice create(int lineCount, int x, int y, int width, int height, boolean oneTime, IAVSDescriptionSliceEvent listener) {
 		SVGImage svgImage;
 		// Only 1, 2, 5, 10 and 15 have their own templates. Any other count, such as 0, -1 or 3,
 		// falls back to the 30-line template.
 		switch (lineCount){
 		case 1:
-			svgImage = singleLineCache.getImage("/res/svg/linetext/singleLineTXT.svg", scrollWidth, scrollHeight, -1, -1);
+			svgImage = singleLineCache.getImage("/res/svg/linetext/singleLineTXT.svg", width, height, -1, -1);
 			break;
 		case 2:
-			svgImage = doubleLineCache.getImage("/res/svg/linetext/doubleLineTXT.svg", scrollWidth, scrollHeight, -1, -1);
+			svgImage = doubleLineCache.getImage("/res/svg/linetext/doubleLineTXT.svg", width, height, -1, -1);
 			break;
 		case 5:
-			svgImage = fiveLineCache.getImage("/res/svg/linetext/fiveLineTXT.svg", scrollWidth, scrollHeight, -1, -1);
+			svgImage = fiveLineCache.getImage("/res/svg/linetext/fiveLineTXT.svg", width, height, -1, -1);
 			break;
 		case 10:
-			svgImage = tenLineCache.getImage("/res/svg/linetext/10LineTXT.svg", scrollWidth, scrollHeight, -1, -1);
+			svgImage = tenLineCache.getImage("/res/svg/linetext/10LineTXT.svg", width, height, -1, -1);
 			break;
 		case 15:
-			svgImage = fifteenLineCache.getImage("/res/svg/linetext/15LineTXT.svg", scrollWidth, scrollHeight, -1, -1);
+			svgImage = fifteenLineCache.getImage("/res/svg/linetext/15LineTXT.svg", width, height, -1, -1);
 			break;
 		default:
-			svgImage = thirtyLineCache.getImage("/res/svg/linetext/30LineTXT.svg", scrollWidth, scrollHeight, -1, -1);
+			svgImage = thirtyLineCache.getImage("/res/svg/linetext/30LineTXT.svg", width, height, -1, -1);
 			break;
 		}
 				
 		Document svgDocument = svgImage.getDocument();
 		SVGElement referenceBase = (SVGElement) svgDocument.getDocumentElement();
-		AVSDescriptionSlice slice = new AVSDescriptionSlice(referenceBase, oneTime, svgCarouselEvents);		
-		slice.initGeometry(svgImage, width, height, scrollWidth);
+		AVSDescriptionSlice slice = new AVSDescriptionSlice(referenceBase, oneTime, listener);		
+		slice.initGeometry(svgImage, x, y, width);
 		return slice;
 	}
 

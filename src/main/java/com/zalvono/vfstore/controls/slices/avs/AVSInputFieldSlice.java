@@ -35,7 +35,7 @@ public class AVSInputFieldSlice extends SvgListSlice implements IButtonEvents,IE
      */
     private String pinText;
 
-	public AVSInputFieldSlice(SVGElement referenceBase, boolean oneTime, IAVSInputFieldSliceEvent svgListSliceEvent, IModalTextScreen screen) {
+	public AVSInputFieldSlice(SVGElement referenceBase, boolean oneTime, IAVSInputFieldSliceEvent listener, IModalTextScreen screen) {
 		super(referenceBase);
 		this.pinLabel = new SvgTextLabel(this.findChildById("CCPin"),"");
 		this.pinLabel.setVisible(true);
@@ -46,18 +46,18 @@ public class AVSInputFieldSlice extends SvgListSlice implements IButtonEvents,IE
 		this.sendButton = new SvgButton(this.findChildById("btSend"), Localization.getL("SUBMIT"), this);
 		this.sendButton.setVisible(true);
 		this.addControl(this.sendButton);
-		this.listener = svgListSliceEvent ;
+		this.listener = listener ;
 		this.screen = screen;
 		
 		
 	}
 
-	public static AVSInputFieldSlice create(int width, int height, int scrollWidth, int scrollHeight, boolean oneTime, IAVSInputFieldSliceEvent svgCarouselEvents, IModalTextScreen screen) {
-		SVGImage svgImage = cache.getImage("/res/svg/avs/AVS_InputField.svg", scrollWidth, scrollHeight, -1, -1);			
+	public static AVSInputFieldSlice create(int x, int y, int width, int height, boolean oneTime, IAVSInputFieldSliceEvent listener, IModalTextScreen screen) {
+		SVGImage svgImage = cache.getImage("/res/svg/avs/AVS_InputField.svg", width, height, -1, -1);			
 		Document svgDocument = svgImage.getDocument();
 		SVGElement referenceBase = (SVGElement) svgDocument.getDocumentElement();
-		AVSInputFieldSlice slice = new AVSInputFieldSlice(referenceBase, oneTime, svgCarouselEvents,screen);
-		slice.initGeometry(svgImage, width, height, scrollWidth);
+		AVSInputFieldSlice slice = new AVSInputFieldSlice(referenceBase, oneTime, listener,screen);
+		slice.initGeometry(svgImage, x, y, width);
 		return slice;
 	}
 	
@@ -84,8 +84,6 @@ public class AVSInputFieldSlice extends SvgListSlice implements IButtonEvents,IE
 	 */
 	public void activateTextInsertion(SvgEditableText textBox) {
 		if(textBox == pinTextBox){
-			String text = pinTextBox.getText();
-			text.equals(Localization.getL("INS_PIN_CODE"));
 			// "CODE" is the field name that setTextField matches, so the two strings must stay the
 			// same.
 			this.screen.requestTextInsertion(this, "CODE", Localization.getL("INS_PIN_CODE"), "", 20);

@@ -27,23 +27,23 @@ public class AVSLinkSlice
 	private String linkUri;
 	private ExternalLinkItem linkItem;
 
-	public AVSLinkSlice(SVGElement referenceBase, boolean oneTime, IAVSLinkSliceEvent svgListSliceEvent) {
+	public AVSLinkSlice(SVGElement referenceBase, boolean oneTime, IAVSLinkSliceEvent listener) {
 		super(referenceBase);
 		// Until setLinkExt gets a valid item, the title is the "ABOUT_CONTENT" text and linkUri is
 		// null.
 		this.linkButton = new SvgButton(findChildById("btLink"), Localization.getL("ABOUT_CONTENT"), this);
 		this.linkButton.setVisible(true);
 		addControl(linkButton);
-		this.listener = svgListSliceEvent ;
+		this.listener = listener ;
 		
 	}
 
-	public static AVSLinkSlice create(int width, int height, int scrollWidth, int scrollHeight, boolean oneTime, IAVSLinkSliceEvent svgCarouselEvents) {
-		SVGImage svgImage = cache.getImage("/res/svg/avs/Warning_Link.svg", scrollWidth, scrollHeight, -1, -1);			
+	public static AVSLinkSlice create(int x, int y, int width, int height, boolean oneTime, IAVSLinkSliceEvent listener) {
+		SVGImage svgImage = cache.getImage("/res/svg/avs/Warning_Link.svg", width, height, -1, -1);			
 		Document svgDocument = svgImage.getDocument();
 		SVGElement referenceBase = (SVGElement) svgDocument.getDocumentElement();
-		AVSLinkSlice slice = new AVSLinkSlice(referenceBase, oneTime, svgCarouselEvents);		
-		slice.initGeometry(svgImage, width, height, scrollWidth);
+		AVSLinkSlice slice = new AVSLinkSlice(referenceBase, oneTime, listener);		
+		slice.initGeometry(svgImage, x, y, width);
 		return slice;
 	}
 

@@ -9,7 +9,6 @@ import com.zalvono.vfstore.controls.SvgMultiLineText;
 import com.zalvono.vfstore.controls.SvgTextLabel;
 import com.zalvono.vfstore.controls.slices.SvgListSlice;
 import com.zalvono.vfstore.data.DownloadableItem;
-import com.zalvono.vfstore.data.ExecutableItem;
 import com.zalvono.vfstore.data.ItemImage;
 import com.zalvono.vfstore.interfaces.IDataItem;
 import com.zalvono.vfstore.interfaces.custom.IImageLoader;
@@ -178,10 +177,10 @@ public class ContentDetailsSlice extends SvgListSlice implements IButtonEvents, 
             ratingStars.setRatings(itemdata.getRating());
             providerLabel.setText(itemdata.getPublisher(), false);
             
-            boolean isSubStr = false;
+            boolean contentPresent = false;
             
             if(itemdata.getAllReadyDownload()) {
-                isSubStr = true;
+                contentPresent = true;
             }
             
             String pt = itemdata.getPriceType();
@@ -198,7 +197,7 @@ public class ContentDetailsSlice extends SvgListSlice implements IButtonEvents, 
             // Redownload mode applies only when the item was already downloaded and its URL is not
             // a purchase URL.
             boolean redl = false;
-            if((!isPrc) && isSubStr) {
+            if((!isPrc) && contentPresent) {
                 redl = true;
             }
             
@@ -270,11 +269,6 @@ public class ContentDetailsSlice extends SvgListSlice implements IButtonEvents, 
                         }
                     }
                 }
-            }
-            
-            if(itemdata instanceof ExecutableItem) {
-                ExecutableItem ei = (ExecutableItem)itemdata;
-                String vers = ei.getVersion() == null ? Localization.getL("N_A") : ei.getVersion();
             }
         }
         

@@ -23,9 +23,9 @@ public class DetailsReviewTitle extends SvgListSlice
 	{
 		super(svg);
 		
-		SvgTextLabel zeroReviews=new SvgTextLabel(findChildById("Reviews"),Localization.getL("RATE_REVIEW"));
-		zeroReviews.setVisible(visble);
-		addControl(zeroReviews);
+		SvgTextLabel titleLabel=new SvgTextLabel(findChildById("Reviews"),Localization.getL("RATE_REVIEW"));
+		titleLabel.setVisible(visble);
+		addControl(titleLabel);
 	}
 
 	/**

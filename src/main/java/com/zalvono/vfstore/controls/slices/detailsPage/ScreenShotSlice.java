@@ -177,7 +177,7 @@ public class ScreenShotSlice extends SvgListSlice implements SvgTouchElement.ITo
 	 * bundled default screenshot goes to every slot without a URL. refresh runs even when no slot
 	 * matches.
 	 */
-	public void imageReady(String urlIdentification, byte[] binaryData,int startOffset,	int length) {
+	public void imageReady(String urlIdentification, byte[] binaryData,int width,	int height) {
 		
 		if(downloadItem.getScreenshot()==null)
 			return;
@@ -191,7 +191,7 @@ public class ScreenShotSlice extends SvgListSlice implements SvgTouchElement.ITo
 			{
 				if(urlIdentification.equals(screenshot0.imgurl!=null?screenshot0.imgurl:"local:/res/img/defaultscreenshot.png"))
 				{
-					screenshot0.setLoadedBinary(binaryData, startOffset, length);
+					screenshot0.setLoadedBinary(binaryData, width, height);
 				}
 			}
 		}
@@ -203,7 +203,7 @@ public class ScreenShotSlice extends SvgListSlice implements SvgTouchElement.ITo
 			{
 				if(urlIdentification.equals(screenshot1.imgurl!=null?screenshot1.imgurl:"local:/res/img/defaultscreenshot.png"))
 				{
-					screenshot1.setLoadedBinary(binaryData, startOffset, length);
+					screenshot1.setLoadedBinary(binaryData, width, height);
 				}
 			
 			}
@@ -216,7 +216,7 @@ public class ScreenShotSlice extends SvgListSlice implements SvgTouchElement.ITo
 			{
 				if(urlIdentification.equals(screenshot2.imgurl!=null?screenshot2.imgurl:"local:/res/img/defaultscreenshot.png"))
 				{
-					screenshot2.setLoadedBinary(binaryData, startOffset, length);
+					screenshot2.setLoadedBinary(binaryData, width, height);
 				}
 			
 			}

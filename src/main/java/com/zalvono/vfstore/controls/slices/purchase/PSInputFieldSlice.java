@@ -28,7 +28,7 @@ public class PSInputFieldSlice extends PSListSlice implements SvgEditableText.IE
 	private String inputKey;
 	private String fieldText;
 	
-	private PSInputFieldSlice(SVGElement el, IPSInputFieldSliceEvents events, IModalTextScreen pfeedback)
+	private PSInputFieldSlice(SVGElement el, IPSInputFieldSliceEvents events, IModalTextScreen screen)
 	{
 		super(el);
 		
@@ -40,17 +40,17 @@ public class PSInputFieldSlice extends PSListSlice implements SvgEditableText.IE
 		textBox.setVisible(true);
 		addControl(textBox);
 
-		this.screen = pfeedback;
+		this.screen = screen;
 	}
 
 	public static PSInputFieldSlice create(int x, int y, int width, int height, boolean linkVisible,
-		IPSInputFieldSliceEvents events, IModalTextScreen pfeedback)
+		IPSInputFieldSliceEvents events, IModalTextScreen screen)
 	{
 		SVGImage img = documentCache.getImage("/res/svg/purchase/InputfieldListItem.svg",
 			width, height, -1, -1);
 
 		SVGElement doc = (SVGElement)img.getDocument().getDocumentElement();
-		PSInputFieldSlice slice = new PSInputFieldSlice(doc, events, pfeedback);
+		PSInputFieldSlice slice = new PSInputFieldSlice(doc, events, screen);
 
 		slice.initGeometry(img, x, y, width);
 		return slice;

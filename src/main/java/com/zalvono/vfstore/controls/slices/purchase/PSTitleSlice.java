@@ -81,10 +81,9 @@ public class PSTitleSlice extends PSListSlice implements IImageLoader.ILoaderEve
 			ItemImage icon = itemdata.getIcon();
 			if (icon != null)
 			{
-				byte[] imgData = null;
 				// Fetches only when no binary exists at the placeholder size and the URL is not
 				// loaded yet; a null URL requests the bundled default icon.
-				if(null == (imgData = icon.getBinaryForDimension(iconPlaceHolder.iconw, iconPlaceHolder.iconh)))
+				if(null == icon.getBinaryForDimension(iconPlaceHolder.iconw, iconPlaceHolder.iconh))
 				{
 					if(!icon.urlIsLoaded)
 					{
@@ -123,13 +122,13 @@ public class PSTitleSlice extends PSListSlice implements IImageLoader.ILoaderEve
 		}
 	}	
 
-	public void imageReady(String url, byte[] data, int offset, int len)
+	public void imageReady(String url, byte[] data, int width, int height)
 	{
 		ItemImage icon = itemdata.getIcon();	
 		if (icon != null)
 		{
 			// The stored binary is what paint decodes; the repaint makes it show.
-			icon.setLoadedBinary(data, offset, len);
+			icon.setLoadedBinary(data, width, height);
 		}
 		requestRepaint();
 
