@@ -1,10 +1,17 @@
 package com.zalvono.vfstore.data;
 
+import com.zalvono.vfnowplus.INowPlusClient;
 import com.zalvono.vfnowplus.NowPlusClient;
 import com.zalvono.vfstore.abstraction.Localization;
+import com.zalvono.vfstore.data.ps.PurchaseItemFactory;
+import com.zalvono.vfstore.data.ps.PurchaseItemFactory.StepOptionList;
+import com.zalvono.vfstore.interfaces.IDataItem;
 import com.zalvono.vfstore.interfaces.IDataProvider;
+import com.zalvono.vfstore.interfaces.IDataProvider.IDataProviderEvents;
 import com.zalvono.vfstore.interfaces.INetworkContentLoader;
+import com.zalvono.vfstore.interfaces.IPSOptionItem;
 import com.zalvono.vfstore.interfaces.IPSOptionsProvider;
+import com.zalvono.vfstore.interfaces.IPSOptionsProvider.IPSOptionsProviderEvents;
 import com.zalvono.vfstore.interfaces.custom.IImageLoader;
 import com.zalvono.vfstore.util.ImageLoader;
 
@@ -72,7 +79,7 @@ public class SuperStoreAPI extends NowPlusClient implements INetworkContentLoade
 			invoke("superstore/uploadStats",
 				  ht,
 				  "uploadStats",
-				  new SuperStoreAPI$DummyInvokeResponseHandler(this)
+				  new DummyInvokeResponseHandler(this)
 			);
 		}
 		else
@@ -80,7 +87,7 @@ public class SuperStoreAPI extends NowPlusClient implements INetworkContentLoade
 			invokeAppAuthenticated("superstore/uploadStats",
 				  ht,
 				  "uploadStats",
-				  new SuperStoreAPI$DummyInvokeResponseHandler(this)
+				  new DummyInvokeResponseHandler(this)
 			);
 		}
 	}
@@ -91,14 +98,14 @@ public class SuperStoreAPI extends NowPlusClient implements INetworkContentLoade
 			String refId,
 			String pin)
 	{
-		return new SuperStoreAPI$AvsUnlockProvider(this, nodeId, refId, pin);
+		return new AvsUnlockProvider(this, nodeId, refId, pin);
 	}
 	
 	public IPSOptionsProvider getPurchaseProvider(
 			String nodeId,
 			String pin)
 	{
-		return new SuperStoreAPI$PurchaseStepProvider(this, nodeId, pin);
+		return new PurchaseStepProvider(this, nodeId, pin);
 	}
 	
 	/**
@@ -129,7 +136,7 @@ public class SuperStoreAPI extends NowPlusClient implements INetworkContentLoade
 			invoke("superstore/setcontentreview",
 				  rate,
 				  "setreview",
-				  new SuperStoreAPI$DummyInvokeResponseHandler(this)
+				  new DummyInvokeResponseHandler(this)
 			);
 		}
 		else
@@ -137,7 +144,7 @@ public class SuperStoreAPI extends NowPlusClient implements INetworkContentLoade
 			invokeAppAuthenticated("superstore/setcontentreview",
 				  rate,
 				  "setreview",
-				  new SuperStoreAPI$DummyInvokeResponseHandler(this)
+				  new DummyInvokeResponseHandler(this)
 			);
 		}
 	}
@@ -163,7 +170,7 @@ public class SuperStoreAPI extends NowPlusClient implements INetworkContentLoade
 			invoke("superstore/setcontentattributes",
 				  desc,
 				  "setreportp",
-				  new SuperStoreAPI$DummyInvokeResponseHandler(this)
+				  new DummyInvokeResponseHandler(this)
 			);
 		}
 		else
@@ -171,19 +178,19 @@ public class SuperStoreAPI extends NowPlusClient implements INetworkContentLoade
 			invokeAppAuthenticated("superstore/setcontentattributes",
 				  desc,
 				  "setreportp",
-				  new SuperStoreAPI$DummyInvokeResponseHandler(this)
+				  new DummyInvokeResponseHandler(this)
 			);
 		}
 	}
 	
 	public IDataProvider getDataProviderForNode(String nodeId, String promoId, String promoClick)
 	{
-		return new SuperStoreAPI$SSNodeDataProvider(this, nodeId, null, promoId, promoClick);
+		return new SSNodeDataProvider(this, nodeId, null, promoId, promoClick);
 	}
 
 	public IDataProvider getDataProviderForNodeAndRef(String nodeId, String refId)
 	{
-		return new SuperStoreAPI$SSNodeDataProvider(this, nodeId, refId, null, null);
+		return new SSNodeDataProvider(this, nodeId, refId, null, null);
 	}
 	
 	/**
@@ -191,7 +198,7 @@ public class SuperStoreAPI extends NowPlusClient implements INetworkContentLoade
 	 * sessiondata, every field keeps its default (false/null), including the update title and
 	 * text.
 	 */
-	public SuperStoreAPI$SetupData ShopSetup(String clientversion, boolean firstuse)
+	public SetupData ShopSetup(String clientversion, boolean firstuse)
 	{
 		Hashtable opt = new Hashtable(1);
 		opt.put("firstuse", firstuse ? "true" : "false");
@@ -206,8 +213,8 @@ public class SuperStoreAPI extends NowPlusClient implements INetworkContentLoade
 		if(ht2 == null)
 			return null; // error!
 		
-		SuperStoreAPI$SetupData setupdata;
-		setupdata = new SuperStoreAPI$SetupData();
+		SetupData setupdata;
+		setupdata = new SetupData();
 		
 		// Extract the users nickname
 		ht = (Hashtable)ht2.get("sessiondata");
@@ -274,5 +281,493 @@ public class SuperStoreAPI extends NowPlusClient implements INetworkContentLoade
 		}
 		
 		return setupdata;
+	}
+
+	/**
+	 * Sends an unlock request for a node and exposes the resulting item tree. It supports only
+	 * asynchronous loading.
+	 */
+	static class AvsUnlockProvider implements
+			INowPlusClient.IClientEvents,
+			IDataProvider
+	{
+
+		private IDataItem rootItem;
+		private IDataItem[] items;
+		private IDataProvider.IDataProviderEvents listener;
+		private String nodeId;
+		private String refId;
+		private String pin;
+		private final SuperStoreAPI api;
+
+		public AvsUnlockProvider(SuperStoreAPI _api, String _nodeId, String _refId, String _pin)
+		{
+			api = _api;
+			items = null;
+			listener = null;
+
+			nodeId = _nodeId;
+			refId = _refId;
+			pin = _pin;
+		}
+
+		public IDataItem getRootItem()
+		{
+			return rootItem;
+		} 
+		public IDataItem[] getItems()
+		{
+			return items;
+		}
+		public void setFilter(String name, String[] values) {}
+		/**
+		 * Synchronous loading is not supported; callers must use loadAsync.
+		 */
+		public boolean load(int slotIndex, int slotSize)
+		{ return false; }
+
+		/**
+		 * The slot arguments are ignored. Only the ids and the pin that are non-null are sent.
+		 */
+		public boolean loadAsync(IDataProvider.IDataProviderEvents evtSink, int slotIndex, int slotSize)
+		{
+			listener = evtSink;
+
+			Hashtable ht = new Hashtable(4);
+			if(nodeId != null)
+				ht.put("nodeid", nodeId);
+			if(refId != null)
+				ht.put("refid", refId);
+			if(pin != null)
+				ht.put("pin", pin);
+
+			if(api.IsSessionSet())
+			{
+				api.invoke("superstore/unlockavs", ht, "unlockavs", this);
+			}
+			else
+			{
+				api.invokeAppAuthenticated("superstore/unlockavs", ht, "unlockavs", this);
+			}
+
+			return true;
+		}
+
+		/**
+		 * This only detaches the listener. The request keeps running, and its result still replaces
+		 * rootItem and items.
+		 */
+		public void cancelRequest()
+		{
+			listener = null;
+		}
+
+		// I n v o k e   E v e n t s
+		public void invokeCompleted(String fctName, Hashtable params)
+		{
+			// loaded
+			rootItem = DataItemFactory.createFromResponseMap(params, 0);
+			if(rootItem instanceof GroupItem)
+			{
+				// If the root is not a group, items keeps its previous value.
+				items = ((GroupItem)rootItem).getSubItems();
+			}
+
+			int no = 0;
+			if(items != null)
+				no = items.length;
+			if(listener != null)
+				listener.dataItemsReady(no);
+		}
+
+		public void invokeFailed(String fctName)
+		{
+			// error
+			if(listener != null)
+				listener.dataLoadError();
+		}
+
+		/**
+		 * Returns a plain node provider for the unlocked node, or null before a successful load.
+		 */
+		public IDataProvider cloneDataProvider()
+		{
+			String nodeId = null;
+			if(getRootItem() != null)
+				nodeId = getRootItem().getNodeID();
+			if(nodeId != null)
+			{
+				IDataProvider cloned;
+				cloned = api.getDataProviderForNode(nodeId, null, null);
+				return cloned;
+			}
+			return null;
+		}
+
+		public boolean isUnlockProvider()
+		{
+			return true;
+		}
+	}
+
+	/**
+	 * Accepts and discards every completion and failure, so callers get no feedback.
+	 */
+	static class DummyInvokeResponseHandler implements
+			INowPlusClient.IClientEvents
+	{
+		DummyInvokeResponseHandler(SuperStoreAPI api)
+		{}
+		public void invokeCompleted(String fctName, Hashtable params)
+		{}
+		public void invokeFailed(String fctName)
+		{}
+	}
+
+	/**
+	 * Runs one purchase step per request. stepId serves as both the step and the call name.
+	 */
+	static class PurchaseStepProvider implements
+			INowPlusClient.IClientEvents,
+			IPSOptionsProvider
+	{
+
+		private IPSOptionsProvider.IPSOptionsProviderEvents listener;
+		private Hashtable requestParams;
+		private StepOptionList stepOptions;
+		private boolean lastStep;
+		private String nodeId;
+		private final SuperStoreAPI api;
+
+		public PurchaseStepProvider(SuperStoreAPI _api, String _nodeId, String pin)
+		{
+			api = _api;
+			listener = null;
+			lastStep = false;
+			requestParams = new Hashtable(3);
+
+			nodeId = _nodeId;
+		}
+
+		/**
+		 * Valid only after a completed load; until then stepOptions is null.
+		 */
+		public IPSOptionItem[] getOptions()
+		{
+			return (IPSOptionItem[]) stepOptions.getOptItem();
+		}
+
+		public IPSOptionItem getOption(int id)
+		{
+			return (IPSOptionItem) stepOptions.getOptItem(id);
+		}
+
+		public boolean lastStep()
+		{
+			return lastStep;
+		}
+
+		public boolean load(String stepId)
+		{
+			return false;
+		}
+
+		public boolean loadAsync(String stepId, Hashtable stepParams, IPSOptionsProvider.IPSOptionsProviderEvents evtSink)
+		{
+			listener = evtSink;
+
+			// This adds nodeid to the caller's own stepParams table, so that table is modified.
+			if(nodeId != null)
+			{
+				if(stepParams == null)
+					stepParams = new Hashtable(2);
+				stepParams.put("nodeid", nodeId);
+			}
+
+			// requestParams is reused across steps, so empty optional data is removed to keep a
+			// previous step's data from being resent.
+			if(stepParams != null && !stepParams.isEmpty())
+				requestParams.put("optionaldata", stepParams);
+			else
+				requestParams.remove("optionaldata");
+
+			requestParams.put("stepid", stepId);
+
+			if(api.IsSessionSet())
+			{
+				api.invoke("superstore/purchasestep", requestParams, stepId, this);
+			}
+			else
+			{
+				api.invokeAppAuthenticated("superstore/purchasestep", requestParams, stepId, this);
+			}
+
+			return true;
+		}
+
+		public void cancelRequest()
+		{
+			listener = null;
+		}
+
+		// I n v o k e   E v e n t s
+		public void invokeCompleted(String fctName, Hashtable params)
+		{
+			// loaded
+			stepOptions = PurchaseItemFactory.createFromResponseMap(params);
+
+			//get last step public variable
+			lastStep = stepOptions.getLastStep();
+
+			if(stepOptions.getOptItem() != null)
+			{
+				// loaded OK
+				if(listener != null)
+					listener.dataItemsReady();
+			}
+			else
+			{
+				if(listener != null)
+					listener.dataLoadError();
+			}
+		}
+
+		public void invokeFailed(String fctName)
+		{
+			// error
+			if(listener != null)
+				listener.dataLoadError();
+		}
+	}
+
+	/**
+	 * Data provider for dynamic SuperStore content blocks. Creates the super store
+	 * request for specific content block and returns async the results as an IDataItem[].
+	 */
+	static class SSNodeDataProvider implements INowPlusClient.IClientEvents, IDataProvider {
+		private String nodeId;
+		private String promoId = null;
+		private String promoNode = null;
+		private Hashtable request;
+		private Hashtable filterList;
+		private IDataItem rootItem;
+		private IDataItem [] items;
+		private IDataProvider.IDataProviderEvents listener;
+		private final SuperStoreAPI api;
+
+		/**
+		 * The request built here holds filterList by reference. Later filter changes therefore reach
+		 * the next call without rebuilding the request.
+		 */
+		public SSNodeDataProvider(SuperStoreAPI _api, String node, String refNode, String _promoId, String _promoNode)
+		{
+			api = _api;
+			rootItem = null;
+			items = null;
+			listener = null;
+			nodeId = node;
+			promoId = _promoId;
+			promoNode = _promoNode;
+
+			filterList = new Hashtable(3);
+			// Defaults: first page of 20 items. Values are sent as decimal strings in single-element
+			// Vectors.
+			setIntFilter("listsize", 20);
+			setIntFilter("listindex", 0);
+
+			if(refNode != null)
+			{
+				Vector tmp = new Vector(1);
+				tmp.addElement(refNode);
+				filterList.put("refnodeid", tmp);
+			}
+
+			Hashtable blockRequest = new Hashtable();
+			// <root nodeid=? filterlist=? >
+			blockRequest.put("nodeid", nodeId);
+			blockRequest.put("filterlist", filterList);
+
+			Vector blockRequestList = new Vector(1);
+			blockRequestList.addElement(blockRequest);
+
+			request = new Hashtable(2);
+			request.put("blockrequestlist", blockRequestList);
+		}
+
+		public IDataItem getRootItem()
+		{
+			return rootItem;
+		}
+
+		public IDataItem[] getItems()
+		{
+			return items;
+		}
+
+		/**
+		 * Synchronous loading is not supported; callers must use loadAsync.
+		 */
+		public boolean load(int startindex, int size)
+		{
+			return false;
+		}
+		public boolean loadAsync(
+				IDataProvider.IDataProviderEvents evtSink,
+				int startindex,
+				int size)
+		{
+			listener = evtSink;
+
+			// -1 means omit listindex, while a size of -1 restores the default of 20. For example,
+			// loadAsync(sink, 40, 10) sends listindex "40" and listsize "10".
+			if(startindex != -1)
+				setIntFilter("listindex", startindex);
+			else
+				filterList.remove("listindex");
+			if(size != -1)
+				setIntFilter("listsize", size);
+			else
+				setIntFilter("listsize", 20);
+
+			// The promo click is reported only on the first load, since promoNode is cleared. Later
+			// loads send promoid instead.
+			if(promoNode != null)
+			{
+				filterList.put("promonode", promoNode);
+				if(promoId != null)
+					filterList.put("promoclick", promoId);
+				promoNode = null;
+			}
+			else
+			{
+				filterList.remove("promonode");
+				filterList.remove("promoclick");
+
+				if(promoId != null)
+					filterList.put("promoid", promoId);
+				else
+					filterList.remove("promoid");
+			}
+
+			// the request is already set up and needs no change (only the filter has changed) => invoke
+			if(api.IsSessionSet())
+			{
+				api.invoke("superstore/getitemblocks",
+					  request,
+					  nodeId,
+					  this
+				);
+			}
+			else
+			{
+				api.invokeAppAuthenticated("superstore/getitemblocks",
+					  request,
+					  nodeId,
+					  this
+				);
+			}
+
+			return true;
+		}
+		/**
+		 * This only detaches the listener. The response still updates rootItem and items.
+		 */
+		public void cancelRequest()
+		{
+			listener = null;
+		}
+
+		// I n v o k e   E v e n t s
+		public void invokeCompleted(String fctName, Hashtable params)
+		{
+			// loaded
+			rootItem = DataItemFactory.createFromResponseMap(params, 0);
+			if(rootItem instanceof GroupItem)
+			{
+				items = ((GroupItem)rootItem).getSubItems();
+			}
+			else if(rootItem instanceof DownloadableItem)
+			{
+				// For a downloadable item, its reviews become the list. Otherwise items keeps its
+				// previous value.
+				items = ((DownloadableItem)rootItem).getReviews();
+			}
+
+			int no = 0;
+			if(items != null)
+				no = items.length;
+			if(listener != null)
+				listener.dataItemsReady(no);
+		}
+		public void invokeFailed(String fctName)
+		{
+			// error
+			if(listener != null)
+				listener.dataLoadError();
+		}
+
+		/**
+		 * A null array removes the filter. Otherwise it replaces any earlier values for that name.
+		 */
+		public void setFilter(String filtername, String[] filtervals)
+		{
+			if(filtervals == null)
+			{
+				filterList.remove(filtername);
+			}
+			else
+			{
+				Vector fl;
+				fl = new Vector(filtervals.length);
+				for(int i = 0; i < filtervals.length; i++)
+					fl.addElement(filtervals[i]);
+				filterList.put(filtername, fl);
+			}
+		}
+
+		private void setIntFilter(String filtername, int val)
+		{
+			Vector fl = new Vector(1);
+			fl.addElement(Integer.toString(val));
+			filterList.put(filtername, fl);
+		}
+
+		/**
+		 * The copy starts from default filters with no ref or promo ids. It returns null until a
+		 * loaded root has a node id.
+		 */
+		public IDataProvider cloneDataProvider()
+		{
+			String nodeId = null;
+			if(getRootItem() != null)
+				nodeId = getRootItem().getNodeID();
+			if(nodeId != null)
+			{
+				IDataProvider cloned;
+				cloned = api.getDataProviderForNode(nodeId, null, null);
+				return cloned;
+			}
+			return null;
+		}
+
+		public boolean isUnlockProvider()
+		{
+			return false;
+		}
+	} // class SSNodeDataProvider
+
+	/**
+	 * Result of ShopSetup. Fields not present in the response stay false or null.
+	 */
+	public static class SetupData
+	{
+		public String nowpNickname;
+		public boolean mustbeupdated;
+		public String updateUrl;
+		public String updatetitle;
+		public String updatetext;
+		public boolean showwelcomepage;
+		public String welcometext;
+		public String welcomemoreinfoUrl;
 	}
 }

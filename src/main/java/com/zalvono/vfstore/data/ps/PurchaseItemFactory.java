@@ -15,7 +15,7 @@ public class PurchaseItemFactory {
 	/**
 	 * Never null. A missing or ill-formed reply gives a list without options.
 	 */
-	public static PurchaseItemFactory$StepOptionList createFromResponseMap(Hashtable reply) {
+	public static StepOptionList createFromResponseMap(Hashtable reply) {
 		boolean lastStep = false;
 		IPSOptionItem[] options = null;
 		try {
@@ -36,7 +36,7 @@ public class PurchaseItemFactory {
 		} catch (RuntimeException e) {
 			// null reply, missing maps or wrong types: no options
 		}
-		return new PurchaseItemFactory$StepOptionList(options, lastStep);
+		return new StepOptionList(options, lastStep);
 	}
 
 	private static IPSOptionItem createFromOptionMap(Hashtable option) {
@@ -59,5 +59,34 @@ public class PurchaseItemFactory {
 	private static String getString(Hashtable map, String key) {
 		Object value = map.get(key);
 		return (value instanceof String) ? (String) value : "";
+	}
+
+	/**
+	 * The options of one purchase step and whether it is the last step.
+	 */
+	public static class StepOptionList {
+
+		private IPSOptionItem[] options;
+		private boolean lastStep;
+
+		StepOptionList(IPSOptionItem[] options, boolean lastStep) {
+			this.options = options;
+			this.lastStep = lastStep;
+		}
+
+		/**
+		 * Null when the step has no options.
+		 */
+		public IPSOptionItem[] getOptItem() {
+			return options;
+		}
+
+		public IPSOptionItem getOptItem(int index) {
+			return options[index];
+		}
+
+		public boolean getLastStep() {
+			return lastStep;
+		}
 	}
 }

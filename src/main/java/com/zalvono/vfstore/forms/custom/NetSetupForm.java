@@ -3,7 +3,7 @@ package com.zalvono.vfstore.forms.custom;
 import com.zalvono.vfstore.AppBase;
 import com.zalvono.vfstore.abstraction.Localization;
 import com.zalvono.vfstore.data.SuperStoreAPI;
-import com.zalvono.vfstore.data.SuperStoreAPI$SetupData;
+import com.zalvono.vfstore.data.SuperStoreAPI.SetupData;
 import com.zalvono.vfstore.interfaces.custom.IAppController;
 
 /**
@@ -39,7 +39,7 @@ public class NetSetupForm extends EmptyWaitForm{
 		Runnable runnable = new Runnable() {
 			public void run() {
 				try {
-					final SuperStoreAPI$SetupData setupdata = api.ShopSetup(clientVersion,
+					final SetupData setupdata = api.ShopSetup(clientVersion,
 							firstUse);
 					// With no listener, a successful result shows nothing at all.
 					if (listener != null) {

@@ -32,7 +32,7 @@ public class PurchaseItemFactoryTest {
 		Hashtable reply = new Hashtable();
 		reply.put("response", response);
 
-		PurchaseItemFactory$StepOptionList step = PurchaseItemFactory.createFromResponseMap(reply);
+		PurchaseItemFactory.StepOptionList step = PurchaseItemFactory.createFromResponseMap(reply);
 		assertTrue(step.getLastStep());
 		IPSOptionItem[] items = step.getOptItem();
 		assertEquals(4, items.length);
@@ -48,7 +48,7 @@ public class PurchaseItemFactoryTest {
 
 	@Test
 	public void noReplyGivesNoOptions() {
-		PurchaseItemFactory$StepOptionList step = PurchaseItemFactory.createFromResponseMap(null);
+		PurchaseItemFactory.StepOptionList step = PurchaseItemFactory.createFromResponseMap(null);
 		assertNull(step.getOptItem());
 		assertFalse(step.getLastStep());
 	}
