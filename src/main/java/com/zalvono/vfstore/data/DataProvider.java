@@ -35,7 +35,7 @@ public abstract class DataProvider implements IDataProvider {
     	
     }
     
-    public void setFilter(String setBy, String[] setWith)
+    public void setFilter(String name, String[] values)
     {
     }
 }

@@ -103,9 +103,9 @@ public class SuperStoreAPI extends NowPlusClient implements INetworkContentLoade
 	
 	public IPSOptionsProvider getPurchaseProvider(
 			String nodeId,
-			String pin)
+			String promoId)
 	{
-		return new PurchaseStepProvider(this, nodeId, pin);
+		return new PurchaseStepProvider(this, nodeId, promoId);
 	}
 	
 	/**
@@ -183,9 +183,9 @@ public class SuperStoreAPI extends NowPlusClient implements INetworkContentLoade
 		}
 	}
 	
-	public IDataProvider getDataProviderForNode(String nodeId, String promoId, String promoClick)
+	public IDataProvider getDataProviderForNode(String nodeId, String promoId, String promoNode)
 	{
-		return new SSNodeDataProvider(this, nodeId, null, promoId, promoClick);
+		return new SSNodeDataProvider(this, nodeId, null, promoId, promoNode);
 	}
 
 	public IDataProvider getDataProviderForNodeAndRef(String nodeId, String refId)
@@ -439,7 +439,7 @@ public class SuperStoreAPI extends NowPlusClient implements INetworkContentLoade
 		private String nodeId;
 		private final SuperStoreAPI api;
 
-		public PurchaseStepProvider(SuperStoreAPI _api, String _nodeId, String pin)
+		public PurchaseStepProvider(SuperStoreAPI _api, String _nodeId, String promoId)
 		{
 			api = _api;
 			listener = null;

@@ -9,7 +9,7 @@ public interface IDataItemRenderer {
 	
 	public int getItemHeight(int maxWidth);
 	
-	public void paint(Graphics g, IDataItem item, int left, int right, boolean hasFocus); 
+	public void paint(Graphics g, IDataItem item, int x, int y, boolean hasFocus); 
 	
 	public String getImageURI(int side);
 	

@@ -46,9 +46,9 @@ public interface IExternalInvoker {
 	
 	/**
 	 * Allows debuggers to call a specific registered key.
-	 * @param data The invoke data.
-	 * @param note The invoke note.
-	 * @param result The invoke result.
+	 * @param flag The invoke flag.
+	 * @param id The invoke id.
+	 * @param extra The invoke extra data.
 	 */
-	public void debug_EmulateInvoke(String data, String note, String result);
+	public void debug_EmulateInvoke(String flag, String id, String extra);
 }

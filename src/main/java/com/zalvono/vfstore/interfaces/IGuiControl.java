@@ -79,14 +79,16 @@ public interface IGuiControl extends SVGRect {
 	/**
 	 * This method is called when the control is moved or resized.
 	 * 
-	 * @param width
-	 * @param height
 	 * @param left
 	 *            Absolute X position on screen
 	 * @param top
 	 *            Absolute Y position on screen
+	 * @param right
+	 *            Absolute X position of the right edge
+	 * @param bottom
+	 *            Absolute Y position of the bottom edge
 	 */
-	public void resize(int width, int height, int left, int top);
+	public void resize(int left, int top, int right, int bottom);
 
 	/**
 	 * Set the control to be visible or not.

@@ -6,5 +6,5 @@ package com.zalvono.vfstore.interfaces;
  */
 public interface IModalTextScreen {
 
-	public void requestTextInsertion(ITextReceiver receiver,String fieldname,String text,String noteTitle,int format);
+	public void requestTextInsertion(ITextReceiver callback,String fieldName,String fieldTitle,String fieldInitialValue,int maxLength);
 }

@@ -9,5 +9,5 @@ public interface IPSOptionRenderer {
 	
 	public int getItemHeight(int maxWidth);
 	
-	public void paint(Graphics g, IPSOptionItem item, int left, int right, boolean hasFocus);
+	public void paint(Graphics g, IPSOptionItem item, int x, int y, boolean hasFocus);
 }

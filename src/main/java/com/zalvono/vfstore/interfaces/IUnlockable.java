@@ -1,10 +1,11 @@
 package com.zalvono.vfstore.interfaces;
 
 /**
- * Unlocks itemID under parentNodeID through the given loader, then loads it.
+ * Unlocks the item with unlock reference refId, using the PIN the user entered, through the given
+ * loader, then loads it.
  */
 public interface IUnlockable {
 	
-	public void unlockAndLoad(INetworkContentLoader provider, String parentNodeID, String itemID);
+	public void unlockAndLoad(INetworkContentLoader provider, String refId, String pin);
 
 }

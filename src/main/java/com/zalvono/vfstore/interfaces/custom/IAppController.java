@@ -7,7 +7,7 @@ import com.zalvono.vfstore.interfaces.ITextReceiver;
 
 /**
  * Navigation hub used by forms. It extends IModalTextScreen and declares requestTextInsertion
- * again below with its own parameter names.
+ * again below.
  */
 public interface IAppController extends IModalTextScreen {
 
@@ -23,11 +23,11 @@ public interface IAppController extends IModalTextScreen {
 
 	public void showRateReviewForm(IDataItem item);
 
-	public void showSearchResult(String string,String platform);
+	public void showSearchResult(String nodeid,String keywords);
 
 	public void showAVSPage(IDataItem iDataItem);
 
-	public void showPurchasePage(IDataItem item,String itemid);
+	public void showPurchasePage(IDataItem item,String url);
 	
 	/**
 	 * This method tells the navigation to go to a category.
@@ -48,16 +48,16 @@ public interface IAppController extends IModalTextScreen {
 
 	public void showRecommendedPage(IDataItem item);
 	
-	public void getContent(IDataItem item,String text);
+	public void getContent(IDataItem item,String url);
 
-	public void showContentAfterAVS(String parentID, String itemID);
+	public void showContentAfterAVS(String refId, String pin);
 
 	public void showMoreDescription(IDataItem iDataItem);
 
 	/**
 	 * Takes the same three strings as IExternalInvoker.debug_EmulateInvoke.
 	 */
-	public void showFromExternalInvocation(String data, String note,String result);
+	public void showFromExternalInvocation(String flag, String id,String extra);
 
 	/**
 	 * This method is called from the filter page to apply the chosen filters
@@ -71,13 +71,13 @@ public interface IAppController extends IModalTextScreen {
 	/**
 	 * Opens a modal text query window.
 	 * 
-	 * @param rec The instance of the object to call once we have a validated input.
-	 * @param type A unique type for identification.
-	 * @param data The text to be inserted automatically.
-	 * @param tp
-	 * @param fmt
+	 * @param callback The instance of the object to call once we have a validated input.
+	 * @param fieldName A unique name for identification.
+	 * @param fieldTitle The title shown above the field.
+	 * @param fieldInitialValue The text to be inserted automatically.
+	 * @param maxLength The most characters the field takes.
 	 */
-	public void requestTextInsertion(ITextReceiver rec,String type,String data,String tp,int fmt);
+	public void requestTextInsertion(ITextReceiver callback,String fieldName,String fieldTitle,String fieldInitialValue,int maxLength);
 	
 	/**
 	 * Called when everything one needs for the keypad is setup.
@@ -109,7 +109,7 @@ public interface IAppController extends IModalTextScreen {
 	 */
 	public void transitionCompleted(GuiForm form);
 	
-	public void openUrl(String string);
+	public void openUrl(String url);
 
 	public void tryManualLogin(String user, String pass);
 
@@ -122,9 +122,9 @@ public interface IAppController extends IModalTextScreen {
 	public String getLastClickedPromoNodeID();
 	
 	/**
-	 * parentid is returned later by getLastClickedPromoNodeID.
+	 * promoNodeID is returned later by getLastClickedPromoNodeID.
 	 */
-	public void setLastClickedPromoID(String id,String parentid);
+	public void setLastClickedPromoID(String promoID,String promoNodeID);
 	
 	public void resetLastClickedPromoID();
 }

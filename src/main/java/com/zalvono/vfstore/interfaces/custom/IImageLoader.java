@@ -45,11 +45,12 @@ public interface IImageLoader {
 	 *            The max width allowed to be downloaded.
 	 * @param MaxHeight
 	 *            The max height allowed to be downloaded.
-	 * @param forceButtonCache
+	 * @param noCache
+	 *            If true, the persistent cache is neither read nor written for this request.
 	 * @return byte[] Check for null object when this method is called
 	 */
 	public byte[] addRequest(String uri, ILoaderEvents listener, int MaxWidth,
-			int MaxHeight,boolean forceButtonCache);
+			int MaxHeight,boolean noCache);
 
 	public void abortRequest(String url);
 
