@@ -13,7 +13,6 @@ public class DataItemFactory {
 public static IDataItem createFromResponseMap(Hashtable nodes,int pos){
 	// Any failure, such as no list, pos out of range or a wrong type, makes this return null.
 	try{
-		IDataItem item = null;
 		//Extraction of response node/map
 		Hashtable hNodeMap = (Hashtable)nodes.get("response");
 		if (hNodeMap==null){
@@ -22,8 +21,7 @@ public static IDataItem createFromResponseMap(Hashtable nodes,int pos){
 		}
 		//Extraction of node/map from response node/map
 		Hashtable hResultMap = (Hashtable)hNodeMap.get("node");
-		item = createFromNodeMap(hResultMap);
-		return item;
+		return createFromNodeMap(hResultMap);
 	}
 	catch(Exception e){
 		return null;

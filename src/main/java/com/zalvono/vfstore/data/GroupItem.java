@@ -32,12 +32,12 @@ public class GroupItem extends StoreItem {
 		// startIndex and nrOfItems default to 0 when absent.
 		n=(Integer)hNodeMap.get("startindex");
 		
-		if(n!=null)startIndex=(int)n.intValue();
+		if(n!=null)startIndex=n.intValue();
 		else startIndex=0;
 
 		n=(Integer)hNodeMap.get("nrofitems");
 		
-		if(n!=null)nrOfItems=(int)n.intValue();
+		if(n!=null)nrOfItems=n.intValue();
 		else nrOfItems=0;
 
 		Boolean b=(Boolean)hNodeMap.get("dynamic");

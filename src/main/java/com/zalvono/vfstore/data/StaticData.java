@@ -43,13 +43,10 @@ public class StaticData
 		 }
 		 
 		 // a_evtHandler must not be null. dataItemsReady is called at once, before this returns,
-		 // with 5 items.
+		 // with 5 items, and this always returns true.
 		 @Override
 		public boolean loadAsync(IDataProviderEvents a_evtHandler, int startIndex,int maxReturnedItems) 
 		 {			 
-			 // The base result is ignored, and this always returns true.
-			 super.loadAsync(a_evtHandler,startIndex,maxReturnedItems);	        	      
-			 
 			 a_evtHandler.dataItemsReady(filters.length);
 		 
 			 return true;
@@ -63,8 +60,7 @@ public class StaticData
 		 
 		 @Override
 		 public IDataProvider cloneDataProvider(){
-			 IDataProvider ret = null;
-			 return ret;
+			 return null;
 		 }
 
 };
@@ -85,17 +81,13 @@ new PSOptionsProvider(null)
 	 public boolean load(String service)
 	 {
 		
-		 boolean ret = super.load(service);
-		 		 
-		 return ret;
+		 return super.load(service);
 	 }
 	 
 	 @Override
 	public boolean loadAsync(String service,Hashtable params,IPSOptionsProviderEvents a_evtHandler)
 	 {			 
-		 boolean ret = super.loadAsync(service, params,a_evtHandler);	        	 		 
-	 	 
-		 return ret;
+		 return super.loadAsync(service, params,a_evtHandler);
 	 }
 };
 }

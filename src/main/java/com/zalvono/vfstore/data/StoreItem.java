@@ -56,7 +56,7 @@ public class StoreItem  implements IDataItem
 	public String getType()
 	{return type;}
 	
-	public boolean getAllReadyDownload()
+	public boolean getAlreadyDownloaded()
 	{return alreadyDownloaded;}
 	
 	public String getPromoID()

@@ -252,7 +252,7 @@ public class SuperStoreAPI extends NowPlusClient implements INetworkContentLoade
 					setupdata.welcomemoreinfoUrl = (String)ht.get("moreurl");
 			}
 			
-			if(((String)ht.get("updatetitle")) != null)
+			if(ht.get("updatetitle") != null)
 			{
 				// title taken from server
 				setupdata.updatetitle = (String)ht.get("updatetitle");
@@ -263,7 +263,7 @@ public class SuperStoreAPI extends NowPlusClient implements INetworkContentLoade
 				setupdata.updatetitle = Localization.getL("UPDATE_AVAILABLE");
  			}
 			// This must come after mustbeupdated is set, because the default text depends on it.
-			if(((String)ht.get("updatetext")) != null)
+			if(ht.get("updatetext") != null)
 			{
 				// update text taken from server
 				setupdata.updatetext = (String)ht.get("updatetext");
@@ -397,9 +397,7 @@ public class SuperStoreAPI extends NowPlusClient implements INetworkContentLoade
 				nodeId = getRootItem().getNodeID();
 			if(nodeId != null)
 			{
-				IDataProvider cloned;
-				cloned = api.getDataProviderForNode(nodeId, null, null);
-				return cloned;
+				return api.getDataProviderForNode(nodeId, null, null);
 			}
 			return null;
 		}
@@ -454,12 +452,12 @@ public class SuperStoreAPI extends NowPlusClient implements INetworkContentLoade
 		 */
 		public IPSOptionItem[] getOptions()
 		{
-			return (IPSOptionItem[]) stepOptions.getOptItem();
+			return stepOptions.getOptItem();
 		}
 
 		public IPSOptionItem getOption(int id)
 		{
-			return (IPSOptionItem) stepOptions.getOptItem(id);
+			return stepOptions.getOptItem(id);
 		}
 
 		public boolean lastStep()
@@ -743,9 +741,7 @@ public class SuperStoreAPI extends NowPlusClient implements INetworkContentLoade
 				nodeId = getRootItem().getNodeID();
 			if(nodeId != null)
 			{
-				IDataProvider cloned;
-				cloned = api.getDataProviderForNode(nodeId, null, null);
-				return cloned;
+				return api.getDataProviderForNode(nodeId, null, null);
 			}
 			return null;
 		}

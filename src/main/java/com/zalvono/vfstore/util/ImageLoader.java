@@ -52,7 +52,6 @@ public class ImageLoader implements IImageLoader {
     public byte[] getImage(String imgUri,int width,int height) {
 
         //persistent cache
-        byte[] data = null;
         String cacheKey = makeCacheKey(imgUri, width, height);
 
         LoadedImage cachedImage = loadFromRms(cacheKey);
@@ -77,9 +76,7 @@ public class ImageLoader implements IImageLoader {
         }
 
         //get from network
-        data = appendRequest(imgUri, null,width,height);
-
-        return data;
+        return appendRequest(imgUri, null,width,height);
     }
 
     public byte[] appendRequest(String imgUri,ILoaderEvents listener) {
@@ -388,7 +385,6 @@ public class ImageLoader implements IImageLoader {
     static class LoadedImage {
         public void setAccess() {
             lastAccess ++;
-            System.currentTimeMillis();
         }
         int width;
         int height;

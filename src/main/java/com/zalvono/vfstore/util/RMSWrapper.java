@@ -71,18 +71,18 @@ public class RMSWrapper
   public int addRecord(String id, String data)
   {
     int recordId;
-    // Values must be unique as well as keys. An equal value under any key returns -1 before the
-    // key is checked.
+    // Values must be unique as well as keys. An equal value under any key returns
+    // VALUEALREADYPRESENT before the key is checked.
     if (this.records.contains(data)) {
-      return -1;
+      return VALUEALREADYPRESENT;
     }
     if (this.records.containsKey(id)) {
-      return -2;
+      return KEYALREADYPRESENT;
     }
     try {
-      // Keys longer than 10 characters would overrun the fixed field, so they get -4.
+      // Keys longer than 10 characters would overrun the fixed field, so they get KEYTOOLONG.
       if (id.length() > 10) {
-        return -4;
+        return KEYTOOLONG;
       }
       StringBuffer sb = new StringBuffer(11 + data.length());
 
@@ -136,15 +136,15 @@ public class RMSWrapper
   }
 
   /**
-   * Returns 0 on success or -3 for an unknown key. Keeps the stored 11-character prefix and
-   * replaces only the value.
+   * Returns 0 on success or KEYNOTPRESENT for an unknown key. Keeps the stored 11-character
+   * prefix and replaces only the value.
    */
   public int setRecord(String id, String data)
   {
     try
     {
       if (!this.recordIds.containsKey(id)) {
-        return -3;
+        return KEYNOTPRESENT;
       }
 
       String recordId = (String)this.recordIds.get(id);
@@ -202,8 +202,7 @@ public class RMSWrapper
   public int getVersionRecordStore()
   {
     try {
-      int version = this.recordStore.getVersion();
-      return version;
+      return this.recordStore.getVersion();
     } catch (RecordStoreNotOpenException e) {
       throw throwUnchecked(new RMSException(e.getMessage()));
     } catch (Exception e) {
@@ -217,28 +216,28 @@ public class RMSWrapper
    */
   public String getRecordByRecordStore(String name)
   {
-    String key = null;
+    String value = null;
     Filter filter = new Filter(this, name);
     try
     {
       RecordEnumeration enu = this.recordStore.enumerateRecords(filter, null, false);
       if (enu.numRecords() <= 0) {
-        key = null;
+        value = null;
       }
       else {
-        key = new String(enu.nextRecord());
-        key = key.substring(11);
+        value = new String(enu.nextRecord());
+        value = value.substring(11);
       }
       enu.destroy();
     }
     catch (InvalidRecordIDException e) {
-      key = null;
+      value = null;
     } catch (RecordStoreNotOpenException e) {
-      key = null;
+      value = null;
     } catch (RecordStoreException e) {
-      key = null;
+      value = null;
     }
-    return key;
+    return value;
   }
 
   private RecordStore openRecordStore()
@@ -271,9 +270,9 @@ public class RMSWrapper
         {
           recordId = enumeration.nextRecordId();
 
-          String name = new String(this.recordStore.getRecord(recordId));
-          String id = name.substring(0, 10).trim();
-          String data = name.substring(11);
+          String record = new String(this.recordStore.getRecord(recordId));
+          String id = record.substring(0, 10).trim();
+          String data = record.substring(11);
 
           this.records.put(id, data);
           this.recordIds.put(id, String.valueOf(recordId));

@@ -23,13 +23,12 @@ public class SvgImagePlaceHolder extends GuiControl {
     this.imgelement = imgelement;
     // The image URI is the xlink:href trait.
     this.iconuri = (String) imgelement.getTraitNS("http://www.w3.org/1999/xlink", "href");
-    SVGLocatableElement iconloc = (SVGLocatableElement) imgelement;
-    SVGRect iconbbox = iconloc.getScreenBBox();
+    SVGRect iconbbox = ((SVGLocatableElement) imgelement).getScreenBBox();
     this.x = this.iconx = (int) iconbbox.getX();
     this.y = this.icony = (int) iconbbox.getY();
     // right and bottom are x + width and y + height; x 10 and width 40 give right 50.
-    this.right = (int) (this.iconw = (int) iconbbox.getWidth()) + iconx;
-    this.bottom = (int) (this.iconh = (int) iconbbox.getHeight()) + icony;
+    this.right = (this.iconw = (int) iconbbox.getWidth()) + iconx;
+    this.bottom = (this.iconh = (int) iconbbox.getHeight()) + icony;
   }
 
   public String getId() {

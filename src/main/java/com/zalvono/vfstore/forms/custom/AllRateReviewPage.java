@@ -74,7 +74,7 @@ public class AllRateReviewPage extends ListGuiForm implements ISearchRecommRevie
             storeItem = (StoreItem) rootItem;
 
             // Only a StoreItem root can turn add review on. It is never turned off again here.
-            if (storeItem.getAllReadyDownload()) {
+            if (storeItem.getAlreadyDownloaded()) {
                 searchBar.enableAddReview();
             }
         }

@@ -169,7 +169,7 @@ IUnlockable{
             contentDetailsSlice.setDataItem(downloadableItem, true);
             titleBar.setTitle(downloadableItem.getName());
 
-            boolean allReadyDownload=downloadableItem.getAllReadyDownload();
+            boolean allReadyDownload=downloadableItem.getAlreadyDownloaded();
             // A null price type leaves download disabled, and so does "express".
             if (downloadableItem.getPriceType()!=null && !downloadableItem.getPriceType().equals("express") ){
                 ratingDownBar.enableDownload();     

@@ -179,7 +179,7 @@ public class ContentDetailsSlice extends SvgListSlice implements IButtonEvents, 
             
             boolean contentPresent = false;
             
-            if(itemdata.getAllReadyDownload()) {
+            if(itemdata.getAlreadyDownloaded()) {
                 contentPresent = true;
             }
             

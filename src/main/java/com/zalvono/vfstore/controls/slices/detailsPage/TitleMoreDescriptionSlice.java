@@ -64,7 +64,7 @@ public class TitleMoreDescriptionSlice extends SvgListSlice
 			
 			nameLabel.setText(downloadItem.getName(),false);
 			
-			boolean contentPresent=downloadItem.getAllReadyDownload();
+			boolean contentPresent=downloadItem.getAlreadyDownloaded();
 			
 			String priceType=downloadItem.getPriceType();
 			if(priceType==null)

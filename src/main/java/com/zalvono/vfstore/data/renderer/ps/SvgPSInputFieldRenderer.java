@@ -26,7 +26,6 @@ public class SvgPSInputFieldRenderer extends SvgPSRenderer {
 
     private void initTitle() {
         this.background = this.findElement("bg");
-        this.findElement("titleInput");
         this.inputBox = (SVGElement) new SvgEditableText(this
                 .findElement("InputTextBox"), null, "Enter Promo Pin Code");
     }

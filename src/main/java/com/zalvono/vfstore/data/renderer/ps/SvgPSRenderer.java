@@ -53,8 +53,7 @@ public class SvgPSRenderer extends PSOptionRenderer {
 	 * The index is ignored: every row is as tall as the SVG viewport.
 	 */
 	public int getItemHeight(final int itemIndex) {
-		int height = this.image.getViewportHeight();
-		return height;
+		return this.image.getViewportHeight();
 	}
 
 	public void paint(final Graphics g, final IPSOptionItem o, final int x,

@@ -38,8 +38,7 @@ public class SvgPSTextRenderer extends SvgPSRenderer {
 
 		// getText must not return null. A single space is shown as empty text; any other value,
 		// including an empty one, is shown as given.
-		String aux = text.getText();
-		if(aux.equals(" "))
+		if(text.getText().equals(" "))
 		{
 			this.textBody.setTrait("#text", "");
 		}

@@ -8,24 +8,23 @@ import org.w3c.dom.svg.SVGElement;
 /**
  * Draws one option row from OptionListItem.svg, showing the option's link text.
  */
-public class SgvPSSelectableOptionRenderer extends SvgPSRenderer {
+public class SvgPSSelectableOptionRenderer extends SvgPSRenderer {
 
 	private SVGElement background;
 	private SVGElement optionText;
 
-	public SgvPSSelectableOptionRenderer() {
+	public SvgPSSelectableOptionRenderer() {
 		super("/res/svg/purchase/OptionListItem.svg");
 		this.initTitle();
 	}
 	
-	public SgvPSSelectableOptionRenderer(int screenWidth, int screenHeight) {
+	public SvgPSSelectableOptionRenderer(int screenWidth, int screenHeight) {
 		super("/res/svg/purchase/OptionListItem.svg", screenWidth, screenHeight, -1, -1);
 		this.initTitle();
 	}
 
 	private void initTitle() {
 		this.background = this.findElement("bg");
-		this.findElement("bgsel");
 
 		this.optionText = this.findElement("textOptionListItem");
 
