@@ -1,6 +1,6 @@
 package com.zalvono.vfnowplus;
 
-import com.caucho.hessian.micro.CommonMicroHessian$HessianException;
+import com.caucho.hessian.micro.CommonMicroHessian.HessianException;
 import com.twmacinta.util.MD5;
 import com.ixvoza.next.j2me.hessian.HessianInput;
 import com.ixvoza.next.j2me.hessian.HessianOutput;
@@ -318,7 +318,7 @@ public class NowPlusClient implements INowPlusClient {
 				try {
 					in.startReply();
 					object = in.readReplyObjects();
-				} catch (CommonMicroHessian$HessianException desc) {
+				} catch (HessianException desc) {
 					if (desc.getCode().equals("AUTH_USER_NOT_FOUND")
 							|| desc.getCode().equals("INVALID_SESSION")) {
 						throw new NowPlusException(desc.getCode(), desc.getMessage());

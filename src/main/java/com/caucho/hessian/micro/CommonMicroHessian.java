@@ -41,4 +41,91 @@ public class CommonMicroHessian {
         return sb.toString();
     }
 
+    /**
+     * Marker returned for the 'z' tag that closes a map, list, fault or reply.
+     */
+    public static class End {}
+
+    /**
+     * Exception representing a remote Hessian exception.
+     */
+    public static class HessianException
+      extends Exception
+    {
+      /**
+       * The fault's code string as read from the reply; it is null if the reply sent 'N'.
+       */
+      private final String code;
+      /**
+       * Null when the fault carried no detail entry.
+       */
+      private final Object detail;
+
+      /**
+       * Creates the exception.
+       * @param code the <code>code</code> of the error.
+       * @param message the message of the error.
+       */
+      public HessianException(String code, String message)
+      {
+        this(code, message, null);
+      }
+
+      /**
+       * Creates the exception.
+       * @param code the <code>code</code> of the error.
+       * @param message the message of the error.
+       * @param detail the detail of the error, can be null.
+       */
+      public HessianException(String code,
+                              String message,
+                              Object detail)
+      {
+        super(message);
+        this.code = code;
+        this.detail = detail;
+      }
+
+      /**
+       * Gets the code.
+       * @return the code.
+       */
+      public String getCode()
+      {
+        return code;
+      }
+
+      /**
+       * Gets the detail.
+       * @return the detail.
+       */
+      public Object getDetail()
+      {
+        return detail;
+      }
+
+      /**
+       * Returns the textual { code + message }.
+       */
+      public String toString()
+      {
+        // A code "E1" with message "bad" gives "Error E1: bad".
+        return "Error " + code + ": " + getMessage();
+      }
+
+    }
+
+    /**
+     * Stands in for null map values, which Hashtable cannot hold. Every instance equals every other
+     * instance.
+     */
+    public static class Null {
+            public boolean equals(Object o) {
+                if (o == null || (o instanceof Null) == false) {
+                    return false;
+                } else {
+                    return true;
+                }
+            }
+    }
 }

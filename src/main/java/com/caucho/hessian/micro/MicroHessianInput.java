@@ -37,7 +37,7 @@ public class MicroHessianInput
    */
   public boolean m_debug = false; // MUST BE USED ONLY FOR DEBUGGING!!!
   
-  private MicroHessianInput$HessianObjectCallback callback;
+  private HessianObjectCallback callback;
   private String[] callbackKeys;
 
   public MicroHessianInput(InputStream input)
@@ -279,14 +279,14 @@ protected String expectString(int code) throws IOException {
       // Null keys are rejected, and a leading 't' type marker is skipped.
       if (key == null) {
         throw newParseError("hash key", 'N');
-      } else if (key instanceof CommonMicroHessian$End) {
+      } else if (key instanceof CommonMicroHessian.End) {
         return hash;
-      } else if (key instanceof MicroHessianInput$Type) {
+      } else if (key instanceof Type) {
         key = readValue(-1, null);
 
         if (key == null) {
           throw newParseError("hash key", 'N');
-        } else if (key instanceof CommonMicroHessian$End) {
+        } else if (key instanceof CommonMicroHessian.End) {
           return hash;
         }
       }
@@ -303,7 +303,7 @@ protected String expectString(int code) throws IOException {
 
         // Hashtable rejects null values, so a Null marker is stored instead.
         if (value == null) {
-          value = new CommonMicroHessian$Null();
+          value = new CommonMicroHessian.Null();
         }
 
         if (callbackKey == null) {
@@ -320,7 +320,7 @@ protected String expectString(int code) throws IOException {
 
         if (key == null) {
           throw newParseError("hash key", 'N');
-        } else if (key instanceof CommonMicroHessian$End) {
+        } else if (key instanceof CommonMicroHessian.End) {
           return hash;
         }
 
@@ -360,9 +360,9 @@ protected String expectString(int code) throws IOException {
     } else {
       Object tail = readValue(-1, null);
 
-      if (tail instanceof CommonMicroHessian$End) {
+      if (tail instanceof CommonMicroHessian.End) {
         return new Object[0];
-      } else if (tail instanceof MicroHessianInput$Type) {
+      } else if (tail instanceof Type) {
         tail = readValue(-1, null);
       }
 
@@ -372,15 +372,15 @@ protected String expectString(int code) throws IOException {
 
       // A sized list needs exactly length items before 'z'. A negative length or an early 'z' is
       // an error.
-      if (tail instanceof MicroHessianInput$Len) {
-        length = ((MicroHessianInput$Len) tail).getLen();
+      if (tail instanceof Len) {
+        length = ((Len) tail).getLen();
         if (length < 0) {
           throw newParseError("array length", 'l');
         }
         sized = true;
         tail = readValue(-1, null);
 
-        if (tail instanceof CommonMicroHessian$End) {
+        if (tail instanceof CommonMicroHessian.End) {
           if (length > 0) {
             throw newParseError("array item 1 of " + length, 'z');
           }
@@ -394,7 +394,7 @@ protected String expectString(int code) throws IOException {
 
       int i = 0;
     while (i < length) {
-      if (!(tail instanceof CommonMicroHessian$End)) {
+      if (!(tail instanceof CommonMicroHessian.End)) {
           // With a callback key, each item goes to the callback with its index and is not kept in
           // the vector.
           if (callbackKey != null && callback != null) {
@@ -434,7 +434,7 @@ protected String expectString(int code) throws IOException {
   // parsing
   //
   public Object readObject()
-    throws CommonMicroHessian$HessianException, IOException {
+    throws CommonMicroHessian.HessianException, IOException {
     Object result = null;
 
     // 'f' starts a fault, which is thrown rather than returned. Any other tag is read as a value,
@@ -453,12 +453,12 @@ protected String expectString(int code) throws IOException {
 
       Object tail = readValue(-1, null);
     
-      if (tail instanceof CommonMicroHessian$End) {
-        throw new CommonMicroHessian$HessianException(code2, message);
+      if (tail instanceof CommonMicroHessian.End) {
+        throw new CommonMicroHessian.HessianException(code2, message);
       } else {
         Object detail = readValue(-1, null);
 
-        throw new CommonMicroHessian$HessianException(code2, message, detail);
+        throw new CommonMicroHessian.HessianException(code2, message, detail);
       }
   
     } else {
@@ -499,13 +499,13 @@ protected String expectString(int code) throws IOException {
         return expectDate(code);
         
       case 'l':
-        return new MicroHessianInput$Len(this, readRawInt());
+        return new Len(readRawInt());
         
       case 't':
-        return new MicroHessianInput$Type(this, readRawShort());
+        return new Type(readRawShort());
         
       case 'z':
-        return new CommonMicroHessian$End();
+        return new CommonMicroHessian.End();
         
       default:
         throw newParseError("known code", code);
@@ -637,7 +637,7 @@ protected String expectString(int code) throws IOException {
     }
   }
   
-  public Object readReplyObjects() throws CommonMicroHessian$HessianException, IOException {
+  public Object readReplyObjects() throws CommonMicroHessian.HessianException, IOException {
   
     // Root objects go to the callback only when a callback is set and the root key is among the
     // keys.
@@ -656,7 +656,7 @@ protected String expectString(int code) throws IOException {
     
     // readObject returns an End marker for the closing 'z'; faults are thrown instead.
     Object o = readObject();
-    while (!(o instanceof CommonMicroHessian$End)) {
+    while (!(o instanceof CommonMicroHessian.End)) {
       
       if (rootKeyNeeded) {
         callback.newHessianObject(this, o, rootIndex++, MicroHessianInput.CALLBACK_KEY_ROOT);
@@ -935,13 +935,13 @@ protected String expectString(int code) throws IOException {
     }
   }
 
-  public void setCallback(MicroHessianInput$HessianObjectCallback callback, String[] keys) {
+  public void setCallback(HessianObjectCallback callback, String[] keys) {
     // The array is kept, not copied, so later changes to it affect matching.
     this.callbackKeys = keys;
     this.callback = callback;
   }
   
-  public void setCallback(MicroHessianInput$HessianObjectCallback callback, String key) {
+  public void setCallback(HessianObjectCallback callback, String key) {
     this.callbackKeys = new String[]{key};
     this.callback = callback;
   }
@@ -950,7 +950,7 @@ protected String expectString(int code) throws IOException {
     return this.callbackKeys;
   }
   
-  public MicroHessianInput$HessianObjectCallback getCallback() {
+  public HessianObjectCallback getCallback() {
     return this.callback;
   }
 
@@ -960,5 +960,41 @@ protected String expectString(int code) throws IOException {
     // The unchecked cast lets checked exceptions pass as unchecked. Callers write "throw
     // sneakyThrow(ex)" so their statement cannot complete normally.
     throw (T) thrown;
+  }
+
+  public interface HessianObjectCallback {
+      /**
+       * index is the item's position in a list or the reply, and 0 for a map value. The last
+       * argument is the matched configured key.
+       */
+      public abstract void newHessianObject(MicroHessianInput hessianInput, Object object, int index,
+                                   String callbackKey);
+  }
+
+  /**
+   * Length read after an 'l' tag. It may be negative, which the list reader rejects.
+   */
+  public static class Len {
+      private final int len;
+
+      public Len(int len) {
+        this.len = len;
+      }
+
+      public int getLen()
+      {
+        return len;
+      }
+  }
+
+  /**
+   * Symbolic type encountered in the input stream. Usually discarded.
+   */
+  static class Type {
+      /**
+       * Created for a 't' tag; the type number is not kept, and readers skip the marker.
+       */
+      public Type(int type) {
+      }
   }
 }

@@ -1,7 +1,7 @@
 package com.ixvoza.next.j2me.hessian;
 
 import com.caucho.hessian.micro.MicroHessianInput;
-import com.caucho.hessian.micro.MicroHessianInput$Len;
+import com.caucho.hessian.micro.MicroHessianInput.Len;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -140,7 +140,7 @@ public class HessianInput extends MicroHessianInput {
 		// This check comes before the numeric ranges. Each range below matches one compact form,
 		// and any other tag goes to the superclass.
 		if (tag == HessianConstants.T_LENGTH) {
-			return new MicroHessianInput$Len(this, readByte());
+			return new Len(readByte());
 		}
 		else if (((tag >= 0x80) && (tag <= 0xbf))
 				|| ((tag >= 0xc0) && (tag <= 0xcf))

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.caucho.hessian.micro.CommonMicroHessian$HessianException;
+import com.caucho.hessian.micro.CommonMicroHessian.HessianException;
 import com.caucho.hessian.micro.MicroHessianInput;
 import com.caucho.hessian.micro.MicroHessianOutput;
 
@@ -107,7 +107,7 @@ public class HessianCallTest {
         try {
             in.readReplyObjects();
             fail("fault not thrown");
-        } catch (CommonMicroHessian$HessianException e) {
+        } catch (HessianException e) {
             assertEquals("INVALID_SESSION", e.getCode());
             assertEquals("session expired", e.getMessage());
         }
