@@ -435,8 +435,6 @@ protected String expectString(int code) throws IOException {
   //
   public Object readObject()
     throws CommonMicroHessian.HessianException, IOException {
-    Object result = null;
-
     // 'f' starts a fault, which is thrown rather than returned. Any other tag is read as a value,
     // and 'z' comes back as an End marker.
     int code = readByte();
@@ -446,7 +444,7 @@ protected String expectString(int code) throws IOException {
       // and value.
       readString();
 
-      String code2 = readString();
+      String faultCode = readString();
       readString();
 
       String message = readString();
@@ -454,16 +452,15 @@ protected String expectString(int code) throws IOException {
       Object tail = readValue(-1, null);
     
       if (tail instanceof CommonMicroHessian.End) {
-        throw new CommonMicroHessian.HessianException(code2, message);
+        throw new CommonMicroHessian.HessianException(faultCode, message);
       } else {
         Object detail = readValue(-1, null);
 
-        throw new CommonMicroHessian.HessianException(code2, message, detail);
+        throw new CommonMicroHessian.HessianException(faultCode, message, detail);
       }
   
     } else {
-      result = readValue(code, null);
-      return result;
+      return readValue(code, null);
     }
   }
 
@@ -755,11 +752,11 @@ protected String expectString(int code) throws IOException {
     int bufSize = 16384;
     byte [] buff = new byte[bufSize];
 
-    int readed = -1;
+    int count = -1;
     int totalLen = len;
-    while (-1 != (readed = this.input.read(buff, 0, (totalLen > buff.length ? buff.length : totalLen)))){
-      stream.write(buff, 0, readed);
-      totalLen -= readed;
+    while (-1 != (count = this.input.read(buff, 0, (totalLen > buff.length ? buff.length : totalLen)))){
+      stream.write(buff, 0, count);
+      totalLen -= count;
       if (totalLen == 0) {
         return;
       }
@@ -783,8 +780,6 @@ protected String expectString(int code) throws IOException {
       if (m_debug) {
         // this code updates the debug buffer when debug is enabled.
         // writes the value on a circular buffer.
-        int value = ch;
-
         if (m_debug) {
           if (debugBuffer == null) {
             // Circular buffer of the last 32 bytes: debugCount stops at 32 while debugPos wraps to
@@ -794,7 +789,7 @@ protected String expectString(int code) throws IOException {
             debugCount = 0;
           }
 
-          this.debugBuffer[this.debugPos] = (byte) value;
+          this.debugBuffer[this.debugPos] = (byte) ch;
 
           if (this.debugCount < this.debugBuffer.length) {
             this.debugCount++;

@@ -18,11 +18,11 @@ public class MicroHessianOutput
   /**
    * The stream the call is written to.
    */
-  protected OutputStream a;
+  protected OutputStream os;
 
   public MicroHessianOutput(OutputStream out)
   {
-    this.a = out;
+    this.os = out;
   }
 
   public MicroHessianOutput()
@@ -41,15 +41,15 @@ public class MicroHessianOutput
   public void startCall(String method)
     throws IOException
   {
-    a.write('c');
-    a();
+    os.write('c');
+    writeVersion();
 
     // The 16-bit length counts characters, not bytes.
     int len = method.length();
-    a.write('m');
-    a.write(len >> 8);
-    a.write(len);
-    a(method, 0, len);
+    os.write('m');
+    os.write(len >> 8);
+    os.write(len);
+    writeUtf8(method, 0, len);
   }
 
   /**
@@ -71,7 +71,7 @@ public class MicroHessianOutput
   public void completeCall()
     throws IOException
   {
-    a.write('z');
+    os.write('z');
   }
 
   /**
@@ -84,11 +84,11 @@ public class MicroHessianOutput
   public void writeInt(int value)
     throws IOException
   {
-    a.write('I');
-    a.write(value >> 24);
-    a.write(value >> 16);
-    a.write(value >> 8);
-    a.write(value);
+    os.write('I');
+    os.write(value >> 24);
+    os.write(value >> 16);
+    os.write(value >> 8);
+    os.write(value);
   }
 
   /**
@@ -101,9 +101,9 @@ public class MicroHessianOutput
   public void writeLong(long value)
     throws IOException
   {
-    a.write('L');
+    os.write('L');
     for (int shift = 56; shift >= 0; shift -= 8) {
-      a.write((int) (value >> shift));
+      os.write((int) (value >> shift));
     }
   }
 
@@ -114,7 +114,7 @@ public class MicroHessianOutput
     throws IOException
   {
     if (value == null) {
-      a.write('N');
+      os.write('N');
       return;
     }
 
@@ -123,12 +123,12 @@ public class MicroHessianOutput
 
     // Chunks of 0x8000 leave a final chunk of more than 0x7fff characters.
     for (; len - off > 0xffff; off += 0x8000) {
-      a(0x8000, false);
-      a(value, off, 0x8000);
+      writeStringHeader(0x8000, false);
+      writeUtf8(value, off, 0x8000);
     }
 
-    a(len - off, true);
-    a(value, off, len - off);
+    writeStringHeader(len - off, true);
+    writeUtf8(value, off, len - off);
   }
 
   /**
@@ -138,9 +138,9 @@ public class MicroHessianOutput
     throws IOException
   {
     if (value == null) {
-      a.write('N');
+      os.write('N');
     } else if (value instanceof Boolean) {
-      a.write(((Boolean) value).booleanValue() ? 'T' : 'F');
+      os.write(((Boolean) value).booleanValue() ? 'T' : 'F');
     } else if (value instanceof Integer) {
       writeInt(((Integer) value).intValue());
     } else if (value instanceof Long) {
@@ -151,22 +151,22 @@ public class MicroHessianOutput
       writeBytes((byte[]) value);
     } else if (value instanceof Vector) {
       Vector list = (Vector) value;
-      a(list.size());
+      writeListHeader(list.size());
 
       for (int i = 0; i < list.size(); i++) {
         writeObject(list.elementAt(i));
       }
-      a.write('z');
+      os.write('z');
     } else if (value instanceof Hashtable) {
       Hashtable map = (Hashtable) value;
-      a.write('M');
+      os.write('M');
 
       for (Enumeration e = map.keys(); e.hasMoreElements(); ) {
         Object key = e.nextElement();
         writeObject(key);
         writeObject(map.get(key));
       }
-      a.write('z');
+      os.write('z');
     } else {
       throw new IOException("unknown object " + value.getClass().getName());
     }
@@ -181,12 +181,12 @@ public class MicroHessianOutput
     int off = 0;
 
     for (; value.length - off > 0xffff; off += 0x8000) {
-      b(0x8000, false);
-      a.write(value, off, 0x8000);
+      writeBytesHeader(0x8000, false);
+      os.write(value, off, 0x8000);
     }
 
-    b(value.length - off, true);
-    a.write(value, off, value.length - off);
+    writeBytesHeader(value.length - off, true);
+    os.write(value, off, value.length - off);
   }
 
   /**
@@ -196,67 +196,67 @@ public class MicroHessianOutput
    * V l b32 b24 b16 b8
    * </pre>
    */
-  protected void a(int length)
+  protected void writeListHeader(int length)
     throws IOException
   {
-    a.write('V');
-    a.write('l');
-    a.write(length >> 24);
-    a.write(length >> 16);
-    a.write(length >> 8);
-    a.write(length);
+    os.write('V');
+    os.write('l');
+    os.write(length >> 24);
+    os.write(length >> 16);
+    os.write(length >> 8);
+    os.write(length);
   }
 
   /**
    * Writes the header of a bytes chunk: 'B' for the final chunk, 'b' before it.
    */
-  protected void b(int length, boolean isFinal)
+  protected void writeBytesHeader(int length, boolean isFinal)
     throws IOException
   {
-    a.write(isFinal ? 'B' : 'b');
-    a.write(length >> 8);
-    a.write(length);
+    os.write(isFinal ? 'B' : 'b');
+    os.write(length >> 8);
+    os.write(length);
   }
 
   /**
    * Writes the header of a string chunk: 'S' for the final chunk, 's' before it.
    */
-  protected void a(int length, boolean isFinal)
+  protected void writeStringHeader(int length, boolean isFinal)
     throws IOException
   {
-    a.write(isFinal ? 'S' : 's');
-    a.write(length >> 8);
-    a.write(length);
+    os.write(isFinal ? 'S' : 's');
+    os.write(length >> 8);
+    os.write(length);
   }
 
   /**
    * Writes the version of the call, 1.0.
    */
-  protected void a()
+  protected void writeVersion()
     throws IOException
   {
-    a.write(1);
-    a.write(0);
+    os.write(1);
+    os.write(0);
   }
 
   /**
    * Writes length characters from offset as UTF-8, one to three bytes each.
    */
-  protected void a(String value, int offset, int length)
+  protected void writeUtf8(String value, int offset, int length)
     throws IOException
   {
     for (int i = offset; i < offset + length; i++) {
       char ch = value.charAt(i);
 
       if (ch < 0x80) {
-        a.write(ch);
+        os.write(ch);
       } else if (ch < 0x800) {
-        a.write(0xc0 + (ch >> 6));
-        a.write(0x80 + (ch & 0x3f));
+        os.write(0xc0 + (ch >> 6));
+        os.write(0x80 + (ch & 0x3f));
       } else {
-        a.write(0xe0 + (ch >> 12));
-        a.write(0x80 + ((ch >> 6) & 0x3f));
-        a.write(0x80 + (ch & 0x3f));
+        os.write(0xe0 + (ch >> 12));
+        os.write(0x80 + ((ch >> 6) & 0x3f));
+        os.write(0x80 + (ch & 0x3f));
       }
     }
   }

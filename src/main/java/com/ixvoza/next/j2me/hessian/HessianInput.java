@@ -104,7 +104,7 @@ public class HessianInput extends MicroHessianInput {
 		}
 		
 		// Short strings use the tag itself as the length, as HessianOutput writes them.
-		if ((tag >= 0x00) && (tag <= 0x1f)) {
+		if ((tag >= HessianConstants.T_UTF8_CHAR_EMPTY) && (tag <= HessianConstants.T_UTF8_CHAR_LAST)) {
 			return readUtf8(tag);
 		}
 					
@@ -121,7 +121,7 @@ public class HessianInput extends MicroHessianInput {
 			return null;
 		}
 		
-		if ((tag >= 0x20) && (tag <= 0x2f)) {
+		if ((tag >= HessianConstants.T_BYTES_EMPTY) && (tag <= HessianConstants.T_BYTES_LAST)) {
 			// Passes a length of 0..15. For example, tag 0x27 gives 7.
 			return readBytesOfLength(tag - HessianConstants.T_BYTES_EMPTY);
 		}
@@ -130,7 +130,7 @@ public class HessianInput extends MicroHessianInput {
 	}	
 	
 
-	protected final Object readValue(int tag, String className) 
+	protected final Object readValue(int tag, String callbackKey) 
 			throws IOException {
 	
 		if (tag < 0) {
@@ -152,18 +152,18 @@ public class HessianInput extends MicroHessianInput {
 		else if (((tag >= 0xd8) && (tag <= 0xef))
 				|| ((tag >= 0xf0) && (tag <= 0xff))
 				|| ((tag >= 0x38) && (tag <= 0x3f))
-				|| (tag == 0x77)) {
+				|| (tag == HessianConstants.T_LONG)) {
 					
 			return new java.lang.Long(expectLong(tag));
     	}
-		else if ((tag >= 0x20) && (tag <= 0x2f)) {
+		else if ((tag >= HessianConstants.T_BYTES_EMPTY) && (tag <= HessianConstants.T_BYTES_LAST)) {
 			return expectBytes(tag);
 		}
-		else if ((tag >= 0x00) && (tag <= 0x1f)) {
+		else if ((tag >= HessianConstants.T_UTF8_CHAR_EMPTY) && (tag <= HessianConstants.T_UTF8_CHAR_LAST)) {
 			return expectString(tag);
 		}
 				
-		return super.readValue(tag, className);
+		return super.readValue(tag, callbackKey);
 	}	
 	
 }
