@@ -14,7 +14,7 @@ public interface INowPlusClient {
 
 	public void setUserCredentials(String userName, String password);
 	
-	public void setAppKeys(String appKey, String encAppKey);
+	public void setAppKeys(String appKey, String appSecret);
 
 	public void setEndpointUrl(String endpointUrl);	
 	

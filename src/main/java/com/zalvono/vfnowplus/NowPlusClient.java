@@ -45,11 +45,6 @@ public class NowPlusClient implements INowPlusClient {
 	// HTTP headers
 	private Hashtable<String, String> headers = null;
 
-	static {
-		// Hex digits; the result is not kept
-		"0123456789abcdef".getBytes();
-	}
-
 	private class NowPlusException extends Exception {
 		final private String code;
 
@@ -104,12 +99,11 @@ public class NowPlusClient implements INowPlusClient {
 	}
 
 	public void invokeAppAuthenticated(final String method, final Hashtable params, final String tag, final IClientEvents events) {
-		final NowPlusClient self = this;
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
-				Hashtable args = self.signRequestFor(method, params, true);
+				Hashtable args = signRequest(method, params, true);
 				try {
-					self.sendRequestFor(method, args, tag, events);
+					sendRequest(method, args, tag, events);
 				} catch (NowPlusException ex) {
 					events.invokeFailed(tag);
 					return;
@@ -121,14 +115,13 @@ public class NowPlusClient implements INowPlusClient {
 	}
 	  
 	public void invoke(final String method, final Hashtable params, final String tag, final IClientEvents events) {
-		final NowPlusClient self = this;
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
 
 				boolean haveSession = true;
 
 				if (NowPlusClient.this.getSessionId() == null || NowPlusClient.this.getSessionId().length() == 0) {
-					haveSession = self.setupSession();
+					haveSession = setupSession();
 				}
 
 				if (!haveSession) {
@@ -136,21 +129,21 @@ public class NowPlusClient implements INowPlusClient {
 					return;
 				}
 
-				Hashtable args = self.signSessionRequestFor(method, params, true);
+				Hashtable args = signSessionRequest(method, params, true);
 
 				int retryCount = 2;
 
 				while (retryCount-- > 0) {
 					try {
-						self.sendRequestFor(method, args, tag, events);
+						sendRequest(method, args, tag, events);
 						break;
 					} catch (NowPlusException ex) {
 						if (ex.code.equals("INVALID_SESSION")) {
-							if (!self.setupSession() || retryCount == 0) {
+							if (!setupSession() || retryCount == 0) {
 								events.invokeFailed(tag);
 								break;
 							}
-							self.signSessionRequestFor(method, args, true);
+							signSessionRequest(method, args, true);
 						} else {
 							events.invokeFailed(tag);
 							break;
@@ -303,8 +296,7 @@ public class NowPlusClient implements INowPlusClient {
 				ostr.close();
 			}
 
-			int status_code = httpConn.getResponseCode();
-			if (status_code != 200) {
+			if (httpConn.getResponseCode() != HttpConnection.HTTP_OK) {
 				status |= 2;
 			}
 
@@ -318,13 +310,13 @@ public class NowPlusClient implements INowPlusClient {
 				try {
 					in.startReply();
 					object = in.readReplyObjects();
-				} catch (HessianException desc) {
-					if (desc.getCode().equals("AUTH_USER_NOT_FOUND")
-							|| desc.getCode().equals("INVALID_SESSION")) {
-						throw new NowPlusException(desc.getCode(), desc.getMessage());
+				} catch (HessianException ex) {
+					if (ex.getCode().equals("AUTH_USER_NOT_FOUND")
+							|| ex.getCode().equals("INVALID_SESSION")) {
+						throw new NowPlusException(ex.getCode(), ex.getMessage());
 					}
 					status |= 2;
-				} catch (Exception desc) {
+				} catch (Exception ex) {
 					status |= 2;
 				}
 			} finally {
@@ -373,7 +365,7 @@ public class NowPlusClient implements INowPlusClient {
 		Enumeration<String> headerKeys = this.headers.keys();
 		while (headerKeys.hasMoreElements()) {
 			String key = headerKeys.nextElement();
-			conn.setRequestProperty(key, (String) this.headers.get(key));
+			conn.setRequestProperty(key, this.headers.get(key));
 		}
 
 		return conn;
@@ -473,7 +465,6 @@ public class NowPlusClient implements INowPlusClient {
 			}
 		} else if (value instanceof Hashtable) {
 			Hashtable values = (Hashtable) value;
-			Hashtable map = values;
 
 			String[] keys = getSortedKeys(values);
 
@@ -486,7 +477,7 @@ public class NowPlusClient implements INowPlusClient {
 
 				serializeValue(key, out);
 				out.append('=');
-				serializeValue(map.get(key), out);
+				serializeValue(values.get(key), out);
 			}
 		} else if (value instanceof byte[]) {
 			out.append(md5Hex((byte[]) value));
@@ -550,8 +541,7 @@ public class NowPlusClient implements INowPlusClient {
 		if (value == null) {
 			return null;
 		}
-		MD5 md5 = new MD5(value);
-		return md5.toHex();
+		return new MD5(value).toHex();
 	}
 
 	private static byte[] encodeString(String value, String encoding) {
@@ -581,18 +571,6 @@ public class NowPlusClient implements INowPlusClient {
 		buf.append(password.toLowerCase());
 
 		return md5Utf8(buf.toString());
-	}
-
-
-	private Hashtable signRequestFor(String method, Hashtable params, boolean update_timestamp) {
-		return this.signRequest(method, params, true);			
-	}
-	private Hashtable sendRequestFor(String method, Hashtable params, String tag, IClientEvents listener) throws NowPlusException {
-		return this.sendRequest(method, params, tag, listener);		
-	}
-
-	private Hashtable signSessionRequestFor(String method, Hashtable params, boolean update_timestamp) {
-		return this.signSessionRequest(method, params, true);						
 	}
 
 }
