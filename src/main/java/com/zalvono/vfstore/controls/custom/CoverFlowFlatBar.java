@@ -1,7 +1,7 @@
 package com.zalvono.vfstore.controls.custom;
 
-import com.dorlarix.image.sources.SmartImage;
-import com.dorlarix.image.transformations.ImageTransformationResize;
+import com.j2mearmyknife.image.sources.SmartImage;
+import com.j2mearmyknife.image.transformations.ImageTransformationResize;
 import com.zalvono.vfstore.AppBase;
 import com.zalvono.vfstore.controls.SvgCommandBar;
 import com.zalvono.vfstore.controls.SvgTextLabel;

@@ -1,9 +1,9 @@
-package com.dorlarix.fonts;
+package com.j2mearmyknife.fonts;
 
-import com.dorlarix.image.sources.SmartImage;
-import com.dorlarix.interfaces.AbstractFont;
-import com.dorlarix.interfaces.AbstractImage;
-import com.dorlarix.utils.ColorSubstitutionList;
+import com.j2mearmyknife.image.sources.SmartImage;
+import com.j2mearmyknife.interfaces.AbstractFont;
+import com.j2mearmyknife.interfaces.AbstractImage;
+import com.j2mearmyknife.utils.ColorSubstitutionList;
 
 import java.io.DataInputStream;
 import java.io.InputStream;

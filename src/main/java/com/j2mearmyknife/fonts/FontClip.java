@@ -1,8 +1,8 @@
-package com.dorlarix.fonts;
+package com.j2mearmyknife.fonts;
 
-import com.dorlarix.image.sources.SmartImage;
-import com.dorlarix.interfaces.AbstractFont;
-import com.dorlarix.interfaces.AbstractImage;
+import com.j2mearmyknife.image.sources.SmartImage;
+import com.j2mearmyknife.interfaces.AbstractFont;
+import com.j2mearmyknife.interfaces.AbstractImage;
 
 /**
  * Renders a window [start, end) of text repeated end to end, so the window can wrap past the

@@ -1,4 +1,4 @@
-package com.dorlarix.utils;
+package com.j2mearmyknife.utils;
 
 import java.util.Vector;
 

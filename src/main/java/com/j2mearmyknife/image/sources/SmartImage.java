@@ -1,7 +1,7 @@
-package com.dorlarix.image.sources;
+package com.j2mearmyknife.image.sources;
 
-import com.dorlarix.interfaces.AbstractImage;
-import com.dorlarix.utils.ColorSubstitutionList;
+import com.j2mearmyknife.interfaces.AbstractImage;
+import com.j2mearmyknife.utils.ColorSubstitutionList;
 
 import javax.microedition.lcdui.Image;
 

@@ -1,6 +1,6 @@
-package com.dorlarix.scenes;
+package com.j2mearmyknife.scenes;
 
-import com.dorlarix.interfaces.AbstractScene;
+import com.j2mearmyknife.interfaces.AbstractScene;
 
 import java.util.TimerTask;
 

@@ -1,8 +1,8 @@
-package com.dorlarix.example;
+package com.j2mearmyknife.example;
 
-import com.dorlarix.fonts.Font4MobileFont;
-import com.dorlarix.interfaces.AbstractScene;
-import com.dorlarix.scenes.SceneManager;
+import com.j2mearmyknife.fonts.Font4MobileFont;
+import com.j2mearmyknife.interfaces.AbstractScene;
+import com.j2mearmyknife.scenes.SceneManager;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -34,7 +34,7 @@ public class FontSceneExample extends MIDlet {
       private int frames;
 
       public void onSceneIn() {
-         font = new Font4MobileFont(getClass().getResourceAsStream("/com/dorlarix/example/sans14.font"));
+         font = new Font4MobileFont(getClass().getResourceAsStream("/com/j2mearmyknife/example/sans14.font"));
          line = font.render("Hello from a bitmap font!").getNativeImageObject();
       }
 

@@ -1,4 +1,4 @@
-package com.dorlarix.interfaces;
+package com.j2mearmyknife.interfaces;
 
 /**
  * A font that measures text and renders it into an image, within a horizontal clip.

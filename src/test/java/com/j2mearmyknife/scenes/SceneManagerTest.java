@@ -1,4 +1,4 @@
-package com.dorlarix.scenes;
+package com.j2mearmyknife.scenes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.dorlarix.Emulator;
-import com.dorlarix.interfaces.AbstractScene;
+import com.j2mearmyknife.Emulator;
+import com.j2mearmyknife.interfaces.AbstractScene;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;

@@ -1,11 +1,11 @@
-package com.dorlarix.fonts;
+package com.j2mearmyknife.fonts;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.dorlarix.Emulator;
-import com.dorlarix.image.sources.SmartImage;
-import com.dorlarix.interfaces.AbstractImage;
+import com.j2mearmyknife.Emulator;
+import com.j2mearmyknife.image.sources.SmartImage;
+import com.j2mearmyknife.interfaces.AbstractImage;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;

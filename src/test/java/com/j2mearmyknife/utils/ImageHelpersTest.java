@@ -1,9 +1,9 @@
-package com.dorlarix.utils;
+package com.j2mearmyknife.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.dorlarix.Emulator;
+import com.j2mearmyknife.Emulator;
 
 import javax.microedition.lcdui.Image;
 

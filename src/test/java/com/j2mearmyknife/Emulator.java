@@ -1,4 +1,4 @@
-package com.dorlarix;
+package com.j2mearmyknife;
 
 import javax.microedition.midlet.MIDlet;
 

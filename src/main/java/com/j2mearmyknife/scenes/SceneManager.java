@@ -1,7 +1,7 @@
-package com.dorlarix.scenes;
+package com.j2mearmyknife.scenes;
 
-import com.dorlarix.interfaces.AbstractScene;
-import com.dorlarix.utils.ImageHelpers;
+import com.j2mearmyknife.interfaces.AbstractScene;
+import com.j2mearmyknife.utils.ImageHelpers;
 
 import java.util.Hashtable;
 import java.util.Timer;

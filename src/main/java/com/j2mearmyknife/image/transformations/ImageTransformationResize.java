@@ -1,7 +1,7 @@
-package com.dorlarix.image.transformations;
+package com.j2mearmyknife.image.transformations;
 
-import com.dorlarix.image.sources.SmartImage;
-import com.dorlarix.interfaces.AbstractImage;
+import com.j2mearmyknife.image.sources.SmartImage;
+import com.j2mearmyknife.interfaces.AbstractImage;
 
 /**
  * Scales an image to a target size, taking for each target pixel the nearest source pixel.

@@ -1,4 +1,4 @@
-package com.dorlarix.utils;
+package com.j2mearmyknife.utils;
 
 /**
  * Sine and cosine of the whole angles 0 to 89 degrees, times 1024 (fixed point with 10 fractional

@@ -1,4 +1,4 @@
-package com.dorlarix.interfaces;
+package com.j2mearmyknife.interfaces;
 
 import javax.microedition.lcdui.Graphics;
 
