@@ -37,35 +37,34 @@ public class Font4MobileFont implements AbstractFont {
 
     public Font4MobileFont(InputStream source, ColorSubstitutionList csl) {
         int i;
-        DataInputStream f = new DataInputStream(source);
+        DataInputStream in = new DataInputStream(source);
         try {
             // Layout is an int glyph count, then per glyph a char and a signed byte width (at most
             // 127 columns), then an int length and that many image bytes.
-            int count = f.readInt();
+            int count = in.readInt();
             this.glyphChars = new char[count];
             this.glyphImages = new SmartImage[count];
             this.glyphWidths = new byte[count];
             for (i = 0; i < count; i++) {
-                this.glyphChars[i] = f.readChar();
-                this.glyphWidths[i] = f.readByte();
+                this.glyphChars[i] = in.readChar();
+                this.glyphWidths[i] = in.readByte();
             }
-            int dataSize = f.readInt();
+            int dataSize = in.readInt();
             byte[] data = new byte[dataSize];
-            f.readFully(data);
-            Image p = Image.createImage(data, 0, data.length);
-            if (p != null) {
-                this.glyphHeight = p.getHeight();
+            in.readFully(data);
+            Image strip = Image.createImage(data, 0, data.length);
+            if (strip != null) {
+                this.glyphHeight = strip.getHeight();
                 i = 0;
                 // Scratch canvas 200 columns wide, reused for every glyph; each glyph is drawn
                 // shifted left so it starts at x = 0.
-                Image c = Image.createImage(200, this.glyphHeight);
-                Graphics g = c.getGraphics();
+                Image canvas = Image.createImage(200, this.glyphHeight);
+                Graphics g = canvas.getGraphics();
                 for (int j = 0; j < count; j++) {
                     g.setClip(0, 0, this.glyphWidths[j] + 2, this.glyphHeight);
-                    // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-                    g.drawImage(p, -i, 0, 20);
+                    g.drawImage(strip, -i, 0, Graphics.TOP | Graphics.LEFT);
                     i += this.glyphWidths[j];
-                    this.glyphImages[j] = new SmartImage(c);
+                    this.glyphImages[j] = new SmartImage(canvas);
                     this.glyphImages[j] = (SmartImage) this.glyphImages[j].getClip(0, 0, this.glyphWidths[j], this.glyphHeight);
                     if (csl != null) {
                         this.glyphImages[j].colorReplace(csl);
@@ -103,16 +102,16 @@ public class Font4MobileFont implements AbstractFont {
         int height;
         int overlayX;
         int overlayDataSource = 0;
-        int[] x = null;
+        int[] overlayPixels = null;
         if (this.overlayImage != null) {
-            x = this.overlayImage.getRGBData();
+            overlayPixels = this.overlayImage.getRGBData();
             height = this.overlayImage.getHeight();
             width = this.overlayImage.getWidth();
         } else {
             height = 1;
             width = 1;
-            x = new int[1];
-            x[0] = this.overlayColor;
+            overlayPixels = new int[1];
+            overlayPixels[0] = this.overlayColor;
         }
         int xOffset = this.horizontalOffset;
         int yOffset = this.verticalOffset;
@@ -124,9 +123,8 @@ public class Font4MobileFont implements AbstractFont {
             yOffset = height + (yOffset % height);
         }
         int destImageWidth = destination.getWidth();
-        int[] p = destination.getRGBData();
+        int[] destPixels = destination.getRGBData();
         int glyphPosition = 0;
-        int glyphStringStartX = 0;
         // Empty text has no glyph to start from; the destination comes back untouched.
         if (text.length() == 0) {
             return destination;
@@ -152,21 +150,21 @@ public class Font4MobileFont implements AbstractFont {
         // The last destination column written is min(destination width, end - start) - 1.
         int maxTextX = Math.min(destImageWidth, end - start) - 1;
         while (textX < destImageWidth && glyphPosition < text.length()) {
-            int[] d = this.glyphImages[findGlyphIndex(text.charAt(glyphPosition))].getRGBData();
+            int[] glyphPixels = this.glyphImages[findGlyphIndex(text.charAt(glyphPosition))].getRGBData();
             int targetGlyphWidth = this.glyphWidths[findGlyphIndex(text.charAt(glyphPosition))];
             while (j < targetGlyphWidth) {
                 overlayX = (textX + xOffset) % width;
-                int i2 = 0;
-                while (i2 < this.glyphHeight) {
+                int row = 0;
+                while (row < this.glyphHeight) {
                     // Background pixels stay 0xFFFFFF; all others take the overlay colour at the
                     // offset tile position.
-                    if (d[(i2 * targetGlyphWidth) + j] == 16777215) {
+                    if (glyphPixels[(row * targetGlyphWidth) + j] == 16777215) {
                         overlayDataSource = 16777215;
                     } else {
-                        overlayDataSource = x[(((i2 + yOffset) % height) * width) + overlayX];
+                        overlayDataSource = overlayPixels[(((row + yOffset) % height) * width) + overlayX];
                     }
-                    p[(textX + (i2 * destImageWidth))] = overlayDataSource;
-                    i2++;
+                    destPixels[(textX + (row * destImageWidth))] = overlayDataSource;
+                    row++;
                 }
                 textX++;
                 if (textX - 1 >= maxTextX) {
@@ -183,9 +181,8 @@ public class Font4MobileFont implements AbstractFont {
     private final AbstractImage renderPlain(String text, AbstractImage destination, int start, int end) {
         int destImageWidth = destination.getWidth();
         int destImageHeight = destination.getHeight();
-        int[] p = destination.getRGBData();
+        int[] destPixels = destination.getRGBData();
         int glyphPosition = 0;
-        int glyphStringStartX = 0;
         if (text.length() == 0) {
             return destination;
         }
@@ -204,12 +201,12 @@ public class Font4MobileFont implements AbstractFont {
         j = this.glyphWidths[findGlyphIndex(text.charAt(glyphPosition))] - (j - start);
         int maxTextX = Math.min(destImageWidth, end - start) - 1;
         while (textX < destImageWidth && glyphPosition < text.length()) {
-            int[] d = this.glyphImages[findGlyphIndex(text.charAt(glyphPosition))].getRGBData();
+            int[] glyphPixels = this.glyphImages[findGlyphIndex(text.charAt(glyphPosition))].getRGBData();
             int targetGlyphWidth = this.glyphWidths[findGlyphIndex(text.charAt(glyphPosition))];
             while (j < targetGlyphWidth) {
-                for (int i2 = 0; i2 < destImageHeight; i2++) {
+                for (int row = 0; row < destImageHeight; row++) {
                     // Glyph rows are targetGlyphWidth pixels apart in the glyph data.
-                    p[(i2 * destImageWidth) + textX] = d[(targetGlyphWidth * i2) + j];
+                    destPixels[(row * destImageWidth) + textX] = glyphPixels[(targetGlyphWidth * row) + j];
                 }
                 textX++;
                 if (textX - 1 >= maxTextX) {
@@ -233,16 +230,16 @@ public class Font4MobileFont implements AbstractFont {
      */
     private int findGlyphIndex(char c) {
         int i = 0;
-        boolean q = false;
+        boolean found = false;
         int max = this.glyphChars.length;
         while (i < max) {
             if (this.glyphChars[i] == c) {
-                q = true;
+                found = true;
                 break;
             }
             i++;
         }
-        if (!q) {
+        if (!found) {
             return -1;
         }
         return i;
@@ -256,13 +253,13 @@ public class Font4MobileFont implements AbstractFont {
     }
 
     public int getStringWidth(String text) {
-        int q = 0;
+        int i = 0;
         int width = 0;
-        int l = text.length();
-        char[] c = text.toCharArray();
-        while (q < l) {
-            width += this.glyphWidths[findGlyphIndex(c[q])];
-            q++;
+        int length = text.length();
+        char[] chars = text.toCharArray();
+        while (i < length) {
+            width += this.glyphWidths[findGlyphIndex(chars[i])];
+            i++;
         }
         return width;
     }
@@ -312,8 +309,8 @@ public class Font4MobileFont implements AbstractFont {
         return renderPlain(text, destination, start, end);
     }
 
-    public void setRenderingMode(int m) {
-        this.renderingMode = m;
+    public void setRenderingMode(int mode) {
+        this.renderingMode = mode;
     }
 
     public void setHorizontalClip(int start, int end) {

@@ -45,27 +45,27 @@ public class FontClip {
             // The same 1x1 instance comes back on every such call.
             return this.emptyImage;
         }
-        int newX = end - start;
+        int windowWidth = end - start;
         if (start < 0) {
             start = w - (-start % w);
-            end = start + newX;
+            end = start + windowWidth;
         }
         int startingTextX = start % w;
         // Number of copies: w 50, start 45, end 70 gives 1 + 0, plus 1 because the window crosses
         // a text boundary, so 2.
-        int j = 1 + ((end - start) / w);
+        int copies = 1 + ((end - start) / w);
         if (end / w != start / w) {
-            j += (end / w) - (start / w);
+            copies += (end / w) - (start / w);
         }
         int endingTextX = startingTextX + (end - start);
-        if (this.textBuffer.capacity() >= j * text.length()) {
+        if (this.textBuffer.capacity() >= copies * text.length()) {
             this.textBuffer.delete(0, this.textBuffer.length());
         } else {
-            this.textBuffer = new StringBuffer(j & text.length());
+            this.textBuffer = new StringBuffer(copies & text.length());
         }
-        while (j > 0) {
+        while (copies > 0) {
             this.textBuffer.append(text);
-            j--;
+            copies--;
         }
         String modifiedText = this.textBuffer.toString();
         if (destination == null) {

@@ -369,11 +369,11 @@ public final class SceneManager extends GameCanvas {
    
    /**
     * Get the key code associated with a game action.
-    * @param keyCode the game action
+    * @param gameAction the game action
     * @return the associated key code
     */
-   public static int getPressedKeyCode(int keyCode) {
-      return instance.getKeyCode(keyCode);
+   public static int getPressedKeyCode(int gameAction) {
+      return instance.getKeyCode(gameAction);
    }
    
    /**
@@ -455,12 +455,12 @@ public final class SceneManager extends GameCanvas {
       return lastFpsUpdate;
    }
    
-   static long setLastFpsUpdate(long u) {
-      return lastFpsUpdate = u;
+   static long setLastFpsUpdate(long time) {
+      return lastFpsUpdate = time;
    }
    
-   static int setFps(int u) {
-      return fps = u;
+   static int setFps(int rate) {
+      return fps = rate;
    }
    
    static int getFramesThisSecond() {
